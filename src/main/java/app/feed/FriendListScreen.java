@@ -1,0 +1,563 @@
+package app.feed;
+
+import java.util.Vector;
+
+import app.board.BoardScreen;
+import n.a.h.h_2;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+import ui.ContextMenu;
+import ui.ItemList;
+import ui.OptionMenu;
+import ui.PageButton;
+import vip.game.biggroup.GameController;
+import vip.game.biggroup.GameScreen;
+import vip.game.biggroup.PlayerInfo;
+import vip.game.biggroup.PlayerMenu;
+import vip.game.biggroup.ProfileScreen;
+
+public class FriendListScreen extends GameScreen {
+
+    private String ownerName;
+    private int pageIndex;
+    private int pageCount;
+    private int friendCount;
+    private Vector parentList;
+    private OptionMenu friendOptionMenu;
+    private ContextMenu contextMenu;
+    private FriendItem selectedFriend;
+    private h_2 naviBar, naviButtons;
+    private CCLabel titleLabel;
+    private ItemList friendListView;
+
+    public FriendListScreen() {
+        this.screenType = 25;
+        this.parentList = new Vector();
+
+        // option menu
+        this.friendOptionMenu = new OptionMenu("Lựa chọn");
+        MenuActions.setCActionsOnFriendOptionMenu(this.friendOptionMenu);
+        this.friendOptionMenu.onActivate();
+        this.friendOptionMenu.setClickTarget(this, "onOptionMenuFriend");
+        PlayerMenu.setMessageBoxInput(this);
+        // context menu
+        this.contextMenu = new ContextMenu();
+        this.contextMenu.addItem(0, "Màn hình chính");
+        this.contextMenu.onActivate();
+        // Z-order 95 keeps the context menu above the background and the navigation bar, which are
+        // added with the default z-order 0.
+        this.addChild(contextMenu, 95);
+        this.contextMenu.setClickTarget(this, "onContextMenuClick");
+        this.selectedFriend = null;
+        // background
+        h_2 container;
+        CCSprite background = CCSprite.sprite("background.jpg");
+        float bgScreenWidth = this.getWidth();
+        float bgScreenHeight = this.getHeight();
+        background.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+        background.setPosition(CGPoint.ccp(bgScreenWidth / 2, bgScreenHeight / 2));
+        this.addChild(background);
+
+        CCSprite panel = CCSprite.sprite("bg_panel2.png");
+        panel.setAnchorPoint(CGPoint.ccp(0, 0));
+        panel.setPosition(CGPoint.ccp(0, 0));
+
+        this.naviBar = h_2.node();
+        this.naviBar.setContentSize(CGSize.make(panel.getContentSize().width, panel.getContentSize().height));
+        this.naviBar.setAnchorPoint(CGPoint.ccp(0, 0));
+        // Centers naviBar horizontally. Its content size is unscaled, so it is multiplied by
+        // scaleFactor: a width of 480 and a naviBar of 400 at scale 1 gives x = 40. The bottom
+        // edge sits 7 above the screen bottom.
+        this.naviBar.setPosition(CGPoint.ccp(
+                (                                                                                                                                             this.getContentSize().width - this.naviBar.getContentSize().width * GameController.scaleFactor) / 2,
+                7));
+        this.naviBar.addChild(panel);
+        this.addChild(this.naviBar);
+
+        CCSprite header = CCSprite.sprite("tab2.png");
+        float headerWidth = header.getContentSize().width;
+        // Uses only the right half of tab2.png, then stretches it horizontally to the naviBar
+        // width.
+        header.setTextureRect(CGRect.make(headerWidth / 2, 0, headerWidth / 2, header.getContentSize().height));
+        header.setScaleX(this.naviBar.getContentSize().width / header.getContentSize().width);
+        header.setAnchorPoint(CGPoint.ccp(0, 0));
+        // The header sits on top of naviBar, at its scaled height.
+        header.setPosition(CGPoint.ccp(0, this.naviBar.getContentSize().height * GameController.scaleFactor));
+        this.naviBar.addChild(header);
+
+
+        CCSprite categoryButton = CCSprite.sprite("title_search.png");
+        categoryButton.setAnchorPoint(CGPoint.ccp(0, 0));
+        categoryButton.setPosition(CGPoint.ccp(0, 0));
+        container = h_2.node();
+        container.setContentSize(CGSize.make(
+                categoryButton.getContentSize().width,
+                categoryButton.getContentSize().height));
+        container.setAnchorPoint(CGPoint.ccp(0, 0));
+        // The container hangs just below the header's bottom edge, at the top inside naviBar.
+        container.setPosition(CGPoint.ccp(0, header.getPosition().y - container.getContentSize().height * GameController.scaleFactor));
+        container.addChild(categoryButton);
+        this.naviBar.addChild(container);
+
+        this.naviButtons = h_2.node();
+        // naviButtons takes the container size; buildNaviButtons places the pager buttons inside
+        // it.
+        this.naviButtons.setContentSize(container.getContentSize());
+        this.naviButtons.setAnchorPoint(CGPoint.ccp(0, 0));
+        this.naviButtons.setPosition(CGPoint.ccp(0, 0));
+        container.addChild(this.naviButtons);
+
+        this.titleLabel = CCLabel.makeLabel(" ", "Arial-BoldMT", 15);
+        this.titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
+        // The title is centered over naviBar, 5 above the header's bottom edge.
+        this.titleLabel.setPosition(
+                CGPoint.ccp(                                                                                                                                                  this.naviBar.getContentSize().width * GameController.scaleFactor / 2,             // nằm giữa
+                        header.getPosition().y + 5));
+        this.naviBar.addChild(this.titleLabel);
+
+        float itemWidth = container.getContentSize().height * GameController.scaleFactor;
+        this.friendListView = new ItemList(this.naviBar, 0, 0, itemWidth, 0);
+        this.friendListView.setItemSelectedTarget(this, "chooseExecute");
+        this.friendListView.setAnchorPoint(CGPoint.ccp(0, 0));
+        this.friendListView.setPosition(CGPoint.ccp(0, 0));
+        this.naviBar.addChild(this.friendListView);
+    }
+    // *** singleton cho custom screen
+    static private FriendListScreen instance = null;
+
+    static public void clearInstance() {
+        instance = null;
+    }
+
+    /**
+     * Created on first use. After clearInstance the next call builds a new screen with all of its
+     * nodes.
+     */
+    static public FriendListScreen getInstance() {
+        if (instance == null) {
+            instance = new FriendListScreen();
+        }
+        return instance;
+    }
+
+    /**
+     * Rebuilds the pager row from pageIndex (0-based) and pageCount. Page 1 always comes first.
+     * Then come previous, current, next and last, each only when another button does not already
+     * show it, and finally "?" to type a page number. With pageCount 5: pageIndex 0 gives 1 2 5 ?,
+     * pageIndex 2 gives 1 2 3 4 5 ?, and pageIndex 4 gives 1 4 5 ?.
+     */
+    public void buildNaviButtons() {
+        float posX_0;
+        int posY_3;
+        PageButton finalButton;
+        if (this.naviButtons != null) {
+            this.naviButtons.removeAllChildren(true);
+        }
+        // Page 1 takes the same second argument, 1, as the current-page button when it is the page
+        // being shown.
+        if (this.pageIndex == 0) {
+            finalButton = new PageButton("number_page.png", 1, 2);
+        } else {
+            finalButton = new PageButton("number_page.png", 0, 2);
+        }
+        finalButton.setTitle("" + 1);
+        // User data is the 0-based page index that onNaviButtonClicked loads.
+        finalButton.setUserData(0);
+        finalButton.setClickTarget(this, "onNaviButtonClicked");
+        posX_0 = 5;
+        posY_3 = 8; // 'ToaDo_tren'
+        finalButton.setAnchorPoint(CGPoint.ccp(0, 0));
+        finalButton.setPosition(CGPoint.ccp(posX_0, posY_3));  // 5 la 'khongcach'
+        this.naviButtons.addChild(finalButton);
+        // Content sizes are unscaled, so widths are multiplied by scaleFactor. The first button is
+        // followed by a 10-unit gap, the others by 5.
+        posX_0 += finalButton.getContentSize().width * GameController.scaleFactor + 5 + 5;
+        // previous page
+        PageButton button_3 = null;
+        // This needs pageIndex > 1, not > 0: at pageIndex 1 the previous page is page 1, which is
+        // already drawn. The label pageIndex is the 1-based number of page pageIndex - 1.
+        if (this.pageCount > 1 && this.pageIndex > 1) {
+            button_3 = new PageButton("number_page.png", 0, 2, "" + this.pageIndex);
+            button_3.setUserData(this.pageIndex - 1);
+            button_3.setClickTarget(this, "onNaviButtonClicked");
+        }
+        if (button_3 != null) {
+            button_3.setAnchorPoint(CGPoint.ccp(0, 0));
+            button_3.setPosition(CGPoint.ccp(posX_0, posY_3));
+            this.naviButtons.addChild(button_3);
+            posX_0 += button_3.getContentSize().width * GameController.scaleFactor + 5;
+        }
+        // current page
+        PageButton pageButton = null;
+        // At pageIndex 0 the current page is the page 1 button, so it is not drawn twice.
+        if (this.pageCount > 1 && this.pageIndex > 0) {
+            pageButton = new PageButton("number_page.png", 1, 2, "" + (this.pageIndex + 1));
+            pageButton.setUserData(this.pageIndex);
+            pageButton.setClickTarget(this, "onNaviButtonClicked");
+        }
+        if (pageButton != null) {
+            pageButton.setAnchorPoint(CGPoint.ccp(0, 0));
+            pageButton.setPosition(CGPoint.ccp(posX_0, posY_3));
+            this.naviButtons.addChild(pageButton);
+            posX_0 += pageButton.getContentSize().width * GameController.scaleFactor + 5;
+        }
+        // next page
+        PageButton button_5 = null;
+        if (this.pageCount > 1 && this.pageIndex + 1 < this.pageCount) {
+            button_5 = new PageButton("number_page.png", 0, 2, "" + (this.pageIndex + 2));
+            button_5.setUserData(this.pageIndex + 1);
+            button_5.setClickTarget(this, "onNaviButtonClicked");
+        }
+        if (button_5 != null) {
+            button_5.setAnchorPoint(CGPoint.ccp(0, 0));
+            button_5.setPosition(CGPoint.ccp(posX_0, posY_3));
+            this.naviButtons.addChild(button_5);
+            posX_0 += button_5.getContentSize().width * GameController.scaleFactor + 5;
+        }
+        // last page
+        PageButton button_last = null;
+        // Skipped when the current or next button already shows the last page.
+        if (this.pageCount > 1 && this.pageIndex != this.pageCount - 1 && this.pageIndex + 1 != this.pageCount - 1) {
+            button_last = new PageButton("number_page.png", 0, 2, "" + this.pageCount);
+            button_last.setUserData(this.pageCount - 1);
+            button_last.setClickTarget(this, "onNaviButtonClicked");
+        }
+        if (button_last != null) {
+            button_last.setAnchorPoint(CGPoint.ccp(0, 0));
+            button_last.setPosition(CGPoint.ccp(posX_0, posY_3));
+            this.naviButtons.addChild(button_last);
+            posX_0 += button_last.getContentSize().width * GameController.scaleFactor + 5;
+        }
+        // ----- button chuyen trang
+        finalButton = new PageButton("number_page.png", 0, 2);
+        finalButton.setTitle("?");
+        // -1 is not a page. onNaviButtonClicked treats it as the request for the page-number input
+        // box.
+        finalButton.setUserData(-1);
+        finalButton.setClickTarget(this, "onNaviButtonClicked");
+        finalButton.setAnchorPoint(CGPoint.ccp(0, 0));
+        finalButton.setPosition(CGPoint.ccp(posX_0, posY_3));
+        this.naviButtons.addChild(finalButton);
+    }
+
+    /**
+     * Called when a row is picked. Stores the friend for getCurrentPlayer, then decides which
+     * option menu slots are shown. These slot numbers must match the branches in
+     * onOptionMenuFriend. With an empty list the menu is not opened.
+     */
+    public void chooseExecute(Object obj) {
+        ItemList itemList = (ItemList) obj;
+        FriendItem friendItem = (FriendItem) itemList.selectedItem;
+        this.selectedFriend = friendItem;
+        boolean bl01;
+        boolean bl02;
+        byte state;
+        if (this.friendCount > 0) {
+            // The non-short-circuit & on two booleans gives the same result as &&. Slot 1, and
+            // slot 7 below, appear only for someone who is not the current user and whose
+            // relationship is not 1.
+            bl01 = friendItem.getRelationship() != 1 & friendItem.getId() != GameController.currentUser.id;
+            this.friendOptionMenu.setVisibled(1, bl01);
+            this.friendOptionMenu.setVisibled(3, ownerId == GameController.currentUser.id);  // chi nguoi so huu moi xoa dc
+            this.friendOptionMenu.setVisibled(4, GameController.loginType == 1 | GameController.loginType == 2);
+            // A stateIndex of 0 hides both game actions (slots 5 and 6). Slot 5's label depends on
+            // the state: 1 or 4 means invite, 2 means join, and anything else means watch.
+            state = friendItem.stateIndex;                               // trang thai dang o game
+            bl02 = friendItem.getId() == GameController.currentUser.id;
+            this.friendOptionMenu.setVisibled(5, state != 0 && bl02 == false);
+            this.friendOptionMenu.setVisibled(6, state != 0 && bl02 == false);
+            // tham gia - moi choi - xem choi
+            if (state != 0) {
+                if (state == 1 || state == 4) {
+                    this.friendOptionMenu.setItemText(5, "Mời chơi");
+                } else if (state == 2) {
+                    this.friendOptionMenu.setItemText(5, "Tham gia");
+                } else {
+                    this.friendOptionMenu.setItemText(5, "Xem chơi");
+                }
+            }
+            this.friendOptionMenu.setVisibled(7, bl01);
+            this.friendOptionMenu.setVisibled(8, bl02 == false);
+            this.friendOptionMenu.setVisibled(9, bl02 == false);
+            // bl02 is reused here. From this point it means the list belongs to the current user,
+            // not that the picked row is the current user.
+            bl02 = ownerId == GameController.currentUser.id;
+            this.friendOptionMenu.setVisibled(10, bl02);
+            // items hidden when the current user's 0x40 flag is set
+            if ((GameController.currentUser.flags & 0x40) > 0) {
+                this.friendOptionMenu.setVisibled(5, false);
+                this.friendOptionMenu.setVisibled(8, false);
+                this.friendOptionMenu.setVisibled(9, false);
+            }
+            this.friendOptionMenu.onActivate();
+            this.friendOptionMenu.openOptionMenu(GameController.currentScene);
+        }
+    }
+
+    public void deleteFriend() {
+        FriendItem friend = this.selectedFriend;
+        if (friend != null) {
+            // After the delete request, request 71 reloads the same owner and page so the list
+            // reflects the change.
+            GameController.requestSender.sendDeleteFriendReq(GameController.currentUser.id, friend.getId());
+            GameController.c_request(this, 71, true,
+                    new Object[]{Integer.valueOf(this.getOwnerId()), Integer.valueOf(this.pageIndex)});
+        }
+    }
+
+    @Override
+    public void fly(boolean previous) {
+        super.fly(previous);
+        // previous goes back one page (action 2); otherwise the screen goes forward (action 3).
+        if (previous) {
+            this.gotoNewPage(2);
+        } else {
+            this.gotoNewPage(3);
+        }
+    }
+
+    /**
+     * Returns null when no row has been chosen. Otherwise it builds a new PlayerInfo from the
+     * chosen row on every call.
+     */
+    public PlayerInfo getCurrentPlayer() {
+        PlayerInfo playerInfo = null;
+        FriendItem friendItem;
+
+        if ((friendItem = this.selectedFriend) == null) {
+            playerInfo = null;
+        } else {
+            playerInfo = new PlayerInfo();
+            playerInfo.state = friendItem.stateIndex;
+            playerInfo.id = friendItem.id;
+            playerInfo.name = friendItem.name;
+            playerInfo.playerType = friendItem.playerType;
+        }
+        return playerInfo;
+    }
+
+    public int getOwnerId() {
+        return this.ownerId;
+    }
+
+    public String getOwnerName() {
+        return this.ownerName;
+    }
+
+    @Override
+    public Object[] getParentParams() {
+        // This is the same {owner id, page index} pair that every request 71 here sends, so
+        // returning to this screen reloads the page that was shown.
+        return new Object[]{Integer.valueOf(this.getOwnerId()), Integer.valueOf(this.pageIndex)};
+    }
+
+    /**
+     * Action 2 steps back and 3 steps forward. Both stop at the first and last page and send
+     * nothing there; other values do nothing. The title is updated before the reply arrives, so it
+     * already shows the new page number.
+     */
+    public void gotoNewPage(int action) {
+        switch (action) {
+            case 2: {
+                if (this.pageIndex > 0) {
+                    this.pageIndex = this.pageIndex - 1;
+                    this.setTitle();
+                    GameController.c_request(this, 71, true,
+                            new Object[]{Integer.valueOf(this.getOwnerId()), Integer.valueOf(this.pageIndex)});
+                }
+                break;
+            }
+            case 3: {
+                if (this.pageIndex < this.pageCount - 1) {
+                    this.pageIndex = this.pageIndex + 1;
+                    this.setTitle();
+                    GameController.c_request(this, 71, true,
+                            new Object[]{Integer.valueOf(this.getOwnerId()), Integer.valueOf(this.pageIndex)});
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    public void invitePlayer() {
+        PlayerMenu.c_invitePlayer(this, this.getCurrentPlayer());
+    }
+
+    @Override
+    public void loadingScreen(Object[] params) {
+        super.loadingScreen(params);
+        MenuActions.loading = true;
+        // params goes to request 71 unchanged. The other calls here pass {owner id, page index}.
+        GameController.c_request(this, 71, true, params);
+    }
+
+    @Override
+    public void messageBoxInputExecute(String input) {
+        // Type 28 is the input box opened by the "?" pager button.
+        if (this.messageInputType == 28) {          // goto page
+            this.toPage(input);
+        } else if (this.messageInputType == 5) {
+            PlayerMenu.c_transferMoney(this, this.getCurrentPlayer(), input);
+        } else if (this.messageInputType == 4) {
+            BoardScreen.inviteIndex = -1;
+            PlayerInfo playerInfo = this.getCurrentPlayer();
+            GameController.c_request(this, 12, false,
+                    new Object[]{Integer.valueOf(playerInfo.id), input, Byte.valueOf(playerInfo.playerType)});
+        } else if (this.messageInputType == 14) {
+            PlayerMenu.c_badAccountInform(this, this.getCurrentPlayer(), input);
+        }
+    }
+
+    public void onContextMenuClick(Object obj) {
+        ContextMenu contextMenu = (ContextMenu) obj;
+        switch (contextMenu.selectedIndex) {
+            case 0: { // man hinh chinh
+                BlogNavigator.getInstance().goToBlogMainMenu(2);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onMenuButtonClicked(Object obj) {
+        this.contextMenu.onToggleMenu(obj);
+    }
+
+    public void onNaviButtonClicked(Object obj) {
+        PageButton pageButton = (PageButton) obj;
+        int page;
+        // User data -1 comes only from the "?" button. Any other value is a 0-based page index.
+        if ((page = ((Integer) pageButton.getUserData()).intValue()) != -1) {
+            this.pageIndex = page;
+            this.setTitle();
+            GameController.c_request(this, 71, true,
+                    new Object[]{Integer.valueOf(this.getOwnerId()), Integer.valueOf(this.pageIndex)});
+        } else {
+            // Input type 28 routes the typed answer to toPage through messageBoxInputExecute.
+            this.showMessageInput(2, "Chuyển đến trang:", 28, 10, false);
+        }
+    }
+
+    public void onOptionMenuFriend(Object obj) {
+        PlayerInfo playerInfo;
+        OptionMenu optionMenu;
+        int option;
+        optionMenu = (OptionMenu) obj;
+        // Ignored when the page has no rows. playerInfo.id is read without a null check, so
+        // selectedFriend must already be set, as chooseExecute does before opening this menu.
+        if (this.friendCount > 0) {
+            option = optionMenu.selectedIndex;
+            playerInfo = this.getCurrentPlayer();
+            if (option == 0) {
+                UserProfileScreen.getInstance().setParentB1(this);
+                GameController.c_request(this, 69, true,
+                        new Object[]{Integer.valueOf(playerInfo.id)});
+            } else if (option == 1) {
+                GameController.c_request(this, 72, true,
+                        new Object[]{Integer.valueOf(GameController.currentUser.id), Integer.valueOf(playerInfo.id)});
+            } else if (option == 2) {
+                ProfileScreen.getInstance().setParentB1(this);
+                ProfileScreen.getInstance().mode = 1;
+                GameController.c_request(this, 61, true,
+                        new Object[]{playerInfo.id, 0, (byte) 1, -1});
+            } else if (option == 3) {
+                // Asks for confirmation instead of deleting at once.
+                GameController.showCNotifyMessage(27,
+                        "Bạn có đồng ý xóa người bàn này?", this);
+            } else if (option == 4) {
+                GameController.c_request(this, 117, true,
+                        new Object[]{Integer.valueOf(playerInfo.id), -1, (byte) 6});
+            } else if (option == 5) {
+                PlayerMenu.getInstance().c_playerMenuExecute(this, 1, playerInfo);
+            } else if (option == 6) {
+                PlayerMenu.getInstance().c_playerMenuExecute(this, 2, playerInfo);
+            } else if (option == 7) {
+                PlayerMenu.getInstance().c_playerMenuExecute(this, 6, playerInfo);
+            } else if (option == 8) {
+                PlayerMenu.getInstance().c_playerMenuExecute(this, 8, playerInfo);
+            } else if (option == 9) {
+                PlayerMenu.getInstance().c_playerMenuExecute(this, 9, playerInfo);
+            } else if (option == 10) {
+                ComposeMessageScreen composeMessageScreen = ComposeMessageScreen.getInstance();
+                composeMessageScreen.setNewScreen(playerInfo.id, playerInfo.name, "", (byte) 0);
+                composeMessageScreen.setParentB1(this);
+                GameController.setScreen(composeMessageScreen, 1);
+            }
+        }
+    }
+
+    /**
+     * pageIndex is 0-based and pageCount may be 0. friendCount comes from the vector size and
+     * gates both the row menu and the option handler. The pager is rebuilt last so it sees the new
+     * page fields.
+     */
+    public void setFriendList(int ownerId, String ownerName, Vector vector, int pageCount, int pageIndex) {
+        this.ownerId = ownerId;
+        this.ownerName = ownerName;
+        this.pageCount = pageCount;
+        this.pageIndex = pageIndex;
+        this.friendCount = vector.size();
+        this.setTitle();
+        this.friendListView.setList(vector, this.naviBar);
+        this.friendListView.onActivate();
+        this.buildNaviButtons();
+    }
+
+    @Override
+    public void setParentB1(GameScreen gameScreen) {
+        super.setParentB1(gameScreen);
+        // A UserProfileScreen parent is stored as its user id (an Integer); any other parent is
+        // stored as the screen itself. Readers of parentList therefore have to check each entry's
+        // type.
+        if (gameScreen instanceof UserProfileScreen) {
+            UserProfileScreen userProfileScreen = (UserProfileScreen) gameScreen;
+            this.parentList.add(Integer.valueOf(userProfileScreen.getUser_id()));
+        } else {
+            this.parentList.add(gameScreen);
+        }
+    }
+
+    /**
+     * For example, pageIndex 2 with pageCount 5 gives "Bạn bè: name 3/5". A single page shows no
+     * counter, and a pageCount of 0 or less appends "(0)" with no space.
+     */
+    public void setTitle() {
+        int count;
+        if ((count = this.pageCount) > 0) {
+            if (count == 1) {
+                this.titleLabel.setString("Bạn bè: " + this.getOwnerName());
+            } else {
+                this.titleLabel.setString("Bạn bè: " + this.getOwnerName() + " " + (this.pageIndex + 1) + "/" + count);
+            }
+        } else {
+            this.titleLabel.setString("Bạn bè: " + this.getOwnerName() + "(0)");
+        }
+    }
+
+    /**
+     * input is a 1-based page number. Text that does not parse leaves page at -1, which fails the
+     * range check, so non-numbers, 0 and numbers beyond pageCount all get the same error. "5" with
+     * pageCount 5 loads pageIndex 4.
+     */
+    public void toPage(String input) {
+        int page;
+        page = -1;
+        try {
+            page = Integer.parseInt(input);
+        } catch (Exception exception) {
+        }
+        if (page >= 1 && page <= this.pageCount) {
+            this.pageIndex = page - 1;
+            this.setTitle();
+            GameController.c_request(this, 71, true,
+                    new Object[]{Integer.valueOf(this.getOwnerId()), Integer.valueOf(this.pageIndex)});
+        } else {
+            GameController.showCNotifyMessage(-1, "Số trang bạn nhập không đúng", this);
+        }
+    }
+}

@@ -1,0 +1,506 @@
+package app.feed;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+
+import ui.ContextMenu;
+import ui.ItemList;
+import ui.OptionMenu;
+import ui.PageButton;
+import ui.SearchPopup;
+import vip.game.biggroup.GameController;
+import vip.game.biggroup.GameScreen;
+
+/**
+ * Message inbox screen, shared through getInstance(). Page indices are zero-based internally and
+ * shown one-based in titles and page buttons.
+ */
+public class PrivateMessageScreen extends GameScreen {
+
+    private static PrivateMessageScreen instance;
+
+    private ItemList messageListView;
+
+    private CCNode naviPanel, contentPanel;
+
+    private OptionMenu optionMenu;
+
+    private ContextMenu contextMenu;
+
+    private byte sendPermission;
+
+    private MessageItem selectedMessage;
+
+    private CCLabel titleLabel;
+
+    private int currentPage, pageCount;
+
+    private short messageCount, newMessageCount;
+
+    private PageButton editButton;
+
+    public PrivateMessageScreen() {
+        // Constructed once per instance; getInstance() reuses it until clearInstance() drops it.
+        layerFlags = 32;
+        optionMenu = new OptionMenu("Lựa chọn");
+        optionMenu.removeAll();
+        optionMenu.addItem(0, "Xem", "image_blog24.png", AppState.viewIcon, AppState.iconSize);
+        optionMenu.addItem(1, "Trả lời", "image_blog24.png", AppState.replyIcon, AppState.iconSize);
+        optionMenu.addItem(2, "Xóa tin nhắn", "image_blog24.png", AppState.deleteIcon, AppState.iconSize);
+        optionMenu.addItem(3, "Tài khoản", "po.png", 3, 8);
+        optionMenu.onActivate();
+        optionMenu.setClickTarget(this, "onOptionMenuMessage");
+        selectedMessage = null;
+        CCSprite background = CCSprite.sprite("background.jpg");
+        background.setPosition(CGPoint.ccp(getWidth() / 2.0F, getHeight() / 2.0F));
+        addChild(background);
+
+        CCSprite bg = CCSprite.sprite("bg_panel2.png");
+        bg.setAnchorPoint(CGPoint.ccp(0, 0));
+        bg.setPosition(CGPoint.ccp(0, 0));
+
+        contentPanel = CCNode.node();
+        contentPanel.setContentSize(CGSize.make(bg.getContentSize().width, bg.getContentSize().height));
+        contentPanel.setAnchorPoint(CGPoint.ccp(0, 0));
+        // Centres the panel horizontally using its scaled width, 7 units above the bottom edge.
+        contentPanel.setPosition(CGPoint.ccp((getContentSize().width - contentPanel.getContentSize().width * GameController.scale) / 2, 7));
+        contentPanel.addChild(bg);
+        addChild(contentPanel);
+
+        CCSprite tab = CCSprite.sprite("tab2.png");
+        float tabWidth = tab.getContentSize().width;
+        // Uses only the right half of tab2.png, then stretches it to the panel width.
+        tab.setTextureRect(CGRect.make(tabWidth / 2, 0, tabWidth / 2, tab.getContentSize().height));
+        tab.setScaleX(contentPanel.getContentSize().width / tab.getContentSize().width);
+        tab.setAnchorPoint(CGPoint.ccp(0, 0));
+        // The tab sits on top of the content panel, and the title label is placed 5 units above
+        // the tab's base.
+        tab.setPosition(CGPoint.ccp(0, contentPanel.getContentSize().height * GameController.scale));
+        contentPanel.addChild(tab);
+
+        CCSprite tile = CCSprite.sprite("title_search.png");
+        tile.setAnchorPoint(CGPoint.ccp(0, 0));
+        tile.setPosition(CGPoint.ccp(0, 0));
+
+        CCNode titlePanel = CCNode.node();
+        titlePanel.setContentSize(CGSize.make(tile.getContentSize().width, tile.getContentSize().height));
+        titlePanel.setAnchorPoint(CGPoint.ccp(0, 0));
+        // The title strip hangs directly below the tab.
+        titlePanel.setPosition(CGPoint.ccp(0, tab.getPosition().y - titlePanel.getContentSize().height * GameController.scale));
+        titlePanel.addChild(tile);
+        contentPanel.addChild(titlePanel);
+
+        naviPanel = CCNode.node();
+        naviPanel.setContentSize(titlePanel.getContentSize());
+        naviPanel.setAnchorPoint(CGPoint.ccp(0, 0));
+        naviPanel.setPosition(CGPoint.ccp(0, 0));
+
+        editButton = new PageButton("edit_content.png", 1, 2);
+        editButton.setTitle("Sửa");
+        // userData 0 means normal mode and 1 means edit mode. chooseExecute, offEditState and
+        // onEditMessageClicked all read or flip this value.
+        editButton.setUserData(0);
+        editButton.setClickTarget(this, "onEditMessageClicked");
+        editButton.setAnchorPoint(CGPoint.ccp(0, 0));
+        editButton.setPosition(CGPoint.ccp(titlePanel.getContentSize().width * GameController.scale - editButton.getContentSize().width * GameController.scale - 3, 8));
+        titlePanel.addChild(editButton);
+
+        titlePanel.addChild(naviPanel);
+
+        titleLabel = CCLabel.makeLabel("Tin nhắn", contentPanel.getContentSize().width * GameController.scale - 10, 20, CCLabel.TextAlignment.CENTER, "Arial-BoldMT", 15);
+        titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
+        titleLabel.setPosition(CGPoint.ccp(contentPanel.getContentSize().width * GameController.scale / 2, tab.getPosition().y + 5));
+        contentPanel.addChild(titleLabel);
+
+        // The list is inset by the scaled title strip height so rows do not draw under the strip.
+        messageListView = new ItemList(contentPanel, 0, 0, titlePanel.getContentSize().height * GameController.scale, 0);
+        messageListView.setItemSelectedTarget(this, "chooseExecute");
+        messageListView.setAnchorPoint(CGPoint.ccp(0, 0));
+        messageListView.setPosition(CGPoint.ccp(0, 0));
+
+        contentPanel.addChild(messageListView);
+
+        contextMenu = new ContextMenu();
+        contextMenu.addItem(0, "Quyền gửi tin");
+        contextMenu.addItem(1, "Xóa TN đã đọc");
+        contextMenu.addItem(2, "Xóa toàn bộ TN");
+        contextMenu.onActivate();
+        // Z-order 95 keeps the context menu above the panels added earlier.
+        addChild(contextMenu, 95);
+        contextMenu.setClickTarget(this, "onContextMenuClick");
+    }
+
+    public static void clearInstance() {
+        // The next getInstance() builds a fresh screen.
+        instance = null;
+    }
+
+    public static PrivateMessageScreen getInstance() {
+        if (instance == null) {
+            instance = new PrivateMessageScreen();
+        }
+        return instance;
+    }
+
+    /**
+     * Rebuilds the page strip: "1", previous, current, next, last, then "?". For example, with
+     * pageCount 5 and currentPage 2 it shows 1 2 3 4 5 ?. With pageCount 1 it shows only "1" and
+     * "?".
+     */
+    public void buildNaviButtons() {
+        if (naviPanel != null) {
+            naviPanel.removeAllChildren(true);
+        }
+
+        PageButton first, pre, current, next, last, other;
+
+        // On page 0 the "1" button itself is drawn highlighted, so no separate current button is
+        // added.
+        if (currentPage == 0) {
+            first = new PageButton("number_page.png", 1, 2);
+        } else {
+            first = new PageButton("number_page.png", 0, 2);
+        }
+        first.setTitle("1");
+        first.setUserData(0);
+        first.setClickTarget(this, "onNaviButtonClicked");
+        first.setAnchorPoint(CGPoint.ccp(0, 0));
+        first.setPosition(CGPoint.ccp(5, 8));
+        naviPanel.addChild(first);
+
+        // Left margin 5 plus a 5-unit gap after the first button.
+        float posX = (first.getContentSize().width * GameController.scale) + 5 + 5;
+
+        pre = null;
+        // Skipped for currentPage 1, because its previous page is page 0, which "1" already
+        // covers. The label is currentPage because labels are one-based.
+        if (pageCount > 1 && currentPage > 1) {
+            pre = new PageButton("number_page.png", 0, 2, "" + currentPage);
+            pre.setUserData(currentPage - 1);
+            pre.setClickTarget(this, "onNaviButtonClicked");
+        }
+        if (pre != null) {
+            pre.setAnchorPoint(CGPoint.ccp(0, 0));
+            pre.setPosition(CGPoint.ccp(posX, 8));
+            naviPanel.addChild(pre);
+            posX += (pre.getContentSize().width * GameController.scale) + 5;
+        }
+
+        current = null;
+        // Only for currentPage > 0, since page 0 is already marked on "1".
+        if (pageCount > 1 && currentPage > 0) {
+            current = new PageButton("number_page.png", 1, 2, "" + (currentPage + 1));
+            current.setUserData(currentPage);
+            current.setClickTarget(this, "onNaviButtonClicked");
+        }
+        if (current != null) {
+            current.setAnchorPoint(CGPoint.ccp(0, 0));
+            current.setPosition(CGPoint.ccp(posX, 8));
+            naviPanel.addChild(current);
+            posX += (current.getContentSize().width * GameController.scale) + 5;
+        }
+
+        next = null;
+        if (pageCount > 1 && currentPage + 1 < pageCount) {
+            next = new PageButton("number_page.png", 0, 2, "" + (currentPage + 2));
+            next.setUserData(currentPage + 1);
+            next.setClickTarget(this, "onNaviButtonClicked");
+        }
+        if (next != null) {
+            next.setAnchorPoint(CGPoint.ccp(0, 0));
+            next.setPosition(CGPoint.ccp(posX, 8));
+            naviPanel.addChild(next);
+            posX += (next.getContentSize().width * GameController.scale) + 5;
+        }
+
+        last = null;
+        // Omitted when the current or next button already points at the last page. For example,
+        // with pageCount 4 and currentPage 2, "next" shows 4.
+        if (pageCount > 1 && (currentPage != pageCount - 1 && currentPage + 1 != pageCount - 1)) {
+            last = new PageButton("number_page.png", 0, 2, "" + pageCount);
+            last.setUserData(pageCount - 1);
+            last.setClickTarget(this, "onNaviButtonClicked");
+        }
+        if (last != null) {
+            last.setAnchorPoint(CGPoint.ccp(0, 0));
+            last.setPosition(CGPoint.ccp(posX, 8));
+            naviPanel.addChild(last);
+            posX += (last.getContentSize().width * GameController.scale) + 5;
+        }
+
+        // userData -1 asks the user for a page number
+        other = new PageButton("number_page.png", 0, 2);
+        other.setTitle("?");
+        other.setUserData(-1);
+        other.setClickTarget(this, "onNaviButtonClicked");
+        other.setAnchorPoint(CGPoint.ccp(0, 0));
+        other.setPosition(CGPoint.ccp(posX, 8));
+        naviPanel.addChild(other);
+    }
+
+    public void chooseExecute(Object sender) {
+        ItemList obj = (ItemList) sender;
+        // With an empty list the selected message is left unchanged.
+        if (messageCount > 0) {
+            selectedMessage = (MessageItem) obj.selectedItem;
+        }
+
+        // In edit mode a tap only leaves edit mode; the option menu opens only in normal mode.
+        if (((Integer) editButton.getUserData()).intValue() == 1) {
+            offEditState();
+        } else if (messageCount > 0) {
+            optionMenu.openOptionMenu(GameController.mainLayer);
+        }
+    }
+
+    public void deleteMesage() {
+        // Relies on selectedMessage having been set by chooseExecute. After the delete request,
+        // page currentPage is reloaded through request 82.
+        MessageItem selectMess = selectedMessage;
+        GameController.blogService.sendBlogDeleteObjectReq(selectMess.getId(), GameController.currentUser.userId, (byte) 4);
+        GameController.c_request(this, 82, true, new Object[]{GameController.currentUser.userId, currentPage});
+    }
+
+    @Override
+    public void fly(boolean isForward) {
+        super.fly(isForward);
+        // Forward moves to the previous page (dir 2 decrements) and backward to the next page.
+        if (isForward) {
+            gotoNewPage(2);
+        } else {
+            gotoNewPage(3);
+        }
+    }
+
+    @Override
+    public Object[] getParentParams() {
+        // Same arguments as the request 82 list load, so returning to this screen reloads the page
+        // that was last shown.
+        return new Object[]{GameController.currentUser.userId, currentPage};
+    }
+
+    public void gotoNewPage(int dir) {
+        // Out-of-range moves and unknown dir values send no request.
+        switch (dir) {
+            case 2:
+                if (currentPage > 0) {
+                    currentPage--;
+                    setTitle();
+                    GameController.c_request(this, 82, true, new Object[]{GameController.currentUser.userId, currentPage});
+                }
+                break;
+            case 3:
+                if (currentPage < pageCount - 1) {
+                    currentPage++;
+                    setTitle();
+                    GameController.c_request(this, 82, true, new Object[]{GameController.currentUser.userId, currentPage});
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void loadingScreen(Object[] params) {
+        super.loadingScreen(params);
+        // Set before the load request is issued.
+        AppState.refreshPending = true;
+        GameController.c_request(this, 82, true, params);
+    }
+
+    @Override
+    public void messageBoxInputExecute(String text) {
+        // 28 is the input code passed by onNaviButtonClicked for the "?" button.
+        if (pendingInputCode == 28) {
+            toPage(text);
+        }
+    }
+
+    public void offEditState() {
+        editButton.setUserData(0);
+        editButton.setTitle("Sửa");
+        Vector items = messageListView.getListItem();
+        for (Iterator it = items.iterator(); it.hasNext();) {
+            ((MessageItem) it.next()).changeEditState(false);
+        }
+    }
+
+    public void onContextMenuClick(Object sender) {
+        // Indices match the ids passed to contextMenu.addItem in the constructor.
+        switch (((ContextMenu) sender).selectedIndex) {
+            case 0: {
+                PermissionPanel selectPanel = PermissionPanel.getInstance();
+                selectPanel.setPermission(-1, sendPermission, "Quyền gửi tin nhắn", "Những ai có quyền gửi tin nhắn cho bạn:", (byte) 4);
+                SearchPopup popup = new SearchPopup();
+                popup.setClosedBoxTarget(selectPanel, "onPopupPanelClosed");
+                popup.setPanel(selectPanel);
+                popup.setTitle("Quyền xem tường của bạn");
+                popup.showPopup(GameController.mainLayer);
+            }
+            break;
+            case 1: {
+                byte[] dummy = new byte[0];
+                GameController.c_request(this, 122, true, new Object[]{(short) 4, 0, dummy});
+            }
+            break;
+            case 2: {
+                byte[] dummy = new byte[0];
+                GameController.c_request(this, 122, true, new Object[]{(short) 5, 0, dummy});
+            }
+            break;
+        }
+    }
+
+    public void onEditMessageClicked(Object sender) {
+        PageButton edit = (PageButton) sender;
+        int tag = ((Integer) edit.getUserData()).intValue();
+        if (tag == 0) {
+            edit.setUserData(1);
+            edit.setTitle("Xong");
+
+            Vector items = messageListView.getListItem();
+            for (Iterator it = items.iterator(); it.hasNext();) {
+                ((MessageItem) it.next()).changeEditState(true);
+            }
+        } else {
+            edit.setUserData(0);
+            edit.setTitle("Sửa");
+            Vector items = messageListView.getListItem();
+            for (Iterator it = items.iterator(); it.hasNext();) {
+                ((MessageItem) it.next()).changeEditState(false);
+            }
+        }
+    }
+
+    @Override
+    public void onMenuButtonClicked(Object sender) {
+        contextMenu.onToggleMenu(sender);
+    }
+
+    public void onNaviButtonClicked(Object object) {
+        PageButton button = (PageButton) object;
+        int type = ((Integer) button.getUserData()).intValue();
+        // -1 comes only from the "?" button; every other value is a zero-based page index.
+        if (type != -1) {
+            currentPage = type;
+            setTitle();
+            GameController.c_request(this, 82, true, new Object[]{GameController.currentUser.userId, currentPage});
+        } else {
+            showMessageInput(2, "Chuyển đến trang:", 28, 10, false);
+        }
+    }
+
+    public void onOptionMenuMessage(Object sender) {
+        OptionMenu options = (OptionMenu) sender;
+        // Indices 0 to 3 match the optionMenu.addItem ids: view, reply, delete, profile.
+        if (messageCount > 0) {
+            MessageItem selectMess = selectedMessage;
+            switch (options.selectedIndex) {
+                case 0:
+                    viewMessage(selectMess);
+                    break;
+                case 1:
+                    ComposeMessageScreen writeScreen = ComposeMessageScreen.getInstance();
+                    writeScreen.setNewScreen(selectMess.getAuthor_id(),
+                            selectMess.getAuthor_name(),
+                            selectMess.getSubjectText(), (byte) 0);
+                    writeScreen.setParentB1(this);
+                    GameController.setScreen(writeScreen, 1);
+                    break;
+                case 2:
+                    // The delete is not sent here; 26 tags the confirmation whose result is
+                    // handled outside this class.
+                    GameController.showCNotifyMessage(26,
+                            "Bạn có đồng ý xóa tin nhắn?",
+                            this);
+                    break;
+                case 3:
+                    UserProfileScreen prof = UserProfileScreen.getInstance();
+                    // The parent is set before request 69 so the profile screen can return here.
+                    prof.setParentB1(this);
+                    GameController.c_request(this, 69, true, new Object[]{selectMess.getAuthor_id()});
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    public void setMessageList(Vector messageList, short newMessageCount, int pageCount, int currentPage, byte gender) {
+        // Order matters here: counts and page fields must be set before setTitle() and
+        // buildNaviButtons(), which both read them.
+        BlogNavigator.getInstance().needsReload = true;
+        setNew_message_count(newMessageCount);
+        // The list size is truncated to short; an empty list makes chooseExecute and
+        // onOptionMenuMessage ignore taps.
+        messageCount = (short) messageList.size();
+        this.pageCount = pageCount;
+        this.currentPage = currentPage;
+        // The gender argument is stored as the send permission that the context menu's permission
+        // panel shows.
+        setPermission_send_pm(gender);
+        setTitle();
+        messageListView.setList(messageList, contentPanel);
+        messageListView.onActivate();
+        buildNaviButtons();
+    }
+
+    public void setNew_message_count(short new_message_count) {
+        this.newMessageCount = new_message_count;
+    }
+
+    public void setPermission_send_pm(byte permission_send_pm) {
+        this.sendPermission = permission_send_pm;
+    }
+
+    /**
+     * For example, with newMessageCount 3 it shows "Tin nhắn (3)" for one page and "Tin nhắn (3)
+     * 2/4" on page index 1 of 4. pageCount 0 always shows "(0)".
+     */
+    public void setTitle() {
+        if (pageCount > 0) {
+            if (pageCount == 1) {
+                titleLabel.setString("Tin nhắn (" + newMessageCount + ")");
+            } else {
+                titleLabel.setString("Tin nhắn (" + newMessageCount + ") " + (currentPage + 1) + "/" + pageCount);
+            }
+        } else {
+            titleLabel.setString("Tin nhắn (0)");
+        }
+    }
+
+    public void toPage(String pageStr) {
+        // Stays -1 when the text does not parse, which falls into the error branch.
+        int page = -1;
+        try {
+            page = Integer.parseInt(pageStr);
+        } catch (Exception e) {
+        }
+        // Input is one-based: "3" selects currentPage 2.
+        if (page >= 1 && page <= pageCount) {
+            currentPage = page - 1;
+            setTitle();
+            GameController.c_request(this, 82, true, new Object[]{GameController.currentUser.userId, currentPage});
+        } else {
+            GameController.showCNotifyMessage(-1,
+                    "Số trang bạn nhập không đúng", this);
+        }
+    }
+
+    public void viewMessage(MessageItem messageItem) {
+        // The request carries the read flag from before this view.
+        GameController.c_request(this, 83, true, new Object[]{messageItem.getId(), messageItem.getIsRead()});
+        // The new-message count drops only the first time an unread message is opened.
+        if (messageItem.getIsRead() == 0) {
+            messageItem.setIsRead((byte) 1);
+            newMessageCount--;
+            setTitle();
+        }
+    }
+}
