@@ -2,12 +2,11 @@ package app.feed;
 
 import java.util.Vector;
 
-import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCNode;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
-import org.cocos2d.types.CGSize;
+import n.a.h.d_2;
+import n.a.h.h_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 
 import ui.ContextMenu;
 import ui.ItemList;
@@ -35,9 +34,9 @@ public class BlogAlbumPage extends GameScreen {
     private OptionMenu ownerMenu;
     private OptionMenu searchMenu;
     private OptionMenu currentMenu;
-    private CCNode listPanel;
-    private CCNode naviPanel;
-    private CCLabel titleLabel;
+    private h_2 listPanel;
+    private h_2 naviPanel;
+    private d_2 titleLabel;
     private ItemList albumList;
     private ContextMenu contextMenu;
 
@@ -58,64 +57,64 @@ public class BlogAlbumPage extends GameScreen {
         searchMenu.onActivate();
         searchMenu.setClickTarget(this, "onOptionMenuSearch");
         currentMenu = null;
-        CCSprite sprite = CCSprite.sprite("background.jpg");
+        j_2 sprite = j_2.sprite("background.jpg");
         float width = getWidth();
         float height = getHeight();
-        sprite.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-        sprite.setPosition(CGPoint.ccp(width / 2.0f, height / 2.0f));
+        sprite.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+        sprite.setPosition(c_2.ccp(width / 2.0f, height / 2.0f));
         this.addChild(sprite);
-        CCSprite panelSprite = CCSprite.sprite("bg_panel2.png");
-        panelSprite.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        panelSprite.setPosition(CGPoint.ccp(0.0f, 0.0f));
-        listPanel = CCNode.node();
-        listPanel.setContentSize(CGSize.make(panelSprite.getContentSize().width, panelSprite.getContentSize().height));
-        listPanel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        j_2 panelSprite = j_2.sprite("bg_panel2.png");
+        panelSprite.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        panelSprite.setPosition(c_2.ccp(0.0f, 0.0f));
+        listPanel = h_2.node();
+        listPanel.setContentSize(f_2.make(panelSprite.getContentSize().a, panelSprite.getContentSize().b));
+        listPanel.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
         // Centers the panel horizontally at its scaled width. Child offsets below multiply content
         // sizes by GameController.scale to stay in screen units.
-        listPanel.setPosition(CGPoint.ccp((this.getContentSize().width - listPanel.getContentSize().width * GameController.scale) / 2.0f, 7.0f));
+        listPanel.setPosition(c_2.ccp((this.getContentSize().a - listPanel.getContentSize().a * GameController.scale) / 2.0f, 7.0f));
         listPanel.addChild(panelSprite);
         this.addChild(listPanel);
-        CCSprite tabSprite = CCSprite.sprite("tab2.png");
-        float tabWidth = tabSprite.getContentSize().width;
+        j_2 tabSprite = j_2.sprite("tab2.png");
+        float tabWidth = tabSprite.getContentSize().a;
         // Shows only the right half of tab2.png. For a 200 wide texture the rect starts at 100 and
         // is 100 wide.
-        tabSprite.setTextureRect(CGRect.make(tabWidth / 2.0f, 0.0f, tabWidth / 2.0f, tabSprite.getContentSize().height));
+        tabSprite.setTextureRect(n.a.m.d_2.make(tabWidth / 2.0f, 0.0f, tabWidth / 2.0f, tabSprite.getContentSize().b));
         // Stretches the half-tab to the panel width. This divides by the trimmed width, which
         // setTextureRect has just set.
-        tabSprite.setScaleX(listPanel.getContentSize().width / tabSprite.getContentSize().width);
-        tabSprite.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        tabSprite.setPosition(CGPoint.ccp(0.0f, listPanel.getContentSize().height * GameController.scale));
+        tabSprite.setScaleX(listPanel.getContentSize().a / tabSprite.getContentSize().a);
+        tabSprite.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        tabSprite.setPosition(c_2.ccp(0.0f, listPanel.getContentSize().b * GameController.scale));
         listPanel.addChild(tabSprite);
-        CCSprite searchSprite = CCSprite.sprite("title_search.png");
-        searchSprite.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        searchSprite.setPosition(CGPoint.ccp(0.0f, 0.0f));
-        CCNode searchBar = CCNode.node();
-        searchBar.setContentSize(CGSize.make(searchSprite.getContentSize().width, searchSprite.getContentSize().height));
-        searchBar.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        j_2 searchSprite = j_2.sprite("title_search.png");
+        searchSprite.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        searchSprite.setPosition(c_2.ccp(0.0f, 0.0f));
+        h_2 searchBar = h_2.node();
+        searchBar.setContentSize(f_2.make(searchSprite.getContentSize().a, searchSprite.getContentSize().b));
+        searchBar.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
         // Places the search bar directly under the tab.
-        searchBar.setPosition(CGPoint.ccp(0.0f, tabSprite.getPosition().y - searchBar.getContentSize().height * GameController.scale));
+        searchBar.setPosition(c_2.ccp(0.0f, tabSprite.getPosition().b - searchBar.getContentSize().b * GameController.scale));
         searchBar.addChild(searchSprite);
         listPanel.addChild(searchBar);
-        naviPanel = CCNode.node();
+        naviPanel = h_2.node();
         naviPanel.setContentSize(searchBar.getContentSize());
-        naviPanel.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        naviPanel.setPosition(CGPoint.ccp(0.0f, 0.0f));
+        naviPanel.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        naviPanel.setPosition(c_2.ccp(0.0f, 0.0f));
         searchBar.addChild(naviPanel);
         PageButton searchButton = new PageButton("tb_search.png", 2);
         searchButton.setClickTarget(this, "onSearchBtnClicked");
-        searchButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
+        searchButton.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
         // Right-aligns the search button with a 5 point margin inside the bar.
-        searchButton.setPosition(CGPoint.ccp(searchBar.getContentSize().width * GameController.scale - searchButton.getContentSize().width * GameController.scale - 5.0f, 8.0f));
+        searchButton.setPosition(c_2.ccp(searchBar.getContentSize().a * GameController.scale - searchButton.getContentSize().a * GameController.scale - 5.0f, 8.0f));
         searchBar.addChild(searchButton);
-        titleLabel = CCLabel.makeLabel(" ", "Arial-BoldMT", 15.0f);
-        titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
-        titleLabel.setPosition(CGPoint.ccp(listPanel.getContentSize().width * GameController.scale / 2.0f, tabSprite.getPosition().y + 5.0f));
+        titleLabel = d_2.makeLabel(" ", "Arial-BoldMT", 15.0f);
+        titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0.0f));
+        titleLabel.setPosition(c_2.ccp(listPanel.getContentSize().a * GameController.scale / 2.0f, tabSprite.getPosition().b + 5.0f));
         listPanel.addChild(titleLabel);
-        float searchBarHeight = GameController.scale * searchBar.getContentSize().height;
+        float searchBarHeight = GameController.scale * searchBar.getContentSize().b;
         albumList = new ItemList(listPanel, 0.0f, 0.0f, searchBarHeight, 0.0f);
         albumList.setItemSelectedTarget(this, "chooseExecute");
-        albumList.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        albumList.setPosition(CGPoint.ccp(0.0f, 0.0f));
+        albumList.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        albumList.setPosition(c_2.ccp(0.0f, 0.0f));
         listPanel.addChild(albumList);
         contextMenu = new ContextMenu();
         contextMenu.addItem(0, "T\u1ea1o album");
@@ -168,13 +167,13 @@ public class BlogAlbumPage extends GameScreen {
         firstButton.setTitle("1");
         firstButton.setUserData(0);
         firstButton.setClickTarget(this, "onNaviButtonClicked");
-        firstButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        firstButton.setPosition(CGPoint.ccp(5.0f, 8.0f));
+        firstButton.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        firstButton.setPosition(c_2.ccp(5.0f, 8.0f));
         naviPanel.addChild(firstButton);
 
         // Each button moves nextX right by its scaled width plus a 5 point gap, so buttons never
         // overlap whichever ones are skipped.
-        float nextX = 5.0f + firstButton.getContentSize().width * GameController.scale + 5.0f;
+        float nextX = 5.0f + firstButton.getContentSize().a * GameController.scale + 5.0f;
         PageButton prevButton = null;
         // The previous-page button only appears from pageIndex 2 up, because at pageIndex 1 the
         // previous page is page "1", which is always shown.
@@ -184,10 +183,10 @@ public class BlogAlbumPage extends GameScreen {
             prevButton.setClickTarget(this, "onNaviButtonClicked");
         }
         if (prevButton != null) {
-            prevButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-            prevButton.setPosition(CGPoint.ccp(nextX, 8.0f));
+            prevButton.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+            prevButton.setPosition(c_2.ccp(nextX, 8.0f));
             naviPanel.addChild(prevButton);
-            nextX += prevButton.getContentSize().width * GameController.scale + 5.0f;
+            nextX += prevButton.getContentSize().a * GameController.scale + 5.0f;
         }
 
         PageButton currentButton = null;
@@ -199,10 +198,10 @@ public class BlogAlbumPage extends GameScreen {
             currentButton.setClickTarget(this, "onNaviButtonClicked");
         }
         if (currentButton != null) {
-            currentButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-            currentButton.setPosition(CGPoint.ccp(nextX, 8.0f));
+            currentButton.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+            currentButton.setPosition(c_2.ccp(nextX, 8.0f));
             naviPanel.addChild(currentButton);
-            nextX += currentButton.getContentSize().width * GameController.scale + 5.0f;
+            nextX += currentButton.getContentSize().a * GameController.scale + 5.0f;
         }
 
         PageButton nextButton = null;
@@ -212,10 +211,10 @@ public class BlogAlbumPage extends GameScreen {
             nextButton.setClickTarget(this, "onNaviButtonClicked");
         }
         if (nextButton != null) {
-            nextButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-            nextButton.setPosition(CGPoint.ccp(nextX, 8.0f));
+            nextButton.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+            nextButton.setPosition(c_2.ccp(nextX, 8.0f));
             naviPanel.addChild(nextButton);
-            nextX += nextButton.getContentSize().width * GameController.scale + 5.0f;
+            nextX += nextButton.getContentSize().a * GameController.scale + 5.0f;
         }
 
         PageButton lastButton = null;
@@ -227,10 +226,10 @@ public class BlogAlbumPage extends GameScreen {
             lastButton.setClickTarget(this, "onNaviButtonClicked");
         }
         if (lastButton != null) {
-            lastButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-            lastButton.setPosition(CGPoint.ccp(nextX, 8.0f));
+            lastButton.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+            lastButton.setPosition(c_2.ccp(nextX, 8.0f));
             naviPanel.addChild(lastButton);
-            nextX += lastButton.getContentSize().width * GameController.scale + 5.0f;
+            nextX += lastButton.getContentSize().a * GameController.scale + 5.0f;
         }
 
         // "?" asks the user for a page number
@@ -240,8 +239,8 @@ public class BlogAlbumPage extends GameScreen {
         // for it instead of loading a page.
         pickPageButton.setUserData(-1);
         pickPageButton.setClickTarget(this, "onNaviButtonClicked");
-        pickPageButton.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
-        pickPageButton.setPosition(CGPoint.ccp(nextX, 8.0f));
+        pickPageButton.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
+        pickPageButton.setPosition(c_2.ccp(nextX, 8.0f));
         naviPanel.addChild(pickPageButton);
     }
 

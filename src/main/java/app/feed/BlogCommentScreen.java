@@ -2,12 +2,11 @@ package app.feed;
 
 import java.util.Vector;
 
-import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCNode;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
-import org.cocos2d.types.CGSize;
+import n.a.h.d_2;
+import n.a.h.h_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 import ui.ContextMenu;
 import ui.ItemList;
 import ui.ListItemNode;
@@ -31,9 +30,9 @@ public class BlogCommentScreen extends GameScreen {
     private boolean canEdit;
     // ------------------------------------------------------------------------
     // my controls
-    private CCNode contentPanel;
-    private CCNode naviPanel;
-    private CCLabel titleLabel;
+    private h_2 contentPanel;
+    private h_2 naviPanel;
+    private d_2 titleLabel;
     private ItemList commentList;
     private ContextMenu contextMenu;
     private OptionMenu optionMenu;
@@ -69,74 +68,74 @@ public class BlogCommentScreen extends GameScreen {
 
         // ------------------------------------------------------------------------
         // background
-        CCSprite bg = CCSprite.sprite("background.jpg");
-        bg.setPosition(CGPoint.ccp(this.getWidth() / 2.0f, this.getHeight() / 2.0f));
+        j_2 bg = j_2.sprite("background.jpg");
+        bg.setPosition(c_2.ccp(this.getWidth() / 2.0f, this.getHeight() / 2.0f));
         this.addChild(bg);
 
         // ------------------------------------------------------------------------
         // content panel
         // frame
-        CCSprite panelSprite = CCSprite.sprite("bg_panel2.png");
-        panelSprite.setAnchorPoint(CGPoint.ccp(0, 0));
-        panelSprite.setPosition(CGPoint.ccp(0, 0));
-        contentPanel = CCNode.node();
-        contentPanel.setContentSize(CGSize.make(panelSprite.getContentSize().width, panelSprite.getContentSize().height));
-        contentPanel.setAnchorPoint(CGPoint.ccp(0, 0));
-        contentPanel.setPosition(CGPoint.ccp((this.getContentSize().width - contentPanel.getContentSize().width * GameController.scaleFactor) / 2, 7));
+        j_2 panelSprite = j_2.sprite("bg_panel2.png");
+        panelSprite.setAnchorPoint(c_2.ccp(0, 0));
+        panelSprite.setPosition(c_2.ccp(0, 0));
+        contentPanel = h_2.node();
+        contentPanel.setContentSize(f_2.make(panelSprite.getContentSize().a, panelSprite.getContentSize().b));
+        contentPanel.setAnchorPoint(c_2.ccp(0, 0));
+        contentPanel.setPosition(c_2.ccp((this.getContentSize().a - contentPanel.getContentSize().a * GameController.scaleFactor) / 2, 7));
         contentPanel.addChild(panelSprite);
         this.addChild(contentPanel);
 
         // ------------------------------------------------------------------------
         // line tab
-        CCSprite lineTabSprite = CCSprite.sprite("tab2.png");
-        float twidth = lineTabSprite.getContentSize().width;
+        j_2 lineTabSprite = j_2.sprite("tab2.png");
+        float twidth = lineTabSprite.getContentSize().a;
         // Keeps only the right half of the texture. After this the sprite is twidth/2 wide, so the
         // scale below stretches that half across the full panel width.
-        lineTabSprite.setTextureRect(CGRect.make(twidth / 2, 0, twidth / 2, lineTabSprite.getContentSize().height));
-        lineTabSprite.setScaleX(contentPanel.getContentSize().width / lineTabSprite.getContentSize().width);
-        lineTabSprite.setAnchorPoint(CGPoint.ccp(0, 0));
+        lineTabSprite.setTextureRect(n.a.m.d_2.make(twidth / 2, 0, twidth / 2, lineTabSprite.getContentSize().b));
+        lineTabSprite.setScaleX(contentPanel.getContentSize().a / lineTabSprite.getContentSize().a);
+        lineTabSprite.setAnchorPoint(c_2.ccp(0, 0));
         // Sits on the top edge of the scaled content panel. The navi strip and the title are
         // placed relative to this y.
-        lineTabSprite.setPosition(CGPoint.ccp(0, contentPanel.getContentSize().height * GameController.scaleFactor));
+        lineTabSprite.setPosition(c_2.ccp(0, contentPanel.getContentSize().b * GameController.scaleFactor));
         contentPanel.addChild(lineTabSprite);
 
         // ------------------------------------------------------------------------
         // line navi
-        CCSprite lineNaviSprite = CCSprite.sprite("title_search.png");
-        lineNaviSprite.setAnchorPoint(CGPoint.ccp(0, 0));
-        lineNaviSprite.setPosition(CGPoint.ccp(0, 0));
-        CCNode lineNaviPanel = CCNode.node();
-        lineNaviPanel.setContentSize(CGSize.make(lineNaviSprite.getContentSize().width, lineNaviSprite.getContentSize().height));
-        lineNaviPanel.setAnchorPoint(CGPoint.ccp(0, 0));
+        j_2 lineNaviSprite = j_2.sprite("title_search.png");
+        lineNaviSprite.setAnchorPoint(c_2.ccp(0, 0));
+        lineNaviSprite.setPosition(c_2.ccp(0, 0));
+        h_2 lineNaviPanel = h_2.node();
+        lineNaviPanel.setContentSize(f_2.make(lineNaviSprite.getContentSize().a, lineNaviSprite.getContentSize().b));
+        lineNaviPanel.setAnchorPoint(c_2.ccp(0, 0));
         // Placed directly under the line tab, so its top edge meets the tab's bottom edge.
-        lineNaviPanel.setPosition(CGPoint.ccp(0, lineTabSprite.getPosition().y - lineNaviPanel.getContentSize().height * GameController.scaleFactor));
+        lineNaviPanel.setPosition(c_2.ccp(0, lineTabSprite.getPosition().b - lineNaviPanel.getContentSize().b * GameController.scaleFactor));
         lineNaviPanel.addChild(lineNaviSprite);
         contentPanel.addChild(lineNaviPanel);
 
         // ------------------------------------------------------------------------
         // navigator
-        naviPanel = CCNode.node();
+        naviPanel = h_2.node();
         naviPanel.setContentSize(lineNaviPanel.getContentSize());
-        naviPanel.setAnchorPoint(CGPoint.ccp(0, 0));
-        naviPanel.setPosition(CGPoint.ccp(0, 0));
+        naviPanel.setAnchorPoint(c_2.ccp(0, 0));
+        naviPanel.setPosition(c_2.ccp(0, 0));
         lineNaviPanel.addChild(naviPanel);
 
         // ------------------------------------------------------------------------
         // title
-        titleLabel = CCLabel.makeLabel(" ", "Arial-BoldMT", 15);
-        titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
-        titleLabel.setPosition(CGPoint.ccp(contentPanel.getContentSize().width * GameController.scaleFactor / 2, lineTabSprite.getPosition().y + 5));
+        titleLabel = d_2.makeLabel(" ", "Arial-BoldMT", 15);
+        titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
+        titleLabel.setPosition(c_2.ccp(contentPanel.getContentSize().a * GameController.scaleFactor / 2, lineTabSprite.getPosition().b + 5));
         contentPanel.addChild(titleLabel);
 
         // comment list
-        float h = lineNaviPanel.getContentSize().height;
+        float h = lineNaviPanel.getContentSize().b;
         // Row height follows the navi strip height, scaled the same way as the panels.
         float lineH = GameController.scaleFactor * h;
         float lineY = 0;
         commentList = new ItemList(contentPanel, 0, lineY, lineH, 0);
         commentList.setItemSelectedTarget(this, "chooseExecute");
-        commentList.setAnchorPoint(CGPoint.ccp(0, 0));
-        commentList.setPosition(CGPoint.ccp(0, 0));
+        commentList.setAnchorPoint(c_2.ccp(0, 0));
+        commentList.setPosition(c_2.ccp(0, 0));
         contentPanel.addChild(commentList);
 
         // ------------------------------------------------------------------------
@@ -176,10 +175,10 @@ public class BlogCommentScreen extends GameScreen {
         nb.setTitle("1");
         nb.setUserData(0);
         nb.setClickTarget(this, "onNaviButtonClicked");
-        nb.setAnchorPoint(CGPoint.ccp(0, 0));
-        nb.setPosition(CGPoint.ccp(x, y));
+        nb.setAnchorPoint(c_2.ccp(0, 0));
+        nb.setPosition(c_2.ccp(x, y));
         naviPanel.addChild(nb);
-        x = nb.getContentSize().width * GameController.scaleFactor + 5;
+        x = nb.getContentSize().a * GameController.scaleFactor + 5;
         x += 5;
 
         // button 2
@@ -192,10 +191,10 @@ public class BlogCommentScreen extends GameScreen {
 
         }
         if (nb != null) {
-            nb.setAnchorPoint(CGPoint.ccp(0, 0));
-            nb.setPosition(CGPoint.ccp(x, y));
+            nb.setAnchorPoint(c_2.ccp(0, 0));
+            nb.setPosition(c_2.ccp(x, y));
             naviPanel.addChild(nb);
-            x += nb.getContentSize().width * GameController.scaleFactor + 5;
+            x += nb.getContentSize().a * GameController.scaleFactor + 5;
         }
 
         // button 3
@@ -209,10 +208,10 @@ public class BlogCommentScreen extends GameScreen {
 
         }
         if (nb != null) {
-            nb.setAnchorPoint(CGPoint.ccp(0, 0));
-            nb.setPosition(CGPoint.ccp(x, y));
+            nb.setAnchorPoint(c_2.ccp(0, 0));
+            nb.setPosition(c_2.ccp(x, y));
             naviPanel.addChild(nb);
-            x += nb.getContentSize().width * GameController.scaleFactor + 5;
+            x += nb.getContentSize().a * GameController.scaleFactor + 5;
         }
 
         // button 4
@@ -224,10 +223,10 @@ public class BlogCommentScreen extends GameScreen {
 
         }
         if (nb != null) {
-            nb.setAnchorPoint(CGPoint.ccp(0, 0));
-            nb.setPosition(CGPoint.ccp(x, y));
+            nb.setAnchorPoint(c_2.ccp(0, 0));
+            nb.setPosition(c_2.ccp(x, y));
             naviPanel.addChild(nb);
-            x += nb.getContentSize().width * GameController.scaleFactor + 5;
+            x += nb.getContentSize().a * GameController.scaleFactor + 5;
         }
 
         // button 5
@@ -239,10 +238,10 @@ public class BlogCommentScreen extends GameScreen {
             nb.setClickTarget(this, "onNaviButtonClicked");
         }
         if (nb != null) {
-            nb.setAnchorPoint(CGPoint.ccp(0, 0));
-            nb.setPosition(CGPoint.ccp(x, y));
+            nb.setAnchorPoint(c_2.ccp(0, 0));
+            nb.setPosition(c_2.ccp(x, y));
             naviPanel.addChild(nb);
-            x += nb.getContentSize().width * GameController.scaleFactor + 5;
+            x += nb.getContentSize().a * GameController.scaleFactor + 5;
         }
 
         // button ?
@@ -252,8 +251,8 @@ public class BlogCommentScreen extends GameScreen {
         // it.
         nb.setUserData(-1);
         nb.setClickTarget(this, "onNaviButtonClicked");
-        nb.setAnchorPoint(CGPoint.ccp(0, 0));
-        nb.setPosition(CGPoint.ccp(x, y));
+        nb.setAnchorPoint(c_2.ccp(0, 0));
+        nb.setPosition(c_2.ccp(x, y));
         naviPanel.addChild(nb);
     }
 

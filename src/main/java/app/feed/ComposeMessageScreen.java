@@ -1,11 +1,10 @@
 package app.feed;
 
-import engine.graphics.nodes.ContainerNode;
-import engine.graphics.nodes.Label;
-import engine.graphics.nodes.Sprite;
-import engine.graphics.types.Color3;
-import engine.graphics.types.Point;
-import engine.graphics.types.Size;
+import n.a.h.h_2;
+import n.a.h.d_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 import ui.ContextMenu;
 import ui.InputField;
 import ui.OptionMenu;
@@ -23,7 +22,7 @@ public class ComposeMessageScreen extends GameScreen {
     private String sourceName;
     private String subject;
     private byte mode;
-    private Label statusLabel;
+    private d_2 statusLabel;
     private InputField subjectField;
     private InputField contentField;
     private ContextMenu menu;
@@ -33,77 +32,77 @@ public class ComposeMessageScreen extends GameScreen {
         super();
         screenId = 22;
         mode = 0;
-        Sprite _background = Sprite.sprite("background.jpg");
+        j_2 _background = j_2.sprite("background.jpg");
         float _w_screen = getWidth();
         float _h_screen = getHeight();
-        _background.setAnchorPoint(Point.ccp(0.5f, 0.5f));
-        _background.setPosition(Point.ccp(_w_screen / 2, _h_screen / 2));
+        _background.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+        _background.setPosition(c_2.ccp(_w_screen / 2, _h_screen / 2));
         addChild(_background);
 
         /* popup panel frame */
-        Sprite _spr_panel_bg = Sprite.sprite("bg_panel2.png");
-        _spr_panel_bg.setAnchorPoint(Point.ccp(0, 0));
-        _spr_panel_bg.setPosition(Point.ccp(0, 0));
+        j_2 _spr_panel_bg = j_2.sprite("bg_panel2.png");
+        _spr_panel_bg.setAnchorPoint(c_2.ccp(0, 0));
+        _spr_panel_bg.setPosition(c_2.ccp(0, 0));
 
         /* popup panel - contain popup frame */
-        ContainerNode _panel = ContainerNode.node();
-        _panel.setContentSize(Size.make(_spr_panel_bg.getContentSize().width, _spr_panel_bg.getContentSize().height));
-        _panel.setAnchorPoint(Point.ccp(0, 0));
+        h_2 _panel = h_2.node();
+        _panel.setContentSize(f_2.make(_spr_panel_bg.getContentSize().a, _spr_panel_bg.getContentSize().b));
+        _panel.setAnchorPoint(c_2.ccp(0, 0));
         // The panel width is multiplied by contentScale before centring, so it is in the same
         // units as the screen width. The panel sits 7 above the bottom edge.
-        _panel.setPosition(Point.ccp((this.getContentSize().width - _panel.getContentSize().width * GameController.contentScale) / 2,
+        _panel.setPosition(c_2.ccp((this.getContentSize().a - _panel.getContentSize().a * GameController.contentScale) / 2,
                 7));
         _panel.addChild(_spr_panel_bg);
         addChild(_panel);
 
         /* information text */
-        Label _lb = Label.makeLabel("Gửi", "ArialMT", 15);
-        _lb.setColor(Color3.ccc3(255, 255, 255));
-        _lb.setAnchorPoint(Point.ccp(0, 0));
+        d_2 _lb = d_2.makeLabel("Gửi", "ArialMT", 15);
+        _lb.setColor(n.a.m.j_2.ccc3(255, 255, 255));
+        _lb.setAnchorPoint(c_2.ccp(0, 0));
         // The top label is placed 10 below the panel's top edge. Both heights are scaled by
         // contentScale, like every other position in this panel.
-        _lb.setPosition(Point.ccp(10, _panel.getContentSize().height * GameController.contentScale - _lb.getContentSize().height * GameController.contentScale - 10));
+        _lb.setPosition(c_2.ccp(10, _panel.getContentSize().b * GameController.contentScale - _lb.getContentSize().b * GameController.contentScale - 10));
         _panel.addChild(_lb);
 
-        statusLabel = Label.makeLabel(" ", "ArialMT", 15);
-        statusLabel.setColor(Color3.ccc3(255, 255, 0));
-        statusLabel.setAnchorPoint(Point.ccp(0, 0));
+        statusLabel = d_2.makeLabel(" ", "ArialMT", 15);
+        statusLabel.setColor(n.a.m.j_2.ccc3(255, 255, 0));
+        statusLabel.setAnchorPoint(c_2.ccp(0, 0));
         // The status label sits 7 to the right of the first label on the same baseline.
         // setNewScreen puts the source name here.
-        statusLabel.setPosition(Point.ccp(_lb.getPosition().x + _lb.getContentSize().width * GameController.contentScale + 7, _lb.getPosition().y));
+        statusLabel.setPosition(c_2.ccp(_lb.getPosition().a + _lb.getContentSize().a * GameController.contentScale + 7, _lb.getPosition().b));
         _panel.addChild(statusLabel);
 
-        _lb = Label.makeLabel("Tiêu đề", "ArialMT", 15);
-        _lb.setColor(Color3.ccc3(255, 255, 255));
-        _lb.setAnchorPoint(Point.ccp(0, 0));
-        _lb.setPosition(Point.ccp(10, statusLabel.getPosition().y - 26));
+        _lb = d_2.makeLabel("Tiêu đề", "ArialMT", 15);
+        _lb.setColor(n.a.m.j_2.ccc3(255, 255, 255));
+        _lb.setAnchorPoint(c_2.ccp(0, 0));
+        _lb.setPosition(c_2.ccp(10, statusLabel.getPosition().b - 26));
         _panel.addChild(_lb);
 
         subjectField = new InputField("ArialMT", 360f);
-        subjectField.setAnchorPoint(Point.ccp(0, 0));
+        subjectField.setAnchorPoint(c_2.ccp(0, 0));
         // The field's top edge lines up with its label's top edge: y = label y + label height -
         // field height.
-        subjectField.setPosition(Point.ccp(80, _lb.getPosition().y + _lb.getContentSize().height * GameController.contentScale - subjectField.getContentSize().height * GameController.contentScale));
+        subjectField.setPosition(c_2.ccp(80, _lb.getPosition().b + _lb.getContentSize().b * GameController.contentScale - subjectField.getContentSize().b * GameController.contentScale));
         _panel.addChild(subjectField);
 
-        _lb = Label.makeLabel("Nội dung", "ArialMT", 15);
-        _lb.setColor(Color3.ccc3(255, 255, 255));
-        _lb.setAnchorPoint(Point.ccp(0, 0));
-        _lb.setPosition(Point.ccp(10, subjectField.getPosition().y - 28));
+        _lb = d_2.makeLabel("Nội dung", "ArialMT", 15);
+        _lb.setColor(n.a.m.j_2.ccc3(255, 255, 255));
+        _lb.setAnchorPoint(c_2.ccp(0, 0));
+        _lb.setPosition(c_2.ccp(10, subjectField.getPosition().b - 28));
         _panel.addChild(_lb);
 
         /* input text field do content */
         contentField = new InputField("ArialMT", 360f);
-        contentField.setAnchorPoint(Point.ccp(0, 0));
-        contentField.setPosition(Point.ccp(80, _lb.getPosition().y + _lb.getContentSize().height * GameController.contentScale - contentField.getContentSize().height * GameController.contentScale));
+        contentField.setAnchorPoint(c_2.ccp(0, 0));
+        contentField.setPosition(c_2.ccp(80, _lb.getPosition().b + _lb.getContentSize().b * GameController.contentScale - contentField.getContentSize().b * GameController.contentScale));
         _panel.addChild(contentField);
 
         /* send button */
         PageButton _button_send = new PageButton("bt.png", 1);
         _button_send.setTitle("Gửi");
         _button_send.setClickTarget(this, "onBtSendClicked");
-        _button_send.setAnchorPoint(Point.ccp(0, 0));
-        _button_send.setPosition(Point.ccp(10, contentField.getPosition().y - 44));
+        _button_send.setAnchorPoint(c_2.ccp(0, 0));
+        _button_send.setPosition(c_2.ccp(10, contentField.getPosition().b - 44));
         _panel.addChild(_button_send);
 
         /* context menu */

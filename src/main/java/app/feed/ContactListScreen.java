@@ -4,8 +4,8 @@ import java.util.Vector;
 
 import app.board.BoardScreen;
 import net.proto.game.model.player.PlayerInfo;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
+import n.a.h.j_2;
+import n.a.m.c_2;
 import ui.ContextMenu;
 import ui.ItemList;
 import ui.ListItemNode;
@@ -45,19 +45,19 @@ public class ContactListScreen extends GameScreen {
 
         // ------------------------------------------------------------------------
         // background
-        CCSprite bg = CCSprite.sprite("background.jpg");
+        j_2 bg = j_2.sprite("background.jpg");
         float w = getWidth();
         float h = getHeight();
         // Centered on the size before zoom scaling, because the content size is changed only after
         // this.
-        bg.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-        bg.setPosition(CGPoint.ccp(w / 2, h / 2));
+        bg.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+        bg.setPosition(c_2.ccp(w / 2, h / 2));
         addChild(bg);
 
         // ------------------------------------------------------------------------
         // scale content size
-        float wc = getContentSize().width * GameController.zoomLevel;
-        float hc = getContentSize().height * GameController.zoomLevel;
+        float wc = getContentSize().a * GameController.zoomLevel;
+        float hc = getContentSize().b * GameController.zoomLevel;
         // The size is scaled before the list is created, so the list is built against the zoomed
         // size.
         setContentSize(wc, hc);
@@ -66,8 +66,8 @@ public class ContactListScreen extends GameScreen {
         // list
         contactList = new ItemList(this, 7, 3, 3, 7);
         contactList.setItemSelectedTarget(this, "onPlayerItemSelected");
-        contactList.setAnchorPoint(CGPoint.ccp(0, 0));
-        contactList.setPosition(CGPoint.ccp(0, 0));
+        contactList.setAnchorPoint(c_2.ccp(0, 0));
+        contactList.setPosition(c_2.ccp(0, 0));
         addChild(contactList);
 
         // ------------------------------------------------------------------------

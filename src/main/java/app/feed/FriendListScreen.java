@@ -4,11 +4,10 @@ import java.util.Vector;
 
 import app.board.BoardScreen;
 import n.a.h.h_2;
-import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
-import org.cocos2d.types.CGSize;
+import n.a.h.d_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 import ui.ContextMenu;
 import ui.ItemList;
 import ui.OptionMenu;
@@ -30,7 +29,7 @@ public class FriendListScreen extends GameScreen {
     private ContextMenu contextMenu;
     private FriendItem selectedFriend;
     private h_2 naviBar, naviButtons;
-    private CCLabel titleLabel;
+    private d_2 titleLabel;
     private ItemList friendListView;
 
     public FriendListScreen() {
@@ -54,51 +53,51 @@ public class FriendListScreen extends GameScreen {
         this.selectedFriend = null;
         // background
         h_2 container;
-        CCSprite background = CCSprite.sprite("background.jpg");
+        j_2 background = j_2.sprite("background.jpg");
         float bgScreenWidth = this.getWidth();
         float bgScreenHeight = this.getHeight();
-        background.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-        background.setPosition(CGPoint.ccp(bgScreenWidth / 2, bgScreenHeight / 2));
+        background.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+        background.setPosition(c_2.ccp(bgScreenWidth / 2, bgScreenHeight / 2));
         this.addChild(background);
 
-        CCSprite panel = CCSprite.sprite("bg_panel2.png");
-        panel.setAnchorPoint(CGPoint.ccp(0, 0));
-        panel.setPosition(CGPoint.ccp(0, 0));
+        j_2 panel = j_2.sprite("bg_panel2.png");
+        panel.setAnchorPoint(c_2.ccp(0, 0));
+        panel.setPosition(c_2.ccp(0, 0));
 
         this.naviBar = h_2.node();
-        this.naviBar.setContentSize(CGSize.make(panel.getContentSize().width, panel.getContentSize().height));
-        this.naviBar.setAnchorPoint(CGPoint.ccp(0, 0));
+        this.naviBar.setContentSize(f_2.make(panel.getContentSize().a, panel.getContentSize().b));
+        this.naviBar.setAnchorPoint(c_2.ccp(0, 0));
         // Centers naviBar horizontally. Its content size is unscaled, so it is multiplied by
         // scaleFactor: a width of 480 and a naviBar of 400 at scale 1 gives x = 40. The bottom
         // edge sits 7 above the screen bottom.
-        this.naviBar.setPosition(CGPoint.ccp(
-                (                                                                                                                                             this.getContentSize().width - this.naviBar.getContentSize().width * GameController.scaleFactor) / 2,
+        this.naviBar.setPosition(c_2.ccp(
+                (                                                                                                                                             this.getContentSize().a - this.naviBar.getContentSize().a * GameController.scaleFactor) / 2,
                 7));
         this.naviBar.addChild(panel);
         this.addChild(this.naviBar);
 
-        CCSprite header = CCSprite.sprite("tab2.png");
-        float headerWidth = header.getContentSize().width;
+        j_2 header = j_2.sprite("tab2.png");
+        float headerWidth = header.getContentSize().a;
         // Uses only the right half of tab2.png, then stretches it horizontally to the naviBar
         // width.
-        header.setTextureRect(CGRect.make(headerWidth / 2, 0, headerWidth / 2, header.getContentSize().height));
-        header.setScaleX(this.naviBar.getContentSize().width / header.getContentSize().width);
-        header.setAnchorPoint(CGPoint.ccp(0, 0));
+        header.setTextureRect(n.a.m.d_2.make(headerWidth / 2, 0, headerWidth / 2, header.getContentSize().b));
+        header.setScaleX(this.naviBar.getContentSize().a / header.getContentSize().a);
+        header.setAnchorPoint(c_2.ccp(0, 0));
         // The header sits on top of naviBar, at its scaled height.
-        header.setPosition(CGPoint.ccp(0, this.naviBar.getContentSize().height * GameController.scaleFactor));
+        header.setPosition(c_2.ccp(0, this.naviBar.getContentSize().b * GameController.scaleFactor));
         this.naviBar.addChild(header);
 
 
-        CCSprite categoryButton = CCSprite.sprite("title_search.png");
-        categoryButton.setAnchorPoint(CGPoint.ccp(0, 0));
-        categoryButton.setPosition(CGPoint.ccp(0, 0));
+        j_2 categoryButton = j_2.sprite("title_search.png");
+        categoryButton.setAnchorPoint(c_2.ccp(0, 0));
+        categoryButton.setPosition(c_2.ccp(0, 0));
         container = h_2.node();
-        container.setContentSize(CGSize.make(
-                categoryButton.getContentSize().width,
-                categoryButton.getContentSize().height));
-        container.setAnchorPoint(CGPoint.ccp(0, 0));
+        container.setContentSize(f_2.make(
+                categoryButton.getContentSize().a,
+                categoryButton.getContentSize().b));
+        container.setAnchorPoint(c_2.ccp(0, 0));
         // The container hangs just below the header's bottom edge, at the top inside naviBar.
-        container.setPosition(CGPoint.ccp(0, header.getPosition().y - container.getContentSize().height * GameController.scaleFactor));
+        container.setPosition(c_2.ccp(0, header.getPosition().b - container.getContentSize().b * GameController.scaleFactor));
         container.addChild(categoryButton);
         this.naviBar.addChild(container);
 
@@ -106,23 +105,23 @@ public class FriendListScreen extends GameScreen {
         // naviButtons takes the container size; buildNaviButtons places the pager buttons inside
         // it.
         this.naviButtons.setContentSize(container.getContentSize());
-        this.naviButtons.setAnchorPoint(CGPoint.ccp(0, 0));
-        this.naviButtons.setPosition(CGPoint.ccp(0, 0));
+        this.naviButtons.setAnchorPoint(c_2.ccp(0, 0));
+        this.naviButtons.setPosition(c_2.ccp(0, 0));
         container.addChild(this.naviButtons);
 
-        this.titleLabel = CCLabel.makeLabel(" ", "Arial-BoldMT", 15);
-        this.titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0.0f));
+        this.titleLabel = d_2.makeLabel(" ", "Arial-BoldMT", 15);
+        this.titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0.0f));
         // The title is centered over naviBar, 5 above the header's bottom edge.
         this.titleLabel.setPosition(
-                CGPoint.ccp(                                                                                                                                                  this.naviBar.getContentSize().width * GameController.scaleFactor / 2,             // nằm giữa
-                        header.getPosition().y + 5));
+                c_2.ccp(                                                                                                                                                  this.naviBar.getContentSize().a * GameController.scaleFactor / 2,             // nằm giữa
+                        header.getPosition().b + 5));
         this.naviBar.addChild(this.titleLabel);
 
-        float itemWidth = container.getContentSize().height * GameController.scaleFactor;
+        float itemWidth = container.getContentSize().b * GameController.scaleFactor;
         this.friendListView = new ItemList(this.naviBar, 0, 0, itemWidth, 0);
         this.friendListView.setItemSelectedTarget(this, "chooseExecute");
-        this.friendListView.setAnchorPoint(CGPoint.ccp(0, 0));
-        this.friendListView.setPosition(CGPoint.ccp(0, 0));
+        this.friendListView.setAnchorPoint(c_2.ccp(0, 0));
+        this.friendListView.setPosition(c_2.ccp(0, 0));
         this.naviBar.addChild(this.friendListView);
     }
     // *** singleton cho custom screen
@@ -169,12 +168,12 @@ public class FriendListScreen extends GameScreen {
         finalButton.setClickTarget(this, "onNaviButtonClicked");
         posX_0 = 5;
         posY_3 = 8; // 'ToaDo_tren'
-        finalButton.setAnchorPoint(CGPoint.ccp(0, 0));
-        finalButton.setPosition(CGPoint.ccp(posX_0, posY_3));  // 5 la 'khongcach'
+        finalButton.setAnchorPoint(c_2.ccp(0, 0));
+        finalButton.setPosition(c_2.ccp(posX_0, posY_3));  // 5 la 'khongcach'
         this.naviButtons.addChild(finalButton);
         // Content sizes are unscaled, so widths are multiplied by scaleFactor. The first button is
         // followed by a 10-unit gap, the others by 5.
-        posX_0 += finalButton.getContentSize().width * GameController.scaleFactor + 5 + 5;
+        posX_0 += finalButton.getContentSize().a * GameController.scaleFactor + 5 + 5;
         // previous page
         PageButton button_3 = null;
         // This needs pageIndex > 1, not > 0: at pageIndex 1 the previous page is page 1, which is
@@ -185,10 +184,10 @@ public class FriendListScreen extends GameScreen {
             button_3.setClickTarget(this, "onNaviButtonClicked");
         }
         if (button_3 != null) {
-            button_3.setAnchorPoint(CGPoint.ccp(0, 0));
-            button_3.setPosition(CGPoint.ccp(posX_0, posY_3));
+            button_3.setAnchorPoint(c_2.ccp(0, 0));
+            button_3.setPosition(c_2.ccp(posX_0, posY_3));
             this.naviButtons.addChild(button_3);
-            posX_0 += button_3.getContentSize().width * GameController.scaleFactor + 5;
+            posX_0 += button_3.getContentSize().a * GameController.scaleFactor + 5;
         }
         // current page
         PageButton pageButton = null;
@@ -199,10 +198,10 @@ public class FriendListScreen extends GameScreen {
             pageButton.setClickTarget(this, "onNaviButtonClicked");
         }
         if (pageButton != null) {
-            pageButton.setAnchorPoint(CGPoint.ccp(0, 0));
-            pageButton.setPosition(CGPoint.ccp(posX_0, posY_3));
+            pageButton.setAnchorPoint(c_2.ccp(0, 0));
+            pageButton.setPosition(c_2.ccp(posX_0, posY_3));
             this.naviButtons.addChild(pageButton);
-            posX_0 += pageButton.getContentSize().width * GameController.scaleFactor + 5;
+            posX_0 += pageButton.getContentSize().a * GameController.scaleFactor + 5;
         }
         // next page
         PageButton button_5 = null;
@@ -212,10 +211,10 @@ public class FriendListScreen extends GameScreen {
             button_5.setClickTarget(this, "onNaviButtonClicked");
         }
         if (button_5 != null) {
-            button_5.setAnchorPoint(CGPoint.ccp(0, 0));
-            button_5.setPosition(CGPoint.ccp(posX_0, posY_3));
+            button_5.setAnchorPoint(c_2.ccp(0, 0));
+            button_5.setPosition(c_2.ccp(posX_0, posY_3));
             this.naviButtons.addChild(button_5);
-            posX_0 += button_5.getContentSize().width * GameController.scaleFactor + 5;
+            posX_0 += button_5.getContentSize().a * GameController.scaleFactor + 5;
         }
         // last page
         PageButton button_last = null;
@@ -226,10 +225,10 @@ public class FriendListScreen extends GameScreen {
             button_last.setClickTarget(this, "onNaviButtonClicked");
         }
         if (button_last != null) {
-            button_last.setAnchorPoint(CGPoint.ccp(0, 0));
-            button_last.setPosition(CGPoint.ccp(posX_0, posY_3));
+            button_last.setAnchorPoint(c_2.ccp(0, 0));
+            button_last.setPosition(c_2.ccp(posX_0, posY_3));
             this.naviButtons.addChild(button_last);
-            posX_0 += button_last.getContentSize().width * GameController.scaleFactor + 5;
+            posX_0 += button_last.getContentSize().a * GameController.scaleFactor + 5;
         }
         // ----- button chuyen trang
         finalButton = new PageButton("number_page.png", 0, 2);
@@ -238,8 +237,8 @@ public class FriendListScreen extends GameScreen {
         // box.
         finalButton.setUserData(-1);
         finalButton.setClickTarget(this, "onNaviButtonClicked");
-        finalButton.setAnchorPoint(CGPoint.ccp(0, 0));
-        finalButton.setPosition(CGPoint.ccp(posX_0, posY_3));
+        finalButton.setAnchorPoint(c_2.ccp(0, 0));
+        finalButton.setPosition(c_2.ccp(posX_0, posY_3));
         this.naviButtons.addChild(finalButton);
     }
 

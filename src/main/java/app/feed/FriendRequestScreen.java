@@ -2,12 +2,11 @@ package app.feed;
 
 import java.util.Vector;
 
-import engine.graphics.nodes.ContainerNode;
-import engine.graphics.nodes.Label;
-import engine.graphics.nodes.Sprite;
-import engine.graphics.types.Point;
-import engine.graphics.types.Rect;
-import engine.graphics.types.Size;
+import n.a.h.h_2;
+import n.a.h.d_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 import ui.ItemList;
 import ui.OptionMenu;
 import ui.PageButton;
@@ -23,9 +22,9 @@ public class FriendRequestScreen extends GameScreen {
     private static FriendRequestScreen instance = null;
     /* components */
     private OptionMenu optionMenu;
-    private ContainerNode naviPanel;
-    private ContainerNode listPanel;
-    private Label titleLabel;
+    private h_2 naviPanel;
+    private h_2 listPanel;
+    private d_2 titleLabel;
     private ItemList requestList;
     /* data */
     private int requestTotal;
@@ -47,68 +46,68 @@ public class FriendRequestScreen extends GameScreen {
         selectedRequest = null;
 
         /* hiển thị background ở giữa màn hình */
-        Sprite _background = Sprite.sprite("background.jpg");
+        j_2 _background = j_2.sprite("background.jpg");
         float _w_screen = getWidth();
         float _h_screen = getHeight();
-        _background.setAnchorPoint(Point.ccp(0.5f, 0.5f));
-        _background.setPosition(Point.ccp(_w_screen / 2, _h_screen / 2));
+        _background.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+        _background.setPosition(c_2.ccp(_w_screen / 2, _h_screen / 2));
         addChild(_background);
 
-        Sprite _spr_panel_bg = Sprite.sprite("bg_panel2.png");
-        _spr_panel_bg.setAnchorPoint(Point.ccp(0, 0));
-        _spr_panel_bg.setPosition(Point.ccp(0, 0));
+        j_2 _spr_panel_bg = j_2.sprite("bg_panel2.png");
+        _spr_panel_bg.setAnchorPoint(c_2.ccp(0, 0));
+        _spr_panel_bg.setPosition(c_2.ccp(0, 0));
 
         /* listPanel - contain popup frame */
-        listPanel = ContainerNode.node();
-        listPanel.setContentSize(Size.make(_spr_panel_bg.getContentSize().width, _spr_panel_bg.getContentSize().height));
-        listPanel.setAnchorPoint(Point.ccp(0, 0));
-        listPanel.setPosition(Point.ccp((this.getContentSize().width - listPanel.getContentSize().width * GameController.contentScale) / 2,
+        listPanel = h_2.node();
+        listPanel.setContentSize(f_2.make(_spr_panel_bg.getContentSize().a, _spr_panel_bg.getContentSize().b));
+        listPanel.setAnchorPoint(c_2.ccp(0, 0));
+        listPanel.setPosition(c_2.ccp((this.getContentSize().a - listPanel.getContentSize().a * GameController.contentScale) / 2,
                 7));
         listPanel.addChild(_spr_panel_bg);
         addChild(listPanel);
 
-        Sprite _spr_panel_title = Sprite.sprite("tab2.png");
-        float _new_width = _spr_panel_title.getContentSize().width / 2;
+        j_2 _spr_panel_title = j_2.sprite("tab2.png");
+        float _new_width = _spr_panel_title.getContentSize().a / 2;
         // Only the right half of the tab texture is used, then stretched across the panel. For
         // example, a 200-wide texture gives a rect at x 100, width 100, and a scaleX of panel
         // width / 100.
-        _spr_panel_title.setTextureRect(Rect.make(_new_width, 0, _new_width, _spr_panel_title.getContentSize().height));
-        _spr_panel_title.setScaleX(listPanel.getContentSize().width / _spr_panel_title.getContentSize().width);
-        _spr_panel_title.setAnchorPoint(Point.ccp(0, 0));
-        _spr_panel_title.setPosition(Point.ccp(0, listPanel.getContentSize().height * GameController.contentScale));
+        _spr_panel_title.setTextureRect(n.a.m.d_2.make(_new_width, 0, _new_width, _spr_panel_title.getContentSize().b));
+        _spr_panel_title.setScaleX(listPanel.getContentSize().a / _spr_panel_title.getContentSize().a);
+        _spr_panel_title.setAnchorPoint(c_2.ccp(0, 0));
+        _spr_panel_title.setPosition(c_2.ccp(0, listPanel.getContentSize().b * GameController.contentScale));
         listPanel.addChild(_spr_panel_title);
 
         /* Tạo thanh navi panel  */
-        Sprite _navi_panel = Sprite.sprite("title_search.png");
-        _navi_panel.setAnchorPoint(Point.ccp(0, 0));
-        _navi_panel.setPosition(Point.ccp(0, 0));
-        ContainerNode _naviPanel = ContainerNode.node();
-        _naviPanel.setContentSize(Size.make(_navi_panel.getContentSize().width, _navi_panel.getContentSize().height));
-        _naviPanel.setAnchorPoint(Point.ccp(0, 0));
+        j_2 _navi_panel = j_2.sprite("title_search.png");
+        _navi_panel.setAnchorPoint(c_2.ccp(0, 0));
+        _navi_panel.setPosition(c_2.ccp(0, 0));
+        h_2 _naviPanel = h_2.node();
+        _naviPanel.setContentSize(f_2.make(_navi_panel.getContentSize().a, _navi_panel.getContentSize().b));
+        _naviPanel.setAnchorPoint(c_2.ccp(0, 0));
         // The navigation bar sits directly under the title strip, which is placed on the panel's
         // top edge.
-        _naviPanel.setPosition(Point.ccp(0, _spr_panel_title.getPosition().y - _naviPanel.getContentSize().height * GameController.contentScale));
+        _naviPanel.setPosition(c_2.ccp(0, _spr_panel_title.getPosition().b - _naviPanel.getContentSize().b * GameController.contentScale));
         _naviPanel.addChild(_navi_panel);
         listPanel.addChild(_naviPanel);
 
         // This inner container holds only the page buttons, so buildNaviButtons can clear them
         // without removing the bar background.
-        naviPanel = ContainerNode.node();
+        naviPanel = h_2.node();
         naviPanel.setContentSize(_naviPanel.getContentSize());
-        naviPanel.setAnchorPoint(Point.ccp(0, 0));
-        naviPanel.setPosition(Point.ccp(0, 0));
+        naviPanel.setAnchorPoint(c_2.ccp(0, 0));
+        naviPanel.setPosition(c_2.ccp(0, 0));
         _naviPanel.addChild(naviPanel);
 
-        titleLabel = Label.makeLabel(" ", "Arial-BoldMT", 15);
-        titleLabel.setAnchorPoint(Point.ccp(0.5f, 0));
-        titleLabel.setPosition(Point.ccp((listPanel.getContentSize().width * GameController.contentScale) / 2, _spr_panel_title.getPosition().y + 5));
+        titleLabel = d_2.makeLabel(" ", "Arial-BoldMT", 15);
+        titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
+        titleLabel.setPosition(c_2.ccp((listPanel.getContentSize().a * GameController.contentScale) / 2, _spr_panel_title.getPosition().b + 5));
         listPanel.addChild(titleLabel);
 
-        float _max_y_list = _naviPanel.getContentSize().height * GameController.contentScale;
+        float _max_y_list = _naviPanel.getContentSize().b * GameController.contentScale;
         requestList = new ItemList(listPanel, 0, 0, _max_y_list, 0);
         requestList.setItemSelectedTarget(this, "chooseExecute");
-        requestList.setAnchorPoint(Point.ccp(0, 0));
-        requestList.setPosition(Point.ccp(0, 0));
+        requestList.setAnchorPoint(c_2.ccp(0, 0));
+        requestList.setPosition(c_2.ccp(0, 0));
         listPanel.addChild(requestList);
     }
 
@@ -151,12 +150,12 @@ public class FriendRequestScreen extends GameScreen {
         _button.setTitle("1");
         _button.setUserData(0);
         _button.setClickTarget(this, "onNaviButtonClicked");
-        _button.setAnchorPoint(Point.ccp(0, 0));
-        _button.setPosition(Point.ccp(5, 8));
+        _button.setAnchorPoint(c_2.ccp(0, 0));
+        _button.setPosition(c_2.ccp(5, 8));
         naviPanel.addChild(_button);
         _starting = _button;
         // x after the first button: 5 margin + button width + 5 gap.
-        float _space_x = 5 + _starting.getContentSize().width * GameController.contentScale + 5;
+        float _space_x = 5 + _starting.getContentSize().a * GameController.contentScale + 5;
 
         /* nút Previous */
         if (pageCount > 1) {
@@ -170,10 +169,10 @@ public class FriendRequestScreen extends GameScreen {
         }
 
         if (_previous != null) {
-            _previous.setAnchorPoint(Point.ccp(0, 0));
-            _previous.setPosition(Point.ccp(_space_x, 8));
+            _previous.setAnchorPoint(c_2.ccp(0, 0));
+            _previous.setPosition(c_2.ccp(_space_x, 8));
             naviPanel.addChild(_previous);
-            _space_x = _space_x + _previous.getContentSize().width * GameController.contentScale + 5;
+            _space_x = _space_x + _previous.getContentSize().a * GameController.contentScale + 5;
         }
 
         /* nút current */
@@ -187,10 +186,10 @@ public class FriendRequestScreen extends GameScreen {
         }
 
         if (_current != null) {
-            _current.setAnchorPoint(Point.ccp(0, 0));
-            _current.setPosition(Point.ccp(_space_x, 8));
+            _current.setAnchorPoint(c_2.ccp(0, 0));
+            _current.setPosition(c_2.ccp(_space_x, 8));
             naviPanel.addChild(_current);
-            _space_x = _space_x + _current.getContentSize().width * GameController.contentScale + 5;
+            _space_x = _space_x + _current.getContentSize().a * GameController.contentScale + 5;
         }
 
         /* nút next */
@@ -203,10 +202,10 @@ public class FriendRequestScreen extends GameScreen {
         }
 
         if (_next != null) {
-            _next.setAnchorPoint(Point.ccp(0, 0));
-            _next.setPosition(Point.ccp(_space_x, 8));
+            _next.setAnchorPoint(c_2.ccp(0, 0));
+            _next.setPosition(c_2.ccp(_space_x, 8));
             naviPanel.addChild(_next);
-            _space_x = _space_x + _next.getContentSize().width * GameController.contentScale + 5;
+            _space_x = _space_x + _next.getContentSize().a * GameController.contentScale + 5;
         }
 
         /* nút ending */
@@ -221,10 +220,10 @@ public class FriendRequestScreen extends GameScreen {
         }
 
         if (_ending != null) {
-            _ending.setAnchorPoint(Point.ccp(0, 0));
-            _ending.setPosition(Point.ccp(_space_x, 8));
+            _ending.setAnchorPoint(c_2.ccp(0, 0));
+            _ending.setPosition(c_2.ccp(_space_x, 8));
             naviPanel.addChild(_ending);
-            _space_x = _space_x + _ending.getContentSize().width * GameController.contentScale + 5;
+            _space_x = _space_x + _ending.getContentSize().a * GameController.contentScale + 5;
         }
 
         /* nút ? - nhập số trang cần chuyển đến */
@@ -233,8 +232,8 @@ public class FriendRequestScreen extends GameScreen {
         // -1 marks the "?" button, which asks for a page number instead of navigating.
         _button.setUserData(-1);
         _button.setClickTarget(this, "onNaviButtonClicked");
-        _button.setAnchorPoint(Point.ccp(0, 0));
-        _button.setPosition(Point.ccp(_space_x, 8));
+        _button.setAnchorPoint(c_2.ccp(0, 0));
+        _button.setPosition(c_2.ccp(_space_x, 8));
         naviPanel.addChild(_button);
     }
 

@@ -1,10 +1,9 @@
 package app.feed;
 
-import engine.core.nodes.Sprite;
-import engine.core.types.Color;
-import engine.core.types.Point;
-import engine.core.types.Rect;
-import engine.core.types.Size;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.d_2;
+import n.a.m.f_2;
 import ui.ListItemNode;
 import ui.TextLabel;
 import vip.game.biggroup.GameController;
@@ -19,9 +18,9 @@ public class NewsItemView extends ListItemNode {
 	private boolean hasContent = true;
 	public byte layoutType;
 
-	private Sprite topStrip;
-	private Sprite middleStrip;
-	private Sprite bottomStrip;
+	private j_2 topStrip;
+	private j_2 middleStrip;
+	private j_2 bottomStrip;
 
 	public NewsItemView(int sortIndex, byte newsType, int photoId, String content, String desc, int linkId, byte layoutType) {
 		this.sortIndex = sortIndex;
@@ -30,7 +29,7 @@ public class NewsItemView extends ListItemNode {
 		this.linkId = linkId;
 		this.layoutType = layoutType;
 
-		Sprite bgTop = Sprite.sprite("bg_item_news.png");
+		j_2 bgTop = j_2.sprite("bg_item_news.png");
 
 		// Only layout 1 gets the background slices and the arrow. Other layouts leave the strips
 		// null, which the highlight methods check for.
@@ -40,36 +39,36 @@ public class NewsItemView extends ListItemNode {
 			// slices.
 			if (this.sortIndex >= 0) {
 				// item thường
-				topStrip = Sprite.sprite("bg_item_news.png");
+				topStrip = j_2.sprite("bg_item_news.png");
 			} else {
 				// item hot
-				topStrip = Sprite.sprite("bg_item_news_hot.png");
+				topStrip = j_2.sprite("bg_item_news_hot.png");
 			}
-			topStrip.setTextureRect(Rect.make(0, 0, topStrip.getContentSize().width, 10 * GameController.density));
-			topStrip.setAnchorPoint(Point.ccp(0, 0));
+			topStrip.setTextureRect(d_2.make(0, 0, topStrip.getContentSize().a, 10 * GameController.density));
+			topStrip.setAnchorPoint(c_2.ccp(0, 0));
 
 			if (this.sortIndex >= 0) {
 				// item thường
-				middleStrip = Sprite.sprite("bg_item_news.png");
+				middleStrip = j_2.sprite("bg_item_news.png");
 			} else {
 				// item hot
-				middleStrip = Sprite.sprite("bg_item_news_hot.png");
+				middleStrip = j_2.sprite("bg_item_news_hot.png");
 			}
-			middleStrip.setTextureRect(Rect.make(0, 10 * GameController.density, middleStrip.getContentSize().width, middleStrip
-			        .getContentSize().height
+			middleStrip.setTextureRect(d_2.make(0, 10 * GameController.density, middleStrip.getContentSize().a, middleStrip
+			        .getContentSize().b
 			        - 20 * GameController.density));
-			middleStrip.setAnchorPoint(Point.ccp(0, 0));
+			middleStrip.setAnchorPoint(c_2.ccp(0, 0));
 
 			if (this.sortIndex >= 0) {
 				// item thường
-				bottomStrip = Sprite.sprite("bg_item_news.png");
+				bottomStrip = j_2.sprite("bg_item_news.png");
 			} else {
 				// item hot
-				bottomStrip = Sprite.sprite("bg_item_news_hot.png");
+				bottomStrip = j_2.sprite("bg_item_news_hot.png");
 			}
-			bottomStrip.setTextureRect(Rect.make(0, bottomStrip.getContentSize().height - 10 * GameController.density, bottomStrip
-			        .getContentSize().width, 10 * GameController.density));
-			bottomStrip.setAnchorPoint(Point.ccp(0, 0));
+			bottomStrip.setTextureRect(d_2.make(0, bottomStrip.getContentSize().b - 10 * GameController.density, bottomStrip
+			        .getContentSize().a, 10 * GameController.density));
+			bottomStrip.setAnchorPoint(c_2.ccp(0, 0));
 
 			addChild(topStrip);
 			addChild(middleStrip);
@@ -80,21 +79,21 @@ public class NewsItemView extends ListItemNode {
 			bottomStrip = null;
 		}
 
-		float contentWidth = bgTop.getContentSize().width;
+		float contentWidth = bgTop.getContentSize().a;
 		float leftMargin = 0;
 
 		// A photo takes photoSize*density off the text width. leftMargin shifts labels right by
 		// photoSize in position units.
 		if (photoId != -1) {
 			leftMargin = UConfig.photoSize;
-			contentWidth = bgTop.getContentSize().width - UConfig.photoSize * GameController.density;
+			contentWidth = bgTop.getContentSize().a - UConfig.photoSize * GameController.density;
 		}
 
 		// add arrow point to next
 		if (this.layoutType == 1) {
-			Sprite arrow = Sprite.sprite("next_listview.png");
-			arrow.setAnchorPoint(Point.ccp(0, 0));
-			arrow.setPosition(Point.ccp(bgTop.getContentSize().width * GameController.scaleFactor - 1 - arrow.getContentSize().width
+			j_2 arrow = j_2.sprite("next_listview.png");
+			arrow.setAnchorPoint(c_2.ccp(0, 0));
+			arrow.setPosition(c_2.ccp(bgTop.getContentSize().a * GameController.scaleFactor - 1 - arrow.getContentSize().a
 			        * GameController.scaleFactor, 5));
 			addChild(arrow);
 		}
@@ -103,16 +102,16 @@ public class NewsItemView extends ListItemNode {
 
 		// content and desc must be non-null, and an empty string skips that label.
 		if (!desc.equals("")) {
-			descLabel = new TextLabel("ArialMT", Color.ccc3(255, 255, 255), 14, contentWidth, 0, 20);
+			descLabel = new TextLabel("ArialMT", n.a.m.j_2.ccc3(255, 255, 255), 14, contentWidth, 0, 20);
 			descLabel.setEmoParse(true);
 			descLabel.setText(desc);
 			descLabel.setMargin(0, 0);
-			descLabel.setPosition(Point.ccp(usingMargin + leftMargin, 2));
+			descLabel.setPosition(c_2.ccp(usingMargin + leftMargin, 2));
 			addChild(descLabel);
 		}
 
 		if (!content.equals("")) {
-			textLabel = new TextLabel("Arial-BoldMT", Color.ccc3(255, 255, 255), 14, contentWidth, 1000, 20);
+			textLabel = new TextLabel("Arial-BoldMT", n.a.m.j_2.ccc3(255, 255, 255), 14, contentWidth, 1000, 20);
 			textLabel.setEmoParse(true);
 			textLabel.setText(content);
 			textLabel.setMargin(0, 0);
@@ -120,10 +119,10 @@ public class NewsItemView extends ListItemNode {
 			if (descLabel != null) {
 				// Starts the text just above the description, at the desc y scaled by density plus
 				// the desc height.
-				y = descLabel.getPosition().y * GameController.density
-				        + descLabel.getContentSize().height;
+				y = descLabel.getPosition().b * GameController.density
+				        + descLabel.getContentSize().b;
 			}
-			textLabel.setPosition(Point.ccp(usingMargin + leftMargin, y * GameController.scaleFactor));
+			textLabel.setPosition(c_2.ccp(usingMargin + leftMargin, y * GameController.scaleFactor));
 			addChild(textLabel);
 
 		}
@@ -137,10 +136,10 @@ public class NewsItemView extends ListItemNode {
 		switch (newsType) {
 			// Type 1 places its tag right of descLabel, so such items need a non-empty desc.
 			case 1:
-				Sprite newTag = Sprite.sprite("news_img.png");
-				newTag.setAnchorPoint(Point.ccp(0, 0));
-				newTag.setPosition(Point.ccp(descLabel.getPosition().x + descLabel.getContentSize().width
-				        * GameController.scaleFactor + 2, descLabel.getPosition().y));
+				j_2 newTag = j_2.sprite("news_img.png");
+				newTag.setAnchorPoint(c_2.ccp(0, 0));
+				newTag.setPosition(c_2.ccp(descLabel.getPosition().a + descLabel.getContentSize().a
+				        * GameController.scaleFactor + 2, descLabel.getPosition().b));
 				addChild(newTag);
 				break;
 			default:
@@ -148,8 +147,8 @@ public class NewsItemView extends ListItemNode {
 		}
 
 		// Only labels whose text is non-blank add to the height.
-		int contentSize = (int) (((textLabel != null && textLabel.getText().trim().length() != 0) ? textLabel.getContentSize().height : 0)
-		        + ((descLabel != null && descLabel.getText().trim().length() != 0) ? descLabel.getContentSize().height : 0));
+		int contentSize = (int) (((textLabel != null && textLabel.getText().trim().length() != 0) ? textLabel.getContentSize().b : 0)
+		        + ((descLabel != null && descLabel.getText().trim().length() != 0) ? descLabel.getContentSize().b : 0));
 
 		// With a photo, the content is at least photoSize*density tall, so the item is never
 		// shorter than the photo.
@@ -161,27 +160,27 @@ public class NewsItemView extends ListItemNode {
 		float newsHeight = UConfig.newsBubbleMarginTop * GameController.density + UConfig.newsBubbleMarginBottom
 		        * GameController.density + contentSize;
 
-		setContentSize(Size.make(bgTop.getContentSize().width, newsHeight));
+		setContentSize(f_2.make(bgTop.getContentSize().a, newsHeight));
 		// If the text sits lower than 4*density under the top, it is moved up so its top edge is 4
 		// below the item's top.
 		if (textLabel != null
-		        && textLabel.getPosition().y * GameController.density < getContentSize().height - textLabel.getContentSize().height
+		        && textLabel.getPosition().b * GameController.density < getContentSize().b - textLabel.getContentSize().b
 		                - 4 * GameController.density) {
-			textLabel.setPosition(Point.ccp(textLabel.getPosition().x, getContentSize().height * GameController.scaleFactor
-			        - textLabel.getContentSize().height * GameController.scaleFactor - 4));
+			textLabel.setPosition(c_2.ccp(textLabel.getPosition().a, getContentSize().b * GameController.scaleFactor
+			        - textLabel.getContentSize().b * GameController.scaleFactor - 4));
 		}
 
 		if (topStrip != null && middleStrip != null && bottomStrip != null) {
 			topStrip
-			        .setPosition(Point.ccp(0, getContentSize().height * GameController.scaleFactor - topStrip
-			                .getContentSize().height * GameController.scaleFactor));
-			middleStrip.setScaleY((getContentSize().height - 20 * GameController.density) / middleStrip.getContentSize().height);
-			middleStrip.setPosition(Point.ccp(0, 10));
-			bottomStrip.setPosition(Point.ccp(0, 0));
+			        .setPosition(c_2.ccp(0, getContentSize().b * GameController.scaleFactor - topStrip
+			                .getContentSize().b * GameController.scaleFactor));
+			middleStrip.setScaleY((getContentSize().b - 20 * GameController.density) / middleStrip.getContentSize().b);
+			middleStrip.setPosition(c_2.ccp(0, 10));
+			bottomStrip.setPosition(c_2.ccp(0, 0));
 		}
 	}
 
-	private Sprite photoSprite;
+	private j_2 photoSprite;
 
 	@Override
 	public void onBeginSelect() {
@@ -189,13 +188,13 @@ public class NewsItemView extends ListItemNode {
 
 		if (topStrip != null) {
 			// Yellow while pressed; onEndSelect and resetState restore white.
-			topStrip.setColor(Color.ccc3(255, 255, 0));
+			topStrip.setColor(n.a.m.j_2.ccc3(255, 255, 0));
 		}
 		if (middleStrip != null) {
-			middleStrip.setColor(Color.ccc3(255, 255, 0));
+			middleStrip.setColor(n.a.m.j_2.ccc3(255, 255, 0));
 		}
 		if (bottomStrip != null) {
-			bottomStrip.setColor(Color.ccc3(255, 255, 0));
+			bottomStrip.setColor(n.a.m.j_2.ccc3(255, 255, 0));
 		}
 	}
 
@@ -204,13 +203,13 @@ public class NewsItemView extends ListItemNode {
 		super.onEndSelect();
 
 		if (topStrip != null) {
-			topStrip.setColor(Color.ccc3(255, 255, 255));
+			topStrip.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 		}
 		if (middleStrip != null) {
-			middleStrip.setColor(Color.ccc3(255, 255, 255));
+			middleStrip.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 		}
 		if (bottomStrip != null) {
-			bottomStrip.setColor(Color.ccc3(255, 255, 255));
+			bottomStrip.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 		}
 	}
 
@@ -219,13 +218,13 @@ public class NewsItemView extends ListItemNode {
 		super.resetState();
 
 		if (topStrip != null) {
-			topStrip.setColor(Color.ccc3(255, 255, 255));
+			topStrip.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 		}
 		if (middleStrip != null) {
-			middleStrip.setColor(Color.ccc3(255, 255, 255));
+			middleStrip.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 		}
 		if (bottomStrip != null) {
-			bottomStrip.setColor(Color.ccc3(255, 255, 255));
+			bottomStrip.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 		}
 	}
 
@@ -236,8 +235,8 @@ public class NewsItemView extends ListItemNode {
 			photoSprite = PhotoCache.getInstance().findCPhoto(photoId, (byte) 1);
 
 			if (photoSprite != null) {
-				photoSprite.setAnchorPoint(Point.ccp(0, 0));
-				photoSprite.setPosition(Point.ccp(3, getContentSize().height * GameController.scaleFactor - photoSprite.getContentSize().height
+				photoSprite.setAnchorPoint(c_2.ccp(0, 0));
+				photoSprite.setPosition(c_2.ccp(3, getContentSize().b * GameController.scaleFactor - photoSprite.getContentSize().b
 				        * GameController.scaleFactor - 4));
 				addChild(photoSprite);
 			}
@@ -248,10 +247,10 @@ public class NewsItemView extends ListItemNode {
 	}
 
 	public void setTextForDesc(String desc) {
-		float contentWidth = getContentSize().width;
+		float contentWidth = getContentSize().a;
 
 		if (photoId != -1) {
-			contentWidth = getContentSize().width - UConfig.photoSize * GameController.density;
+			contentWidth = getContentSize().a - UConfig.photoSize * GameController.density;
 		}
 
 		// Valid only when desc was non-empty at construction, because descLabel is null otherwise.
@@ -261,10 +260,10 @@ public class NewsItemView extends ListItemNode {
 	}
 
 	public void setTextForText(String text) {
-		float contentWidth = getContentSize().width;
+		float contentWidth = getContentSize().a;
 
 		if (photoId != -1) {
-			contentWidth = getContentSize().width - UConfig.photoSize * GameController.density;
+			contentWidth = getContentSize().a - UConfig.photoSize * GameController.density;
 		}
 
 		// Needs a non-empty content at construction, for the same reason.

@@ -1,11 +1,9 @@
 package app.feed;
 
-import engine.core.nodes.Label;
-import engine.core.nodes.Sprite;
-import engine.core.types.Color;
-import engine.core.types.Point;
-import engine.core.types.Rect;
-import engine.core.types.Size;
+import n.a.h.d_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 import ui.ListItemNode;
 import ui.PageButton;
 import ui.TextLabel;
@@ -19,9 +17,9 @@ public class NotificationItemView extends ListItemNode {
 	byte notificationStatus;
 	String labelText;
 	boolean selectable;
-	Sprite topStrip;
-	Sprite middleStrip;
-	Sprite bottomStrip;
+	j_2 topStrip;
+	j_2 middleStrip;
+	j_2 bottomStrip;
 	TextLabel contentLabel;
 	PageButton deleteButton;
 
@@ -35,33 +33,33 @@ public class NotificationItemView extends ListItemNode {
 		this.labelText = labelText;
 		this.selectable = selectable;
 
-		topStrip = Sprite.sprite("bg_item_news.png");
-		topStrip.setTextureRect(Rect.make(0, 0, topStrip.getContentSize().width, 10 * GameController.density));
-		topStrip.setAnchorPoint(Point.ccp(0, 0));
+		topStrip = j_2.sprite("bg_item_news.png");
+		topStrip.setTextureRect(n.a.m.d_2.make(0, 0, topStrip.getContentSize().a, 10 * GameController.density));
+		topStrip.setAnchorPoint(c_2.ccp(0, 0));
 
-		middleStrip = Sprite.sprite("bg_item_news.png");
-		middleStrip.setTextureRect(Rect.make(0, 10 * GameController.density, middleStrip.getContentSize().width,
-		        middleStrip.getContentSize().height - 20 * GameController.density));
-		middleStrip.setAnchorPoint(Point.ccp(0, 0));
+		middleStrip = j_2.sprite("bg_item_news.png");
+		middleStrip.setTextureRect(n.a.m.d_2.make(0, 10 * GameController.density, middleStrip.getContentSize().a,
+		        middleStrip.getContentSize().b - 20 * GameController.density));
+		middleStrip.setAnchorPoint(c_2.ccp(0, 0));
 
-		bottomStrip = Sprite.sprite("bg_item_news.png");
-		bottomStrip.setTextureRect(Rect.make(0, bottomStrip.getContentSize().height - 10 * GameController.density, bottomStrip
-		        .getContentSize().width, 10 * GameController.density));
-		bottomStrip.setAnchorPoint(Point.ccp(0, 0));
+		bottomStrip = j_2.sprite("bg_item_news.png");
+		bottomStrip.setTextureRect(n.a.m.d_2.make(0, bottomStrip.getContentSize().b - 10 * GameController.density, bottomStrip
+		        .getContentSize().a, 10 * GameController.density));
+		bottomStrip.setAnchorPoint(c_2.ccp(0, 0));
 
 		addChild(topStrip);
 		addChild(middleStrip);
 		addChild(bottomStrip);
 
-		Label label = Label.makeLabel(labelText, "ArialMT", 13);
-		label.setColor(Color.ccc3(255, 255, 0));
+		d_2 label = d_2.makeLabel(labelText, "ArialMT", 13);
+		label.setColor(n.a.m.j_2.ccc3(255, 255, 0));
 		// Right-anchored, so the label's right edge stays 5 in from the strip's right end whatever
 		// the text length.
-		label.setAnchorPoint(Point.ccp(1, 0));
-		label.setPosition(Point.ccp(topStrip.getContentSize().width * 1 * GameController.scaleFactor - 5, 3));
+		label.setAnchorPoint(c_2.ccp(1, 0));
+		label.setPosition(c_2.ccp(topStrip.getContentSize().a * 1 * GameController.scaleFactor - 5, 3));
 		addChild(label);
 
-		contentLabel = new TextLabel("ArialMT", Color.ccc3(255, 255, 255), 14, topStrip.getContentSize().width - 5 * GameController.density,
+		contentLabel = new TextLabel("ArialMT", n.a.m.j_2.ccc3(255, 255, 255), 14, topStrip.getContentSize().a - 5 * GameController.density,
 		        1000, 20);
 		// Must follow contentLabel's creation, since updateFont colours it. Status 0 gets the
 		// 255,150,200 tint and any other status gets white.
@@ -69,13 +67,13 @@ public class NotificationItemView extends ListItemNode {
 		contentLabel.setEmoParse(true);
 		contentLabel.setText(text);
 		contentLabel.setMargin(5, 0);
-		contentLabel.setAnchorPoint(Point.ccp(0, 0));
+		contentLabel.setAnchorPoint(c_2.ccp(0, 0));
 		// Placed 2 above the top of the right-hand label.
-		contentLabel.setPosition(Point.ccp(2, label.getPosition().y + label.getContentSize().height * GameController.scaleFactor + 2));
+		contentLabel.setPosition(c_2.ccp(2, label.getPosition().b + label.getContentSize().b * GameController.scaleFactor + 2));
 		addChild(contentLabel);
 
 		// Height is both text heights plus 7*density of padding.
-		setContentSize(Size.make(topStrip.getContentSize().width, contentLabel.getContentSize().height + label.getContentSize().height + 7
+		setContentSize(f_2.make(topStrip.getContentSize().a, contentLabel.getContentSize().b + label.getContentSize().b + 7
 		        * GameController.density));
 
 		// delete button, shown only in edit state
@@ -84,20 +82,20 @@ public class NotificationItemView extends ListItemNode {
 		// The handler is found by name, so onRemoveBntClicked must keep this exact name.
 		deleteButton.setClickTarget(this, "onRemoveBntClicked");
 		deleteButton.setTitle("Xóa");
-		deleteButton.setAnchorPoint(Point.ccp(0, 0));
-		deleteButton.setPosition(Point.ccp(getContentSize().width * GameController.scaleFactor
-		        - deleteButton.getContentSize().width * GameController.scaleFactor - 5,
-		        getContentSize().height * GameController.scaleFactor - deleteButton.getContentSize().height * GameController.scaleFactor - 5));
+		deleteButton.setAnchorPoint(c_2.ccp(0, 0));
+		deleteButton.setPosition(c_2.ccp(getContentSize().a * GameController.scaleFactor
+		        - deleteButton.getContentSize().a * GameController.scaleFactor - 5,
+		        getContentSize().b * GameController.scaleFactor - deleteButton.getContentSize().b * GameController.scaleFactor - 5));
 		// Hidden until changeEditState(true) is called.
 		deleteButton.setVisible(false);
 		addChild(deleteButton);
 
 		// Must follow setContentSize so the top slice pins to the final height.
-		topStrip.setPosition(Point.ccp(0, getContentSize().height * GameController.scaleFactor - topStrip.getContentSize().height
+		topStrip.setPosition(c_2.ccp(0, getContentSize().b * GameController.scaleFactor - topStrip.getContentSize().b
 		        * GameController.scaleFactor));
-		middleStrip.setScaleY((getContentSize().height - 20 * GameController.density) / middleStrip.getContentSize().height);
-		middleStrip.setPosition(Point.ccp(0, 10));
-		bottomStrip.setPosition(Point.ccp(0, 0));
+		middleStrip.setScaleY((getContentSize().b - 20 * GameController.density) / middleStrip.getContentSize().b);
+		middleStrip.setPosition(c_2.ccp(0, 10));
+		bottomStrip.setPosition(c_2.ccp(0, 0));
 	}
 
 	public void changeEditState(boolean isEdit) {
@@ -134,9 +132,9 @@ public class NotificationItemView extends ListItemNode {
 
 		// Non-selectable items never change colour when pressed, released or reset.
 		if (selectable) {
-			topStrip.setColor(Color.ccc3(255, 255, 0));
-			middleStrip.setColor(Color.ccc3(255, 255, 0));
-			bottomStrip.setColor(Color.ccc3(255, 255, 0));
+			topStrip.setColor(n.a.m.j_2.ccc3(255, 255, 0));
+			middleStrip.setColor(n.a.m.j_2.ccc3(255, 255, 0));
+			bottomStrip.setColor(n.a.m.j_2.ccc3(255, 255, 0));
 		}
 	}
 
@@ -145,9 +143,9 @@ public class NotificationItemView extends ListItemNode {
 		super.onEndSelect();
 
 		if (selectable) {
-			topStrip.setColor(Color.ccc3(255, 255, 255));
-			middleStrip.setColor(Color.ccc3(255, 255, 255));
-			bottomStrip.setColor(Color.ccc3(255, 255, 255));
+			topStrip.setColor(n.a.m.j_2.ccc3(255, 255, 255));
+			middleStrip.setColor(n.a.m.j_2.ccc3(255, 255, 255));
+			bottomStrip.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 		}
 	}
 
@@ -160,9 +158,9 @@ public class NotificationItemView extends ListItemNode {
 	public void resetState() {
 		super.resetState();
 		if (selectable) {
-			topStrip.setColor(Color.ccc3(255, 255, 255));
-			middleStrip.setColor(Color.ccc3(255, 255, 255));
-			bottomStrip.setColor(Color.ccc3(255, 255, 255));
+			topStrip.setColor(n.a.m.j_2.ccc3(255, 255, 255));
+			middleStrip.setColor(n.a.m.j_2.ccc3(255, 255, 255));
+			bottomStrip.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 		}
 	}
 
@@ -173,9 +171,9 @@ public class NotificationItemView extends ListItemNode {
 
 	public void updateFont() {
 		if (notificationStatus == 0) {
-			contentLabel.setFontColor(Color.ccc3(255, 150, 200));
+			contentLabel.setFontColor(n.a.m.j_2.ccc3(255, 150, 200));
 		} else {
-			contentLabel.setFontColor(Color.ccc3(255, 255, 255));
+			contentLabel.setFontColor(n.a.m.j_2.ccc3(255, 255, 255));
 
 		}
 	}

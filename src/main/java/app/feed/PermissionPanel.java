@@ -1,10 +1,9 @@
 package app.feed;
 
-import engine.graphics.nodes.ContainerNode;
-import engine.graphics.nodes.Sprite;
-import engine.graphics.types.Color3;
-import engine.graphics.types.Point;
-import engine.graphics.types.Size;
+import n.a.h.h_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 import ui.MultilineLabel;
 import ui.ValuePicker;
 import vip.game.biggroup.GameController;
@@ -14,7 +13,7 @@ import vip.game.biggroup.ProfileScreen;
  * Popup panel that edits one permission value. Closing it calls saveSettings, which updates the
  * local owner object and sends request 101.
  */
-public class PermissionPanel extends ContainerNode {
+public class PermissionPanel extends h_2 {
 
     private static PermissionPanel instance = null;
     /* components */
@@ -28,16 +27,16 @@ public class PermissionPanel extends ContainerNode {
     public PermissionPanel() {
         super();
         /* components */
-        Sprite _bg = Sprite.sprite("single_frame.png");
-        _bg.setAnchorPoint(Point.ccp(0, 0));
-        _bg.setPosition(Point.ccp(0, 0));
-        setContentSize(Size.make(_bg.getContentSize().width, _bg.getContentSize().height));
+        j_2 _bg = j_2.sprite("single_frame.png");
+        _bg.setAnchorPoint(c_2.ccp(0, 0));
+        _bg.setPosition(c_2.ccp(0, 0));
+        setContentSize(f_2.make(_bg.getContentSize().a, _bg.getContentSize().b));
         addChild(_bg);
 
         // The description is as wide as the frame and up to 200 * pixelScale tall.
-        descriptionLabel = new MultilineLabel("ArialMT", Color3.ccc3(0, 0, 0), 15, getContentSize().width, GameController.pixelScale * 200, 20);
-        descriptionLabel.setAnchorPoint(Point.ccp(0, 0));
-        descriptionLabel.setPosition(Point.ccp(10, getContentSize().height * GameController.contentScale - 10 - descriptionLabel.getContentSize().height * GameController.contentScale));
+        descriptionLabel = new MultilineLabel("ArialMT", n.a.m.j_2.ccc3(0, 0, 0), 15, getContentSize().a, GameController.pixelScale * 200, 20);
+        descriptionLabel.setAnchorPoint(c_2.ccp(0, 0));
+        descriptionLabel.setPosition(c_2.ccp(10, getContentSize().b * GameController.contentScale - 10 - descriptionLabel.getContentSize().b * GameController.contentScale));
         addChild(descriptionLabel);
 
         permissionPicker = new ValuePicker();
@@ -49,8 +48,8 @@ public class PermissionPanel extends ContainerNode {
         permissionPicker.add(4, "Tât cả mọi người");
         permissionPicker.onActivate();
         permissionPicker.setValue(4);
-        permissionPicker.setAnchorPoint(Point.ccp(0, 0));
-        permissionPicker.setPosition(Point.ccp(10, 0));
+        permissionPicker.setAnchorPoint(c_2.ccp(0, 0));
+        permissionPicker.setPosition(c_2.ccp(10, 0));
         addChild(permissionPicker);
     }
 
@@ -109,13 +108,13 @@ public class PermissionPanel extends ContainerNode {
         descriptionLabel.setText(_description);
         // The label is repositioned after setText because its height can change with the text. Its
         // top stays 20 below the frame top.
-        descriptionLabel.setPosition(Point.ccp(12, getContentSize().height * GameController.contentScale - 20 - descriptionLabel.getContentSize().height * GameController.contentScale));
+        descriptionLabel.setPosition(c_2.ccp(12, getContentSize().b * GameController.contentScale - 20 - descriptionLabel.getContentSize().b * GameController.contentScale));
         itemId = _itemId;
         permission = _permission;
         permissionType = _permissionType;
         // The picker goes 5 below the description and 3 to the right of it, so it follows the
         // description's new height.
-        permissionPicker.setPosition(Point.ccp(descriptionLabel.getPosition().x + 3, descriptionLabel.getPosition().y - permissionPicker.getContentSize().height * GameController.contentScale - 5));
+        permissionPicker.setPosition(c_2.ccp(descriptionLabel.getPosition().a + 3, descriptionLabel.getPosition().b - permissionPicker.getContentSize().b * GameController.contentScale - 5));
         // The picker is set to the stored value, so saveSettings sees no change until the user
         // picks another one.
         permissionPicker.setValue(permission);

@@ -1,14 +1,14 @@
 package app.feed;
 
-import engine.core.nodes.Sprite;
-import engine.core.types.Point;
-import engine.core.types.Rect;
-import engine.core.types.Size;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.d_2;
+import n.a.m.f_2;
 import ui.ListItemNode;
 import vip.game.biggroup.GameController;
 
 public class PhotoItemView extends ListItemNode {
-	private Sprite photoSprite = null;
+	private j_2 photoSprite = null;
 	private boolean hasPhoto;
 	private byte photoType;
 	private int photoId;
@@ -19,19 +19,19 @@ public class PhotoItemView extends ListItemNode {
 		this.photoType = photoType;
 		this.photoId = photoId;
 
-		Sprite bgTop = Sprite.sprite("bg_item_news.png");
-		bgTop.setTextureRect(Rect.make(0, 0, bgTop.getContentSize().width, 10 * GameController.density));
-		bgTop.setAnchorPoint(Point.ccp(0, 0));
+		j_2 bgTop = j_2.sprite("bg_item_news.png");
+		bgTop.setTextureRect(d_2.make(0, 0, bgTop.getContentSize().a, 10 * GameController.density));
+		bgTop.setAnchorPoint(c_2.ccp(0, 0));
 
-		Sprite bgMiddle = Sprite.sprite("bg_item_news.png");
-		bgMiddle.setTextureRect(Rect.make(0, 10 * GameController.density, bgMiddle.getContentSize().width,
-				bgMiddle.getContentSize().height - 20 * GameController.density));
-		bgMiddle.setAnchorPoint(Point.ccp(0, 0));
+		j_2 bgMiddle = j_2.sprite("bg_item_news.png");
+		bgMiddle.setTextureRect(d_2.make(0, 10 * GameController.density, bgMiddle.getContentSize().a,
+				bgMiddle.getContentSize().b - 20 * GameController.density));
+		bgMiddle.setAnchorPoint(c_2.ccp(0, 0));
 
-		Sprite bgBottom = Sprite.sprite("bg_item_news.png");
-		bgBottom.setTextureRect(Rect.make(0, bgBottom.getContentSize().height - 10 * GameController.density, bgBottom.getContentSize().width,
+		j_2 bgBottom = j_2.sprite("bg_item_news.png");
+		bgBottom.setTextureRect(d_2.make(0, bgBottom.getContentSize().b - 10 * GameController.density, bgBottom.getContentSize().a,
 				10 * GameController.density));
-		bgBottom.setAnchorPoint(Point.ccp(0, 0));
+		bgBottom.setAnchorPoint(c_2.ccp(0, 0));
 
 		addChild(bgTop);
 		addChild(bgMiddle);
@@ -44,12 +44,12 @@ public class PhotoItemView extends ListItemNode {
 		int height = dimensions[1] * GameController.density;
 
 		// Photo height plus 10*density of padding, with the photo placed at y 5.
-		setContentSize(Size.make(bgTop.getContentSize().width, height + 10 * GameController.density));
+		setContentSize(f_2.make(bgTop.getContentSize().a, height + 10 * GameController.density));
 
-		bgTop.setPosition(Point.ccp(0, getContentSize().height * GameController.scaleFactor - bgTop.getContentSize().height * GameController.scaleFactor));
-		bgMiddle.setScaleY((getContentSize().height - 20 * GameController.density) / bgMiddle.getContentSize().height);
-		bgMiddle.setPosition(Point.ccp(0, 10));
-		bgBottom.setPosition(Point.ccp(0, 0));
+		bgTop.setPosition(c_2.ccp(0, getContentSize().b * GameController.scaleFactor - bgTop.getContentSize().b * GameController.scaleFactor));
+		bgMiddle.setScaleY((getContentSize().b - 20 * GameController.density) / bgMiddle.getContentSize().b);
+		bgMiddle.setPosition(c_2.ccp(0, 10));
+		bgBottom.setPosition(c_2.ccp(0, 0));
 	}
 
 	public short getComment_count() {
@@ -71,17 +71,17 @@ public class PhotoItemView extends ListItemNode {
 			photoSprite = PhotoCache.getInstance().findCPhoto(photoId, photoType);
 
 			if (photoSprite != null) {
-				photoSprite.setAnchorPoint(Point.ccp(0, 0));
+				photoSprite.setAnchorPoint(c_2.ccp(0, 0));
 				// Centres the photo horizontally: an item 300 wide and a photo 200 wide give x =
 				// 50 at scaleFactor 1.
-				photoSprite.setPosition(Point.ccp((getContentSize().width * GameController.scaleFactor - photoSprite.getContentSize().width
+				photoSprite.setPosition(c_2.ccp((getContentSize().a * GameController.scaleFactor - photoSprite.getContentSize().a
 						* GameController.scaleFactor) / 2, 5));
 				addChild(photoSprite);
 			}
 		}
 	}
 
-	public void setPhoto(Sprite photoSprite) {
+	public void setPhoto(j_2 photoSprite) {
 		// A sprite set here stops onAppear from loading one, and it is not added as a child here.
 		this.photoSprite = photoSprite;
 	}

@@ -3,12 +3,11 @@ package app.feed;
 import java.util.Iterator;
 import java.util.Vector;
 
-import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCNode;
-import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
-import org.cocos2d.types.CGSize;
+import n.a.h.d_2;
+import n.a.h.h_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
 
 import ui.ContextMenu;
 import ui.ItemList;
@@ -28,7 +27,7 @@ public class PrivateMessageScreen extends GameScreen {
 
     private ItemList messageListView;
 
-    private CCNode naviPanel, contentPanel;
+    private h_2 naviPanel, contentPanel;
 
     private OptionMenu optionMenu;
 
@@ -38,7 +37,7 @@ public class PrivateMessageScreen extends GameScreen {
 
     private MessageItem selectedMessage;
 
-    private CCLabel titleLabel;
+    private d_2 titleLabel;
 
     private int currentPage, pageCount;
 
@@ -58,49 +57,49 @@ public class PrivateMessageScreen extends GameScreen {
         optionMenu.onActivate();
         optionMenu.setClickTarget(this, "onOptionMenuMessage");
         selectedMessage = null;
-        CCSprite background = CCSprite.sprite("background.jpg");
-        background.setPosition(CGPoint.ccp(getWidth() / 2.0F, getHeight() / 2.0F));
+        j_2 background = j_2.sprite("background.jpg");
+        background.setPosition(c_2.ccp(getWidth() / 2.0F, getHeight() / 2.0F));
         addChild(background);
 
-        CCSprite bg = CCSprite.sprite("bg_panel2.png");
-        bg.setAnchorPoint(CGPoint.ccp(0, 0));
-        bg.setPosition(CGPoint.ccp(0, 0));
+        j_2 bg = j_2.sprite("bg_panel2.png");
+        bg.setAnchorPoint(c_2.ccp(0, 0));
+        bg.setPosition(c_2.ccp(0, 0));
 
-        contentPanel = CCNode.node();
-        contentPanel.setContentSize(CGSize.make(bg.getContentSize().width, bg.getContentSize().height));
-        contentPanel.setAnchorPoint(CGPoint.ccp(0, 0));
+        contentPanel = h_2.node();
+        contentPanel.setContentSize(f_2.make(bg.getContentSize().a, bg.getContentSize().b));
+        contentPanel.setAnchorPoint(c_2.ccp(0, 0));
         // Centres the panel horizontally using its scaled width, 7 units above the bottom edge.
-        contentPanel.setPosition(CGPoint.ccp((getContentSize().width - contentPanel.getContentSize().width * GameController.scale) / 2, 7));
+        contentPanel.setPosition(c_2.ccp((getContentSize().a - contentPanel.getContentSize().a * GameController.scale) / 2, 7));
         contentPanel.addChild(bg);
         addChild(contentPanel);
 
-        CCSprite tab = CCSprite.sprite("tab2.png");
-        float tabWidth = tab.getContentSize().width;
+        j_2 tab = j_2.sprite("tab2.png");
+        float tabWidth = tab.getContentSize().a;
         // Uses only the right half of tab2.png, then stretches it to the panel width.
-        tab.setTextureRect(CGRect.make(tabWidth / 2, 0, tabWidth / 2, tab.getContentSize().height));
-        tab.setScaleX(contentPanel.getContentSize().width / tab.getContentSize().width);
-        tab.setAnchorPoint(CGPoint.ccp(0, 0));
+        tab.setTextureRect(n.a.m.d_2.make(tabWidth / 2, 0, tabWidth / 2, tab.getContentSize().b));
+        tab.setScaleX(contentPanel.getContentSize().a / tab.getContentSize().a);
+        tab.setAnchorPoint(c_2.ccp(0, 0));
         // The tab sits on top of the content panel, and the title label is placed 5 units above
         // the tab's base.
-        tab.setPosition(CGPoint.ccp(0, contentPanel.getContentSize().height * GameController.scale));
+        tab.setPosition(c_2.ccp(0, contentPanel.getContentSize().b * GameController.scale));
         contentPanel.addChild(tab);
 
-        CCSprite tile = CCSprite.sprite("title_search.png");
-        tile.setAnchorPoint(CGPoint.ccp(0, 0));
-        tile.setPosition(CGPoint.ccp(0, 0));
+        j_2 tile = j_2.sprite("title_search.png");
+        tile.setAnchorPoint(c_2.ccp(0, 0));
+        tile.setPosition(c_2.ccp(0, 0));
 
-        CCNode titlePanel = CCNode.node();
-        titlePanel.setContentSize(CGSize.make(tile.getContentSize().width, tile.getContentSize().height));
-        titlePanel.setAnchorPoint(CGPoint.ccp(0, 0));
+        h_2 titlePanel = h_2.node();
+        titlePanel.setContentSize(f_2.make(tile.getContentSize().a, tile.getContentSize().b));
+        titlePanel.setAnchorPoint(c_2.ccp(0, 0));
         // The title strip hangs directly below the tab.
-        titlePanel.setPosition(CGPoint.ccp(0, tab.getPosition().y - titlePanel.getContentSize().height * GameController.scale));
+        titlePanel.setPosition(c_2.ccp(0, tab.getPosition().b - titlePanel.getContentSize().b * GameController.scale));
         titlePanel.addChild(tile);
         contentPanel.addChild(titlePanel);
 
-        naviPanel = CCNode.node();
+        naviPanel = h_2.node();
         naviPanel.setContentSize(titlePanel.getContentSize());
-        naviPanel.setAnchorPoint(CGPoint.ccp(0, 0));
-        naviPanel.setPosition(CGPoint.ccp(0, 0));
+        naviPanel.setAnchorPoint(c_2.ccp(0, 0));
+        naviPanel.setPosition(c_2.ccp(0, 0));
 
         editButton = new PageButton("edit_content.png", 1, 2);
         editButton.setTitle("Sửa");
@@ -108,22 +107,22 @@ public class PrivateMessageScreen extends GameScreen {
         // onEditMessageClicked all read or flip this value.
         editButton.setUserData(0);
         editButton.setClickTarget(this, "onEditMessageClicked");
-        editButton.setAnchorPoint(CGPoint.ccp(0, 0));
-        editButton.setPosition(CGPoint.ccp(titlePanel.getContentSize().width * GameController.scale - editButton.getContentSize().width * GameController.scale - 3, 8));
+        editButton.setAnchorPoint(c_2.ccp(0, 0));
+        editButton.setPosition(c_2.ccp(titlePanel.getContentSize().a * GameController.scale - editButton.getContentSize().a * GameController.scale - 3, 8));
         titlePanel.addChild(editButton);
 
         titlePanel.addChild(naviPanel);
 
-        titleLabel = CCLabel.makeLabel("Tin nhắn", contentPanel.getContentSize().width * GameController.scale - 10, 20, CCLabel.TextAlignment.CENTER, "Arial-BoldMT", 15);
-        titleLabel.setAnchorPoint(CGPoint.ccp(0.5f, 0));
-        titleLabel.setPosition(CGPoint.ccp(contentPanel.getContentSize().width * GameController.scale / 2, tab.getPosition().y + 5));
+        titleLabel = d_2.makeLabel("Tin nhắn", contentPanel.getContentSize().a * GameController.scale - 10, 20, n.a.h.f_2.CENTER, "Arial-BoldMT", 15);
+        titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
+        titleLabel.setPosition(c_2.ccp(contentPanel.getContentSize().a * GameController.scale / 2, tab.getPosition().b + 5));
         contentPanel.addChild(titleLabel);
 
         // The list is inset by the scaled title strip height so rows do not draw under the strip.
-        messageListView = new ItemList(contentPanel, 0, 0, titlePanel.getContentSize().height * GameController.scale, 0);
+        messageListView = new ItemList(contentPanel, 0, 0, titlePanel.getContentSize().b * GameController.scale, 0);
         messageListView.setItemSelectedTarget(this, "chooseExecute");
-        messageListView.setAnchorPoint(CGPoint.ccp(0, 0));
-        messageListView.setPosition(CGPoint.ccp(0, 0));
+        messageListView.setAnchorPoint(c_2.ccp(0, 0));
+        messageListView.setPosition(c_2.ccp(0, 0));
 
         contentPanel.addChild(messageListView);
 
@@ -171,12 +170,12 @@ public class PrivateMessageScreen extends GameScreen {
         first.setTitle("1");
         first.setUserData(0);
         first.setClickTarget(this, "onNaviButtonClicked");
-        first.setAnchorPoint(CGPoint.ccp(0, 0));
-        first.setPosition(CGPoint.ccp(5, 8));
+        first.setAnchorPoint(c_2.ccp(0, 0));
+        first.setPosition(c_2.ccp(5, 8));
         naviPanel.addChild(first);
 
         // Left margin 5 plus a 5-unit gap after the first button.
-        float posX = (first.getContentSize().width * GameController.scale) + 5 + 5;
+        float posX = (first.getContentSize().a * GameController.scale) + 5 + 5;
 
         pre = null;
         // Skipped for currentPage 1, because its previous page is page 0, which "1" already
@@ -187,10 +186,10 @@ public class PrivateMessageScreen extends GameScreen {
             pre.setClickTarget(this, "onNaviButtonClicked");
         }
         if (pre != null) {
-            pre.setAnchorPoint(CGPoint.ccp(0, 0));
-            pre.setPosition(CGPoint.ccp(posX, 8));
+            pre.setAnchorPoint(c_2.ccp(0, 0));
+            pre.setPosition(c_2.ccp(posX, 8));
             naviPanel.addChild(pre);
-            posX += (pre.getContentSize().width * GameController.scale) + 5;
+            posX += (pre.getContentSize().a * GameController.scale) + 5;
         }
 
         current = null;
@@ -201,10 +200,10 @@ public class PrivateMessageScreen extends GameScreen {
             current.setClickTarget(this, "onNaviButtonClicked");
         }
         if (current != null) {
-            current.setAnchorPoint(CGPoint.ccp(0, 0));
-            current.setPosition(CGPoint.ccp(posX, 8));
+            current.setAnchorPoint(c_2.ccp(0, 0));
+            current.setPosition(c_2.ccp(posX, 8));
             naviPanel.addChild(current);
-            posX += (current.getContentSize().width * GameController.scale) + 5;
+            posX += (current.getContentSize().a * GameController.scale) + 5;
         }
 
         next = null;
@@ -214,10 +213,10 @@ public class PrivateMessageScreen extends GameScreen {
             next.setClickTarget(this, "onNaviButtonClicked");
         }
         if (next != null) {
-            next.setAnchorPoint(CGPoint.ccp(0, 0));
-            next.setPosition(CGPoint.ccp(posX, 8));
+            next.setAnchorPoint(c_2.ccp(0, 0));
+            next.setPosition(c_2.ccp(posX, 8));
             naviPanel.addChild(next);
-            posX += (next.getContentSize().width * GameController.scale) + 5;
+            posX += (next.getContentSize().a * GameController.scale) + 5;
         }
 
         last = null;
@@ -229,10 +228,10 @@ public class PrivateMessageScreen extends GameScreen {
             last.setClickTarget(this, "onNaviButtonClicked");
         }
         if (last != null) {
-            last.setAnchorPoint(CGPoint.ccp(0, 0));
-            last.setPosition(CGPoint.ccp(posX, 8));
+            last.setAnchorPoint(c_2.ccp(0, 0));
+            last.setPosition(c_2.ccp(posX, 8));
             naviPanel.addChild(last);
-            posX += (last.getContentSize().width * GameController.scale) + 5;
+            posX += (last.getContentSize().a * GameController.scale) + 5;
         }
 
         // userData -1 asks the user for a page number
@@ -240,8 +239,8 @@ public class PrivateMessageScreen extends GameScreen {
         other.setTitle("?");
         other.setUserData(-1);
         other.setClickTarget(this, "onNaviButtonClicked");
-        other.setAnchorPoint(CGPoint.ccp(0, 0));
-        other.setPosition(CGPoint.ccp(posX, 8));
+        other.setAnchorPoint(c_2.ccp(0, 0));
+        other.setPosition(c_2.ccp(posX, 8));
         naviPanel.addChild(other);
     }
 
