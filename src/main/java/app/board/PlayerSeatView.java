@@ -260,7 +260,7 @@ public class PlayerSeatView extends n.a.f.b_2
 
  public boolean isMyself()
  {
-  return this.playerId == GameController.currentUser.userId;
+  return this.playerId == GameController.currentUser.id;
  }
 
  public boolean isWinOrderIconShow()
@@ -270,14 +270,14 @@ public class PlayerSeatView extends n.a.f.b_2
 
  public void onClickAddContact()
  {
-  GameController.requestSender.sendAddToContactList(this.playerId);
+  GameController.connection.sendAddToContactList(this.playerId);
  }
 
  public void onClickChat()
  {
   // Only users with permission bit 0x10 can send this request.
-  if ((GameController.currentUser.permissions & 0x10) > 0)
-   GameController.requestSender.sendOnOffChatOnBoardReq((byte)0, this.playerId);
+  if ((GameController.currentUser.flags & 0x10) > 0)
+   GameController.connection.sendOnOffChatOnBoardReq((byte)0, this.playerId);
  }
 
  public void onClickKickUser()
@@ -290,18 +290,18 @@ public class PlayerSeatView extends n.a.f.b_2
         GameController.showCNotifyMessage(-1, "Không thể kick chủ bàn", null);
    }
    else
-    GameController.requestSender.sendKickPlayer(this.playerId);
+    GameController.connection.sendKickPlayer(this.playerId);
   }
  }
 
  public void onClickMakeFriend()
  {
-  GameController.requestSender.sendMakeFriendRequestReq(GameController.currentUser.userId, this.playerId);
+  GameController.connection.sendMakeFriendRequestReq(GameController.currentUser.id, this.playerId);
  }
 
  public void onClickViewInfo()
  {
-  GameController.requestSender.sendGetGamePlayerInfo(this.playerId, (byte)GameController.currentGameId);
+  GameController.connection.sendGetGamePlayerInfo(this.playerId, (byte)GameController.currentGameId);
  }
 
  @Override

@@ -3,7 +3,7 @@ package app.feed;
 import java.util.Vector;
 
 import ui.ListItemNode;
-import ui.RichTextLabel;
+import ui.TextLabel;
 import vip.game.biggroup.GameController;
 
 /**
@@ -15,12 +15,12 @@ public class AlbumFeedItem extends ListItemNode
     private int albumId;
     private boolean flagged;
     private AlbumScreen album;
-    private RichTextLabel titleLabel;
+    private TextLabel titleLabel;
     private Vector photoSlots;
     private short commentCount=0;
     public AlbumFeedItem(boolean flagged,AlbumScreen screen)
     {
-         albumId=screen.albumId;
+         albumId=screen.parentNodeId;
          this.album=screen;
          this .flagged=flagged;
         // The background is three slices of one texture. The 10 * scaleFactor strips at top and
@@ -61,7 +61,7 @@ public class AlbumFeedItem extends ListItemNode
             aps.photoNodeId = photo_node_id;
             photoSlots.add(aps);
         }
-       titleLabel=new RichTextLabel("Arial-BoldMT", n.a.m.j_2.ccc3(255, 255, 0), 14, (backGround.getContentSize().a - ((float)GameController.scaleFactor*4 )), 1000, 20);
+       titleLabel=new TextLabel("Arial-BoldMT", n.a.m.j_2.ccc3(255, 255, 0), 14, (backGround.getContentSize().a - ((float)GameController.scaleFactor*4 )), 1000, 20);
          titleLabel.setEmoParse(true);
          titleLabel.setText(album.getAlbumTitle());
          titleLabel.setMargin(0, 0);

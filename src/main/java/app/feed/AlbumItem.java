@@ -5,7 +5,7 @@ import n.a.m.d_2;
 import n.a.m.f_2;
 import n.a.m.j_2;
 import ui.ListItemNode;
-import ui.RichTextLabel;
+import ui.TextLabel;
 import vip.game.biggroup.GameController;
 
 /**
@@ -24,7 +24,7 @@ public class AlbumItem extends ListItemNode {
 	private n.a.h.j_2 bottomBackground;
 	private n.a.h.j_2 presentPhoto = null;
 	private int presentPhotoNodeId;
-	private RichTextLabel titleLabel;
+	private TextLabel titleLabel;
 
 	public AlbumItem(int id, String album_title, short photo_count, int present_photo_node_id, byte permission) {
 
@@ -55,7 +55,7 @@ public class AlbumItem extends ListItemNode {
 		addChild(middleBackground);
 		addChild(bottomBackground);
 
-		titleLabel = new RichTextLabel("ArialMT", j_2.ccc3(255, 255, 255), 14, topBackground
+		titleLabel = new TextLabel("ArialMT", j_2.ccc3(255, 255, 255), 14, topBackground
 				.getContentSize().a - AppState.avatarSize * GameController.scaleFactor - 8 * GameController.scaleFactor, 1000, 20);
 		titleLabel.setEmoParse(true);
 		// The count is fixed here. setAlbum_title reuses the stored photoCount, so a later count

@@ -9,7 +9,7 @@ import n.a.h.f_2;
 import n.a.h.j_2;
 import n.a.m.c_2;
 import ui.ContextMenu;
-import ui.GridItem;
+import ui.GridItemNode;
 import ui.ItemGrid;
 import ui.OptionMenu;
 import vip.game.biggroup.CameraCaller;
@@ -42,7 +42,7 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 	private ContextMenu contextMenu;
 
 	public AlbumScreen() {
-		this.screenType = 31;
+		this.screenId = 31;
 
 		this.albumTitle = "";
 
@@ -137,7 +137,7 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 
 	public void addNewPhoto() {
 		// Without bit 4 in the user flags, request 127 is sent and no picker opens.
-		if ((GameController.user.flags & 4) == 0) {
+		if ((GameController.currentUser.flags & 4) == 0) {
 			GameController.c_request(this, 127,
 					true,
 					null);
@@ -155,7 +155,7 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 
 		// The limit is strict, so an album already at exactly the limit is refused.
 		if (this.photoCount < maxPoto) {
-			optionMenu.openOptionMenu(GameController.mainScene);
+			optionMenu.openOptionMenu(GameController.rootLayer);
 		} else {
 			GameController.showCNotifyMessage(-1,
 					"Số lượng ảnh tối đa trong album là: " + maxPoto,
@@ -165,7 +165,7 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 
 	public void commentAlbum() {
 		BlogCommentScreen commentScreen = BlogCommentScreen.getInstance();
-		boolean isOwner = this.ownerId == GameController.user.id;
+		boolean isOwner = this.ownerId == GameController.currentUser.id;
 		AlbumFeedItem feedAlbum = new AlbumFeedItem(false, this);
 		commentScreen.setNodeObject(feedAlbum, isOwner);
 		int nodeParentId = feedAlbum.getId();
@@ -231,7 +231,7 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 	}
 
 	public void loadingScreen(Object[] params) {
-		AppState.isLoading = true;
+		AppState.loading = true;
 		GameController.c_request(this, 77, true, params);
 	}
 
@@ -255,9 +255,9 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 		this.contextMenu.setItemText(0, "Xóa ảnh");
 
 		Vector list = this.photoList.getListItem();
-		GridItem node = null;
+		GridItemNode node = null;
 		for (Enumeration e = list.elements(); e.hasMoreElements();) {
-			node = (GridItem) e.nextElement();
+			node = (GridItemNode) e.nextElement();
 			((PhotoItem) node).changeEditState(false);
 		}
 	}
@@ -268,7 +268,7 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 		// An owner opening an empty album from screen state 80 gets the picker straight away.
 		if (GameController.screenState.currentId == 80 && isOwner
 				&& this.photoCount == 0) {
-			this.optionMenu.openOptionMenu(GameController.mainScene);
+			this.optionMenu.openOptionMenu(GameController.rootLayer);
 			BlogAlbumPage.getInstance().keepState = true;
 		}
 	}
@@ -276,7 +276,7 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 	public void onContextMenuClick(Object params) {
 		ContextMenu t = (ContextMenu) params;
 
-		switch (t.selectedId) {
+		switch (t.selectedIndex) {
 		case 0:
 			// Item 0 toggles delete mode. The flag, the item text and every photo's edit state
 			// must change together.
@@ -285,18 +285,18 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 				t.setUserData(1);
 				t.setItemText(0, "Kết thúc xóa");
 				Vector list = this.photoList.getListItem();
-				GridItem node = null;
+				GridItemNode node = null;
 				for (Enumeration e = list.elements(); e.hasMoreElements();) {
-					node = (GridItem) e.nextElement();
+					node = (GridItemNode) e.nextElement();
 					((PhotoItem) node).changeEditState(true);
 				}
 			} else {
 				t.setUserData(0);
 				t.setItemText(0, "Xóa ảnh");
 				Vector list = this.photoList.getListItem();
-				GridItem node = null;
+				GridItemNode node = null;
 				for (Enumeration e = list.elements(); e.hasMoreElements();) {
-					node = (GridItem) e.nextElement();
+					node = (GridItemNode) e.nextElement();
 					((PhotoItem) node).changeEditState(false);
 				}
 			}
@@ -313,7 +313,7 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 					new Object[] { this.ownerId });
 			break;
 		case 4:
-			BlogNavigator.getInstance().goToBlogMainMenu(2);
+			HomeMenuScreen.getInstance().goToBlogMainMenu(2);
 			break;
 		case 5:
 			GameController.inputBox.setMaxLength(100);
@@ -415,14 +415,14 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 
 		this.ownerId = ownerId;
 		// Ownership is fixed here for each album load, and menu visibility is derived from it.
-		this.isOwner = this.ownerId == GameController.user.id ? true
+		this.isOwner = this.ownerId == GameController.currentUser.id ? true
 				: false;
 		this.parentNodeId = parentNodeId;
 		this.albumTitle = title;
 		this.titleLabel.setString(this.albumTitle);
 
 		this.contextMenu.setVisibled(0, this.isOwner);
-		this.contextMenu.setVisibled(1, this.ownerId == GameController.user.id ? true
+		this.contextMenu.setVisibled(1, this.ownerId == GameController.currentUser.id ? true
 				: this.ownerId == 41676);
 		this.contextMenu.setVisibled(5, this.ownerId == 41676);
 		this.contextMenu.setVisibled(6, this.ownerId == 41676);

@@ -13,7 +13,7 @@ import ui.ItemList;
 import ui.OptionMenu;
 import ui.PageButton;
 import ui.SearchPopup;
-import vip.game.biggroup.ByteUtil;
+import vip.game.biggroup.ByteUtils;
 import vip.game.biggroup.GameController;
 import vip.game.biggroup.GameScreen;
 
@@ -28,7 +28,7 @@ public class BlogAlbumPage extends GameScreen {
      * Read once when the screen is built. Flag changes take effect only after clearInstance and a
      * new getInstance.
      */
-    private boolean albumFeatureEnabled = (GameController.userInfo.featureFlags & 536870912) > 0;
+    private boolean albumFeatureEnabled = (GameController.currentUser.flags & 536870912) > 0;
     private byte searchMode = 1;
     private String searchKey = " ";
     private OptionMenu ownerMenu;
@@ -141,8 +141,8 @@ public class BlogAlbumPage extends GameScreen {
 
     public void addNewAlbum() {
         // Without bit 4 of permissionFlags, request 127 is sent instead of the name prompt.
-        if ((GameController.userInfo.permissionFlags & 4) == 0) {
-            GameController.sendRequest(this, 127, true, null);
+        if ((GameController.currentUser.flags & 4) == 0) {
+            GameController.c_request(this, 127, true, null);
         } else {
             showMessageInput(0, "Nh\u1eadp t\u00ean c\u1ee7a album", 8);
         }
@@ -250,7 +250,7 @@ public class BlogAlbumPage extends GameScreen {
         if (selectedAlbum != null) {
             if (currentMenu == null) {
                 AlbumScreen.getInstance().setParentB1(this);
-                GameController.sendRequest(this, 77, true, new Object[]{Integer.valueOf(getUser_id()), Integer.valueOf(item.getId()), Byte.valueOf((byte) 0), ""});
+                GameController.c_request(this, 77, true, new Object[]{Integer.valueOf(getUser_id()), Integer.valueOf(item.getId()), Byte.valueOf((byte) 0), ""});
             } else {
                 // Entries 1 and 2 (delete and rename) are hidden for an item with id -1 and shown
                 // again for any other item.
@@ -271,7 +271,7 @@ public class BlogAlbumPage extends GameScreen {
         if (selectedAlbum != null) {
             int id = selectedAlbum.getId();
             int ownerId = getUser_id();
-            GameController.blogService.sendBlogDeleteObjectReq(id, ownerId, (byte) 5);
+            GameController.connection.sendBlogDeleteObjectReq(id, ownerId, (byte) 5);
             // The current page is re-requested straight after the delete request, without waiting
             // for a reply.
             requestListAlbum();
@@ -283,7 +283,7 @@ public class BlogAlbumPage extends GameScreen {
             // The local title changes before the request is sent, so the list shows the new name
             // whatever the reply.
             selectedAlbum.setAlbum_title(newTitle);
-            GameController.sendRequest(this, 81, true, new Object[]{Integer.valueOf(selectedAlbum.getId()), newTitle});
+            GameController.c_request(this, 81, true, new Object[]{Integer.valueOf(selectedAlbum.getId()), newTitle});
         }
     }
 
@@ -341,8 +341,8 @@ public class BlogAlbumPage extends GameScreen {
 
     @Override
     public void loadingScreen(Object[] params) {
-        FeedLayout.isLoading = true;
-        GameController.sendRequest(this, 79, true, params);
+        AppState.loading = true;
+        GameController.c_request(this, 79, true, params);
     }
 
     @Override
@@ -351,35 +351,35 @@ public class BlogAlbumPage extends GameScreen {
         // Blank input shows the album-name notice for every pending action, including the page
         // prompt, and nothing is sent.
         if (!text.trim().equals("")) {
-            // pendingAction is the third argument of the showMessageInput call that opened the
+            // inputType is the third argument of the showMessageInput call that opened the
             // box: 28 page jump, 24 search, 8 new album, 9 rename.
-            if (pendingAction == 28) {
+            if (inputType == 28) {
                 toPage(text);
-            } else if (pendingAction == 24) {
+            } else if (inputType == 24) {
                 searchMode = 0;
                 searchKey = text;
                 pageIndex = 0;
                 requestListAlbum();
-            } else if (pendingAction == 8) {
+            } else if (inputType == 8) {
                 newAlbumRequest(text);
-            } else if (pendingAction == 9) {
+            } else if (inputType == 9) {
                 editTitle(text);
             }
         } else {
-            GameController.showCNotifyMessage(-1, "Vui l\u00f2ng nh\u1eadp t\u00ean album", GameController.defaultNotifyId);
+            GameController.showCNotifyMessage(-1, "Vui l\u00f2ng nh\u1eadp t\u00ean album", this);
         }
     }
 
     public void newAlbumRequest(String title) {
         AlbumScreen.getInstance().setParentB1(this);
-        GameController.sendRequest(this, 80, true, new Object[]{title});
+        GameController.c_request(this, 80, true, new Object[]{title});
     }
 
     public void onContextMenuClick(Object sender) {
-        int id = ((ContextMenu) sender).selectedId;
+        int id = ((ContextMenu) sender).selectedIndex;
         switch (id) {
             case 1:
-                BlogNavigator.getInstance().goToBlogMainMenu(2);
+                HomeMenuScreen.getInstance().goToBlogMainMenu(2);
                 break;
             case 0:
                 addNewAlbum();
@@ -410,12 +410,12 @@ public class BlogAlbumPage extends GameScreen {
     public void onOptionMenu(Object sender) {
         OptionMenu menu = (OptionMenu) sender;
         AlbumItem item = selectedAlbum;
-        int id = menu.selectedId;
+        int id = menu.selectedIndex;
         if (item != null) {
             switch (id) {
                 case 0:
                     AlbumScreen.getInstance().setParentB1(this);
-                    GameController.sendRequest(this, 77, true, new Object[]{Integer.valueOf(getUser_id()), Integer.valueOf(item.getId()), Byte.valueOf((byte) 0), " "});
+                    GameController.c_request(this, 77, true, new Object[]{Integer.valueOf(getUser_id()), Integer.valueOf(item.getId()), Byte.valueOf((byte) 0), " "});
                     break;
                 case 1:
                 // Id 9 is not in ownerMenu but shares the delete confirmation with id 1.
@@ -425,7 +425,7 @@ public class BlogAlbumPage extends GameScreen {
                 case 2:
                     // The limit is set just before the rename prompt opens, so it applies to that
                     // input.
-                    GameController.inputField.setMaxLength(100);
+                    GameController.inputBox.setMaxLength(100);
                     showMessageInput(0, "Nh\u1eadp t\u00ean m\u1edbi c\u1ee7a album", 9);
                     break;
                 case 4:
@@ -448,7 +448,7 @@ public class BlogAlbumPage extends GameScreen {
 
     public void onOptionMenuSearch(Object sender) {
         OptionMenu menu = (OptionMenu) sender;
-        int id = menu.selectedId;
+        int id = menu.selectedIndex;
         switch (id) {
             case 7:
                 showMessageInput(0, "Vui l\u00f2ng nh\u1eadp t\u00ean album", 24);
@@ -473,7 +473,7 @@ public class BlogAlbumPage extends GameScreen {
         if (searchMode != 0) {
             searchKey = " ";
         }
-        GameController.sendRequest(this, 79, true, new Object[]{Integer.valueOf(userId), Integer.valueOf(pageIndex), searchKey});
+        GameController.c_request(this, 79, true, new Object[]{Integer.valueOf(userId), Integer.valueOf(pageIndex), searchKey});
     }
 
     public void resetKeySearch() {
@@ -487,7 +487,7 @@ public class BlogAlbumPage extends GameScreen {
      */
     public void setAlbumList(int userId, Vector albums, int pageCount, int pageIndex) {
         BlogAlbumPage page = BlogAlbumPage.getInstance();
-        page.needReload = false;
+        page.firstLoad = false;
         this.userId = userId;
         this.albumCount = albums.size();
         this.pageCount = pageCount;
@@ -495,7 +495,7 @@ public class BlogAlbumPage extends GameScreen {
         setTitle();
         // Only the owner gets the option menu and the create-album entry. For anyone else
         // currentMenu is null, so picking an album opens it directly in chooseExecute.
-        isOwner = userId == GameController.userInfo.userId;
+        isOwner = userId == GameController.currentUser.id;
         if (isOwner) {
             currentMenu = ownerMenu;
             contextMenu.setVisibled(0, true);
@@ -531,13 +531,13 @@ public class BlogAlbumPage extends GameScreen {
     public void setTopAlbum() {
         if (selectedAlbum != null) {
             // album id sent as its first 4 bytes
-            byte[] bytes = ByteUtil.toByte(selectedAlbum.getId());
+            byte[] bytes = ByteUtils.toByte(selectedAlbum.getId());
             byte[] temp = new byte[4];
             for (int i = 0; i < 4; i++) {
                 temp[i] = bytes[i];
             }
             // The payload is a short 3, a length of 4, and the four copied bytes.
-            GameController.sendRequest(this, 122, true, new Object[]{Short.valueOf((short) 3), Integer.valueOf(4), temp});
+            GameController.c_request(this, 122, true, new Object[]{Short.valueOf((short) 3), Integer.valueOf(4), temp});
         }
     }
 

@@ -333,9 +333,9 @@ public class BlogCommentScreen extends GameScreen {
 
     public void onContextMenuClick(Object sender) {
         ContextMenu menu = (ContextMenu) sender;
-        switch (menu.itemId) {
+        switch (menu.selectedIndex) {
             case 0: { // main
-                BlogNavigator.getInstance().goToBlogMainMenu(2);
+                HomeMenuScreen.getInstance().goToBlogMainMenu(2);
                 break;
             }
         }
@@ -400,7 +400,7 @@ public class BlogCommentScreen extends GameScreen {
             v.insertElementAt(pendingNode, 0);
         }
         // A new comment entry is always appended last, even when the page has no comments.
-        v.add(new CommentItem(0, GameController.myInfo.avatar));
+        v.add(new CommentItem(0, GameController.currentUser.avatarId));
 
         // set list
         commentList.setList(v, contentPanel);
@@ -412,14 +412,14 @@ public class BlogCommentScreen extends GameScreen {
 
     public void chooseExecute(Object sender) {
         ItemList list = (ItemList) sender;
-        if (list.item instanceof NewsItem) {
-            NewsItem comment = (NewsItem) list.item;
+        if (list.selectedItem instanceof NewsItem) {
+            NewsItem comment = (NewsItem) list.selectedItem;
             selectedComment = comment;
             // Delete (option 2) is offered when editing is allowed or when the comment's groupId
             // equals the player's own id.
-            optionMenu.setVisibled(2, canEdit | comment.groupId == GameController.myInfo.id);
+            optionMenu.setVisibled(2, canEdit | comment.groupId == GameController.currentUser.id);
             // Option 3 is hidden when the relationship is 1 or the comment is the player's own.
-            optionMenu.setVisibled(3, !(comment.getRelationship() == 1 | comment.groupId == GameController.myInfo.id));
+            optionMenu.setVisibled(3, !(comment.getRelationship() == 1 | comment.groupId == GameController.currentUser.id));
             optionMenu.onActivate();
             optionMenu.openOptionMenu(GameController.rootLayer);
         } else {
@@ -436,14 +436,14 @@ public class BlogCommentScreen extends GameScreen {
             if (comment == null) {
                 return;
             }
-            if (optionMenu.option == 0) { // thong tin
+            if (optionMenu.selectedIndex == 0) { // thong tin
                 // Set as the parent so the profile screen has this screen to go back to.
                 UserProfileScreen.getInstance().setParentB1(this);
                 GameController.c_request(this, 69,
                         true, new Object[]{comment.groupId});
-            } else if (optionMenu.option == 1) {
+            } else if (optionMenu.selectedIndex == 1) {
                 int commentId = comment.id;
-                int userId = GameController.myInfo.id;
+                int userId = GameController.currentUser.id;
                 int objectId = targetId;
                 // Same detach-and-store step as a page change, so the pending node stays on top
                 // after the reply.
@@ -451,12 +451,12 @@ public class BlogCommentScreen extends GameScreen {
                 this.setNodeObject(pendingNode, canEdit);
                 GameController.c_request(this, 67, true,
                         new Object[]{commentId, userId, objectId, (byte) 1, currentPage, (byte) 6});
-            } else if (optionMenu.option == 2) { // xoa binh luan
+            } else if (optionMenu.selectedIndex == 2) { // xoa binh luan
                 // Only asks for confirmation here, using notify id 23. The actual removal is in
                 // deleteComment.
                 GameController.showCNotifyMessage(23, "Bạn có đồng ý xóa bình luận này?", this);
-            } else if (optionMenu.option == 3) {
-                GameController.c_request(this, 72, true, new Object[]{GameController.myInfo.id, comment.groupId});
+            } else if (optionMenu.selectedIndex == 3) {
+                GameController.c_request(this, 72, true, new Object[]{GameController.currentUser.id, comment.groupId});
             }
         }
     }
@@ -469,7 +469,7 @@ public class BlogCommentScreen extends GameScreen {
         } else {
             pendingNode.removeFromParentAndCleanup(true);
             this.setNodeObject(pendingNode, canEdit);
-            int userId = GameController.myInfo.id;
+            int userId = GameController.currentUser.id;
             GameController.c_request(this, 65, true, new Object[]{targetId, userId, text, listType});
 
             // update comment count

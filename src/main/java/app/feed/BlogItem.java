@@ -5,7 +5,7 @@ import n.a.h.j_2;
 import n.a.m.c_2;
 import n.a.m.f_2;
 import ui.ListItemNode;
-import ui.RichText;
+import ui.TextLabel;
 import vip.game.biggroup.GameController;
 
 /**
@@ -32,7 +32,7 @@ public class BlogItem extends ListItemNode{
 	private j_2 middlePart;
 	private j_2 bottomPart;
 	
-	private RichText contentLabel;
+	private TextLabel contentLabel;
 	
 	public BlogItem(int iid, int iggid, int iowner_id, String ititle, String icontent, int isecondary_photo_id, short ilike_count, short icomment_count,int imain_photo_id, String idate, int asort_order, byte irelationship){
 		id = iid;
@@ -114,7 +114,7 @@ public class BlogItem extends ListItemNode{
 		float content_height = 18 * GameController.unit;
 		
 		float con_width = topPart.getContentSize().a - AppState.avatarSize * GameController.unit;
-		contentLabel = new RichText("ArialMT", n.a.m.j_2.ccc3(255, 255, 255), 14, con_width, 1000.0f, 20);
+		contentLabel = new TextLabel("ArialMT", n.a.m.j_2.ccc3(255, 255, 255), 14, con_width, 1000.0f, 20);
 		contentLabel.setEmoParse(true);
 		contentLabel.setText(content);
 		contentLabel.setMargin(0,0);

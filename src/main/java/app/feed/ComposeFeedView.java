@@ -58,7 +58,7 @@ public class ComposeFeedView extends ListItemNode {
 		textArea.setAnchorPoint(c_2.ccp(0, 0));
 		textArea.setEmoParse(true);
 		textArea.setContentSize(300 * GameController.density, textArea.getContentSize().b);
-		UConfig.getInstance();
+		AppState.getInstance();
 		textArea.setAnchorPoint(c_2.ccp(0, 0));
 		addChild(textArea);
 
@@ -86,7 +86,7 @@ public class ComposeFeedView extends ListItemNode {
 
 		setContentSize(f_2.make(bgTop.getContentSize().a, textArea.getContentSize().b + label.getContentSize().b + 12
 		        * GameController.density));
-		textArea.setPosition(c_2.ccp(UConfig.photoSize + 5, 5));
+		textArea.setPosition(c_2.ccp(AppState.avatarSize + 5, 5));
 		// Reads textArea's position, so textArea has to be placed first. The label sits 3 above
 		// its top edge.
 		label.setPosition(c_2.ccp(textArea.getPosition().a, textArea.getPosition().b + textArea.getContentSize().b

@@ -6,7 +6,7 @@ import n.a.h.j_2;
 import n.a.m.c_2;
 import n.a.m.f_2;
 import ui.ContextMenu;
-import ui.InputField;
+import ui.TextArea;
 import ui.OptionMenu;
 import ui.PageButton;
 import vip.game.biggroup.GameController;
@@ -23,8 +23,8 @@ public class ComposeMessageScreen extends GameScreen {
     private String subject;
     private byte mode;
     private d_2 statusLabel;
-    private InputField subjectField;
-    private InputField contentField;
+    private TextArea subjectField;
+    private TextArea contentField;
     private ContextMenu menu;
 
     public ComposeMessageScreen() {
@@ -78,7 +78,7 @@ public class ComposeMessageScreen extends GameScreen {
         _lb.setPosition(c_2.ccp(10, statusLabel.getPosition().b - 26));
         _panel.addChild(_lb);
 
-        subjectField = new InputField("ArialMT", 360f);
+        subjectField = new TextArea("ArialMT", 360f);
         subjectField.setAnchorPoint(c_2.ccp(0, 0));
         // The field's top edge lines up with its label's top edge: y = label y + label height -
         // field height.
@@ -92,7 +92,7 @@ public class ComposeMessageScreen extends GameScreen {
         _panel.addChild(_lb);
 
         /* input text field do content */
-        contentField = new InputField("ArialMT", 360f);
+        contentField = new TextArea("ArialMT", 360f);
         contentField.setAnchorPoint(c_2.ccp(0, 0));
         contentField.setPosition(c_2.ccp(80, _lb.getPosition().b + _lb.getContentSize().b * GameController.contentScale - contentField.getContentSize().b * GameController.contentScale));
         _panel.addChild(contentField);
@@ -136,7 +136,7 @@ public class ComposeMessageScreen extends GameScreen {
 
     @Override
     public void loadingScreen(Object[] params) {
-        DataUtils.loading = true;
+        AppState.loading = true;
         // params[3] must be a Byte; an Integer there throws ClassCastException. This fills the
         // shared instance, not necessarily this object.
         getInstance().setNewScreen((Integer) params[0], (String) params[1], (String) params[2], (Byte) params[3]);
@@ -165,7 +165,7 @@ public class ComposeMessageScreen extends GameScreen {
         // Only item 0 exists in the menu; other indexes do nothing.
         switch (_option_menu.selectedIndex) {
             case 0:
-                BlogNavigator.getInstance().goToBlogMainMenu(2);
+                HomeMenuScreen.getInstance().goToBlogMainMenu(2);
                 break;
         }
     }

@@ -100,7 +100,7 @@ public class ContactListScreen extends GameScreen {
 
     public void onContextMenuClick(Object sender) {
         ContextMenu cm = (ContextMenu) sender;
-        switch (cm.itemId) {
+        switch (cm.selectedIndex) {
             case 1: { // cập nhật
                 // Reloads the same offset.
                 GameController.c_request(this, 27, true, new Object[]{contactOffset});
@@ -161,7 +161,7 @@ public class ContactListScreen extends GameScreen {
             }
         }
 
-        PlayerItem user = (PlayerItem) contactList.item;
+        PlayerItem user = (PlayerItem) contactList.selectedItem;
         // With no selected item, no menu opens.
         if (user != null) {
             OptionMenu menu = PlayerMenu.getInstance().createPlayerOptionMenu();
@@ -174,7 +174,7 @@ public class ContactListScreen extends GameScreen {
     @Override
     public void messageBoxInputExecute(String s) {
         // Every input type acts on the selected player. Without a selection the input is dropped.
-        PlayerItem user = (PlayerItem) contactList.item;
+        PlayerItem user = (PlayerItem) contactList.selectedItem;
         if (inputType == 5) { // chuyển xu
             if (user != null) {
                 PlayerMenu.c_transferMoney(this, user, s);

@@ -14,7 +14,7 @@ import ui.OptionMenu;
 import ui.PageButton;
 import vip.game.biggroup.GameController;
 import vip.game.biggroup.GameScreen;
-import vip.game.biggroup.PlayerInfo;
+import net.proto.game.model.player.PlayerInfo;
 import vip.game.biggroup.PlayerMenu;
 import vip.game.biggroup.ProfileScreen;
 
@@ -33,12 +33,12 @@ public class FriendListScreen extends GameScreen {
     private ItemList friendListView;
 
     public FriendListScreen() {
-        this.screenType = 25;
+        this.screenId = 25;
         this.parentList = new Vector();
 
         // option menu
         this.friendOptionMenu = new OptionMenu("Lựa chọn");
-        MenuActions.setCActionsOnFriendOptionMenu(this.friendOptionMenu);
+        AppState.setCActionsOnFriendOptionMenu(this.friendOptionMenu);
         this.friendOptionMenu.onActivate();
         this.friendOptionMenu.setClickTarget(this, "onOptionMenuFriend");
         PlayerMenu.setMessageBoxInput(this);
@@ -292,7 +292,7 @@ public class FriendListScreen extends GameScreen {
                 this.friendOptionMenu.setVisibled(9, false);
             }
             this.friendOptionMenu.onActivate();
-            this.friendOptionMenu.openOptionMenu(GameController.currentScene);
+            this.friendOptionMenu.openOptionMenu(GameController.rootLayer);
         }
     }
 
@@ -301,7 +301,7 @@ public class FriendListScreen extends GameScreen {
         if (friend != null) {
             // After the delete request, request 71 reloads the same owner and page so the list
             // reflects the change.
-            GameController.requestSender.sendDeleteFriendReq(GameController.currentUser.id, friend.getId());
+            GameController.connection.sendDeleteFriendReq(GameController.currentUser.id, friend.getId());
             GameController.c_request(this, 71, true,
                     new Object[]{Integer.valueOf(this.getOwnerId()), Integer.valueOf(this.pageIndex)});
         }
@@ -330,10 +330,10 @@ public class FriendListScreen extends GameScreen {
             playerInfo = null;
         } else {
             playerInfo = new PlayerInfo();
-            playerInfo.state = friendItem.stateIndex;
+            playerInfo.status = friendItem.stateIndex;
             playerInfo.id = friendItem.id;
             playerInfo.name = friendItem.name;
-            playerInfo.playerType = friendItem.playerType;
+            playerInfo.type = friendItem.level;
         }
         return playerInfo;
     }
@@ -390,7 +390,7 @@ public class FriendListScreen extends GameScreen {
     @Override
     public void loadingScreen(Object[] params) {
         super.loadingScreen(params);
-        MenuActions.loading = true;
+        AppState.loading = true;
         // params goes to request 71 unchanged. The other calls here pass {owner id, page index}.
         GameController.c_request(this, 71, true, params);
     }
@@ -398,16 +398,16 @@ public class FriendListScreen extends GameScreen {
     @Override
     public void messageBoxInputExecute(String input) {
         // Type 28 is the input box opened by the "?" pager button.
-        if (this.messageInputType == 28) {          // goto page
+        if (this.inputType == 28) {          // goto page
             this.toPage(input);
-        } else if (this.messageInputType == 5) {
+        } else if (this.inputType == 5) {
             PlayerMenu.c_transferMoney(this, this.getCurrentPlayer(), input);
-        } else if (this.messageInputType == 4) {
-            BoardScreen.inviteIndex = -1;
+        } else if (this.inputType == 4) {
+            BoardScreen.boardId = -1;
             PlayerInfo playerInfo = this.getCurrentPlayer();
             GameController.c_request(this, 12, false,
-                    new Object[]{Integer.valueOf(playerInfo.id), input, Byte.valueOf(playerInfo.playerType)});
-        } else if (this.messageInputType == 14) {
+                    new Object[]{Integer.valueOf(playerInfo.id), input, Byte.valueOf(playerInfo.type)});
+        } else if (this.inputType == 14) {
             PlayerMenu.c_badAccountInform(this, this.getCurrentPlayer(), input);
         }
     }
@@ -416,7 +416,7 @@ public class FriendListScreen extends GameScreen {
         ContextMenu contextMenu = (ContextMenu) obj;
         switch (contextMenu.selectedIndex) {
             case 0: { // man hinh chinh
-                BlogNavigator.getInstance().goToBlogMainMenu(2);
+                HomeMenuScreen.getInstance().goToBlogMainMenu(2);
                 break;
             }
         }

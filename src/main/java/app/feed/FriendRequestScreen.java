@@ -39,7 +39,7 @@ public class FriendRequestScreen extends GameScreen {
 
         /* option menu */
         optionMenu = new OptionMenu("Lựa chọn");
-        DataUtils.setCActionsOnRequestOptionMenu(optionMenu);
+        AppState.setCActionsOnRequestOptionMenu(optionMenu);
         optionMenu.onActivate();
         optionMenu.setClickTarget(this, "onOptionMenuRequest");
 
@@ -242,7 +242,7 @@ public class FriendRequestScreen extends GameScreen {
         // With no requests, selecting a row opens no menu.
         if (requestTotal > 0) {
             selectedRequest = (FriendRequestItem) _item_list.selectedItem;
-            optionMenu.openOptionMenu(GameController.menuLayer);
+            optionMenu.openOptionMenu(GameController.rootLayer);
         }
     }
 
@@ -260,7 +260,7 @@ public class FriendRequestScreen extends GameScreen {
     public Object[] getParentParams() {
         // loadingScreen sends these to request 73 unchanged, so they must match that request's
         // payload.
-        return new Object[]{GameController.user.id, pageIndex};
+        return new Object[]{GameController.currentUser.id, pageIndex};
     }
 
     /* 2: trang trước, 3: trang sau */
@@ -271,14 +271,14 @@ public class FriendRequestScreen extends GameScreen {
                 if (pageIndex < (pageCount - 1)) {
                     pageIndex++;
                     setTitle();
-                    GameController.c_request(this, 73, true, new Object[]{GameController.user.id, pageIndex});
+                    GameController.c_request(this, 73, true, new Object[]{GameController.currentUser.id, pageIndex});
                 }
                 break;
             case 2:
                 if (pageIndex > 0) {
                     pageIndex--;
                     setTitle();
-                    GameController.c_request(this, 73, true, new Object[]{GameController.user.id, pageIndex});
+                    GameController.c_request(this, 73, true, new Object[]{GameController.currentUser.id, pageIndex});
                 }
                 break;
         }
@@ -286,13 +286,13 @@ public class FriendRequestScreen extends GameScreen {
 
     @Override
     public void loadingScreen(Object[] params) {
-        DataUtils.loading = true;
+        AppState.loading = true;
         GameController.c_request(this, 73, true, params);
     }
 
     @Override
     public void messageBoxInputExecute(String value) {
-        switch (inputAction) {
+        switch (inputType) {
             case 28:
                 toPage(value);
                 break;
@@ -306,7 +306,7 @@ public class FriendRequestScreen extends GameScreen {
         if (_navigation != -1) {
             pageIndex = _navigation;
             setTitle();
-            GameController.c_request(this, 73, true, new Object[]{GameController.user.id, pageIndex});
+            GameController.c_request(this, 73, true, new Object[]{GameController.currentUser.id, pageIndex});
         } else {
             // Input action 28 routes the typed text to toPage through messageBoxInputExecute.
             showMessageInput(2, "Chuyển đến trang:", 28, 10, false);
@@ -322,9 +322,9 @@ public class FriendRequestScreen extends GameScreen {
                 // Actions 0 and 1 send requests 74 and 75 for the selected request's id; other
                 // indexes do nothing.
                 if (_action == 0) {
-                    GameController.c_request(this, 74, true, new Object[]{GameController.user.id, _friend_item.getId()});
+                    GameController.c_request(this, 74, true, new Object[]{GameController.currentUser.id, _friend_item.getId()});
                 } else if (_action == 1) {
-                    GameController.c_request(this, 75, true, new Object[]{GameController.user.id, _friend_item.getId()});
+                    GameController.c_request(this, 75, true, new Object[]{GameController.currentUser.id, _friend_item.getId()});
                 }
             }
         }
@@ -335,7 +335,7 @@ public class FriendRequestScreen extends GameScreen {
      * every time so they match the new pageIndex.
      */
     public void setRequestList(int _request_total, Vector _request_list, int _page_count, int _page_index) {
-        BlogNavigator.getInstance().dataLoaded = true;
+        HomeMenuScreen.getInstance().firstLoad = true;
         requestTotal = _request_total;
         pageCount = _page_count;
         pageIndex = _page_index;
@@ -372,7 +372,7 @@ public class FriendRequestScreen extends GameScreen {
             _page = _page - 1;
             pageIndex = _page;
             setTitle();
-            GameController.c_request(this, 73, true, new Object[]{GameController.user.id, pageIndex});
+            GameController.c_request(this, 73, true, new Object[]{GameController.currentUser.id, pageIndex});
         } else {
             GameController.showCNotifyMessage(-1, "Số trang bạn nhập không đúng", this);
         }

@@ -10,7 +10,7 @@ import ui.SearchPopup;
 import vip.game.biggroup.ProfileScreen;
 import vip.game.biggroup.MainMenuScreen;
 import vip.game.biggroup.GameScreen;
-import vip.game.biggroup.FindFriendPanel;
+import vip.game.biggroup.SearchPanel;
 import vip.game.biggroup.SpriteFactory;
 import vip.game.biggroup.GameController;
 
@@ -31,7 +31,7 @@ public class HomeMenuScreen extends GameScreen
 
 	public HomeMenuScreen()
 	{
-		screenType = 23;
+		screenId = 23;
 		firstLoad = true;
 
 		j_2 bgGround = j_2.sprite("background.jpg");
@@ -119,7 +119,7 @@ public class HomeMenuScreen extends GameScreen
 		}
 		else
 		{
-			GameController.sender.sendTurnBackMainMenu();
+			GameController.connection.sendTurnBackMainMenu();
 			GameController.backStack.removeAllElements();
 			GameController.setScreen(MainMenuScreen.getInstance(), 2);
 		}
@@ -136,23 +136,23 @@ public class HomeMenuScreen extends GameScreen
 		{
 		case 0:
 			ProfileScreen.getInstance().setParentB1(this);
-			ProfileScreen.getInstance().viewMode = 1;
-			GameController.c_request(this, 61, true, new Object[]{Integer.valueOf(GameController.currentUser.userId), Integer.valueOf(0), Byte.valueOf((byte)1), Integer.valueOf(-1)});
+			ProfileScreen.getInstance().mode = 1;
+			GameController.c_request(this, 61, true, new Object[]{Integer.valueOf(GameController.currentUser.id), Integer.valueOf(0), Byte.valueOf((byte)1), Integer.valueOf(-1)});
 			break;
 
 		case 1:
 			NotificationScreen.getInstance().setParentB1(this);
-			GameController.c_request(this, 103, true, new Object[]{Integer.valueOf(GameController.currentUser.userId), Integer.valueOf(0)});
+			GameController.c_request(this, 103, true, new Object[]{Integer.valueOf(GameController.currentUser.id), Integer.valueOf(0)});
 			break;
 
 		case 2:
 			PrivateMessageScreen.getInstance().setParentB1(this);
-			GameController.c_request(this, 82, true, new Object[]{Integer.valueOf(GameController.currentUser.userId), Integer.valueOf(0)});
+			GameController.c_request(this, 82, true, new Object[]{Integer.valueOf(GameController.currentUser.id), Integer.valueOf(0)});
 			break;
 
 		case 3:
 			FriendRequestScreen.getInstance().setParentB1(getInstance());
-			GameController.c_request(this, 73, true, new Object[]{Integer.valueOf(GameController.currentUser.userId), Integer.valueOf(0)});
+			GameController.c_request(this, 73, true, new Object[]{Integer.valueOf(GameController.currentUser.id), Integer.valueOf(0)});
 			break;
 
 		case 4:
@@ -162,17 +162,17 @@ public class HomeMenuScreen extends GameScreen
 
 		case 5:
 			UserProfileScreen.getInstance().setParentB1(this);
-			GameController.c_request(this, 69, true, new Object[]{Integer.valueOf(GameController.currentUser.userId)});
+			GameController.c_request(this, 69, true, new Object[]{Integer.valueOf(GameController.currentUser.id)});
 			break;
 
 		case 6:
-			FriendListScreen.getInstance().setParentB1(GameController.mainScreen);
-			GameController.c_request(this, 71, true, new Object[]{Integer.valueOf(GameController.currentUser.userId), Integer.valueOf(0)});
+			FriendListScreen.getInstance().setParentB1(this);
+			GameController.c_request(this, 71, true, new Object[]{Integer.valueOf(GameController.currentUser.id), Integer.valueOf(0)});
 			break;
 
 		case 7:
 			BlogAlbumPage.getInstance().setParentB1(this);
-			GameController.c_request(this, 79, true, new Object[]{Integer.valueOf(GameController.currentUser.userId), Integer.valueOf(0), ""});
+			GameController.c_request(this, 79, true, new Object[]{Integer.valueOf(GameController.currentUser.id), Integer.valueOf(0), ""});
 			break;
 
 		case 8:
@@ -182,11 +182,11 @@ public class HomeMenuScreen extends GameScreen
 			break;
 
 		case 9:
-			FindFriendPanel find_friend = FindFriendPanel.getInstance();
+			SearchPanel find_friend = SearchPanel.getInstance();
 			SearchPopup sp = new SearchPopup();
 			sp.setPanel(find_friend);
 			sp.setTitle("T\u00ecm ki\u1ebfm");
-			sp.showPopup(GameController.mainScene);
+			sp.showPopup(GameController.rootLayer);
 			break;
 
 		case 10:
@@ -209,7 +209,7 @@ public class HomeMenuScreen extends GameScreen
 		// and reset navigation.
 		if(firstLoad)
 		{
-			GameController.sender.sendBlogMainmenuReq(GameController.currentUser.userId);
+			GameController.connection.sendBlogMainmenuReq(GameController.currentUser.id);
 			firstLoad = false;
 		}
 
@@ -381,12 +381,12 @@ public class HomeMenuScreen extends GameScreen
 	}
 
 	/**
-	 * Adds one to the badge on the button tagged alertTagBase + 2 and does nothing when none
+	 * Adds one to the badge on the button tagged alertTagBase + 3 and does nothing when none
 	 * exists.
 	 */
 	public void setRequestAlert()
 	{
-		PageButton pt = (PageButton)getChildByTag(alertTagBase + 2);
+		PageButton pt = (PageButton)getChildByTag(alertTagBase + 3);
 		if(pt != null)
 		{
 			h_2 old_label = pt.getChildByTag(alertTag);

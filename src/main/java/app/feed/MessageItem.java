@@ -6,7 +6,7 @@ import n.a.m.f_2;
 import n.a.m.j_2;
 import ui.ListItemNode;
 import ui.PageButton;
-import ui.RichTextLabel;
+import ui.TextLabel;
 import vip.game.biggroup.GameController;
 
 /**
@@ -28,7 +28,7 @@ public class MessageItem extends ListItemNode {
 	private n.a.h.j_2 topBackground;
 	private n.a.h.j_2 middleBackground;
 	private n.a.h.j_2 bottomBackground;
-	private RichTextLabel contentLabel;
+	private TextLabel contentLabel;
 	
 	private n.a.h.j_2 readIcon;
 	private PageButton removeButton;
@@ -76,7 +76,7 @@ public class MessageItem extends ListItemNode {
 		dateLabel.setPosition(c_2.ccp(topBackground.getContentSize().a*GameController.inverseScaleFactor - 5, 3));
 		this.addChild(dateLabel);
 		
-		contentLabel = new RichTextLabel("ArialMT", j_2.ccc3(255, 255, 255), 14, topBackground.getContentSize().a - AppState.avatarSize*GameController.scaleFactor - 8*GameController.scaleFactor, 1000, 20);
+		contentLabel = new TextLabel("ArialMT", j_2.ccc3(255, 255, 255), 14, topBackground.getContentSize().a - AppState.avatarSize*GameController.scaleFactor - 8*GameController.scaleFactor, 1000, 20);
 		contentLabel.setEmoParse(true);
 		contentLabel.setText(this.subjectText);
 		contentLabel.setMargin(0, 0);
@@ -112,7 +112,7 @@ public class MessageItem extends ListItemNode {
 		// The strip holds readIconFrameCount frames of equal width. Example: a 48-wide strip with
 		// 3 frames gives 16 each, so frame index 2 starts at x 32. Read is checked first, so a
 		// read admin message shows the read frame.
-		float readWidth = readIcon.getContentSize().a / AppState.readIconFrameCount;
+		float readWidth = readIcon.getContentSize().a / AppState.iconFrameCount;
 		if(this.isRead == 1)
 		{
 			readIcon.setTextureRect(d_2.make(AppState.readFrameIndex * readWidth, 0, readWidth, readIcon.getContentSize().b));

@@ -5,7 +5,7 @@ import n.a.h.j_2;
 import n.a.m.c_2;
 import n.a.m.f_2;
 import ui.ListItemNode;
-import ui.RichText;
+import ui.TextLabel;
 import vip.game.biggroup.GameController;
 
 /**
@@ -23,7 +23,7 @@ public class NewsItem extends ListItemNode{
 	private int photoId;
 	private byte relationship;
 	private int comment_count = 0;
-	public RichText content;
+	public TextLabel content;
 	private String comment_count_string = " ";
 	
 	public NewsItem(int iid, int iggid, String ititle, String icontent,int icomment_count, int iphotoId, byte irelationship){
@@ -56,7 +56,7 @@ public class NewsItem extends ListItemNode{
 		
 		// The text area is the background's getContentSize().a minus the avatar column and another
 		// 8 units.
-		content = new RichText("ArialMT", n.a.m.j_2.ccc3(255, 255, 255), 14, topPart.getContentSize().a - (AppState.avatarSize) * GameController.unit - GameController.unit * 8, 1000.0f, 20);
+		content = new TextLabel("ArialMT", n.a.m.j_2.ccc3(255, 255, 255), 14, topPart.getContentSize().a - (AppState.avatarSize) * GameController.unit - GameController.unit * 8, 1000.0f, 20);
     	content.setEmoParse(true);
     	content.setText(icontent);
     	content.setMargin(0,0);

@@ -85,8 +85,8 @@ public class NewsItemView extends ListItemNode {
 		// A photo takes photoSize*density off the text width. leftMargin shifts labels right by
 		// photoSize in position units.
 		if (photoId != -1) {
-			leftMargin = UConfig.photoSize;
-			contentWidth = bgTop.getContentSize().a - UConfig.photoSize * GameController.density;
+			leftMargin = AppState.avatarSize;
+			contentWidth = bgTop.getContentSize().a - AppState.avatarSize * GameController.density;
 		}
 
 		// add arrow point to next
@@ -98,7 +98,7 @@ public class NewsItemView extends ListItemNode {
 			addChild(arrow);
 		}
 
-		byte usingMargin = UConfig.newsMargin;
+		byte usingMargin = AppState.newsMargin;
 
 		// content and desc must be non-null, and an empty string skips that label.
 		if (!desc.equals("")) {
@@ -152,12 +152,12 @@ public class NewsItemView extends ListItemNode {
 
 		// With a photo, the content is at least photoSize*density tall, so the item is never
 		// shorter than the photo.
-		if ((photoId != -1) & (UConfig.photoSize * GameController.density > contentSize)) {
-			contentSize = UConfig.photoSize * GameController.density;
+		if ((photoId != -1) & (AppState.avatarSize * GameController.density > contentSize)) {
+			contentSize = AppState.avatarSize * GameController.density;
 		}
 
 		// For example, margins of 5 and 5, density 2 and 60 of content give 5*2 + 5*2 + 60 = 80.
-		float newsHeight = UConfig.newsBubbleMarginTop * GameController.density + UConfig.newsBubbleMarginBottom
+		float newsHeight = AppState.newsBubbleMarginTop * GameController.density + AppState.newsBubbleMarginBottom
 		        * GameController.density + contentSize;
 
 		setContentSize(f_2.make(bgTop.getContentSize().a, newsHeight));
@@ -250,7 +250,7 @@ public class NewsItemView extends ListItemNode {
 		float contentWidth = getContentSize().a;
 
 		if (photoId != -1) {
-			contentWidth = getContentSize().a - UConfig.photoSize * GameController.density;
+			contentWidth = getContentSize().a - AppState.avatarSize * GameController.density;
 		}
 
 		// Valid only when desc was non-empty at construction, because descLabel is null otherwise.
@@ -263,7 +263,7 @@ public class NewsItemView extends ListItemNode {
 		float contentWidth = getContentSize().a;
 
 		if (photoId != -1) {
-			contentWidth = getContentSize().a - UConfig.photoSize * GameController.density;
+			contentWidth = getContentSize().a - AppState.avatarSize * GameController.density;
 		}
 
 		// Needs a non-empty content at construction, for the same reason.

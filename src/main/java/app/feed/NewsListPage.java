@@ -15,7 +15,6 @@ import vip.game.biggroup.GameController;
 import vip.game.biggroup.GameScreen;
 import vip.game.biggroup.ListFileCaller;
 import vip.game.biggroup.ListFileManager;
-import vip.game.biggroup.MainScreen;
 
 public class NewsListPage extends GameScreen implements CameraCaller, ListFileCaller {
 
@@ -133,7 +132,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 		contextMenu.setClickTarget(this, "onContextMenuClick");
 
 		cameraMenu = new OptionMenu("Lựa chọn");
-		NewsFeed.setCOptionMenuOnCamera(cameraMenu);
+		AppState.setCOptionMenuOnCamera(cameraMenu);
 		cameraMenu.onActivate();
 		cameraMenu.setClickTarget(this, "onOptionMenuCamera");
 	}
@@ -303,7 +302,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 					}
 					optionMenu.onActivate();
 					
-					optionMenu.openOptionMenu(GameController.menuParent);
+					optionMenu.openOptionMenu(GameController.rootLayer);
 				}
 			}			
 		}
@@ -409,7 +408,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 
 		if (pendingQueue != null) {
 			size = pendingQueue.size();
-			NewsFeed.backTransition = true;
+			AppState.loading = true;
 			if (size == 0) {
 				GameController.c_request(this, 132, true, param);
 			} else {
@@ -429,9 +428,9 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 					setNewsList(item.mainType, item.items, item.pageCount, item.pageIndex, item.chooseType, item.options, item.category, item.reservedId, item.categoryId, item.subType, item.typeCode);
 					// backTransition was set true above, so this always passes 2. It is reset
 					// afterwards.
-					GameController.setScreen(this, NewsFeed.backTransition ? 2 : 1);
+					GameController.setScreen(this, AppState.loading ? 2 : 1);
 
-					NewsFeed.backTransition = false;
+					AppState.loading = false;
 					pendingQueue.removeElementAt(size - 1);
 				}
 			}
@@ -440,9 +439,9 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 
 	@Override
 	public void messageBoxInputExecute(String inputString) {
-		if (messageBoxType == 28) {
+		if (inputType == 28) {
 			toPage(inputString);
-		} else if (messageBoxType == 27) {
+		} else if (inputType == 27) {
 			// A blank keyword is rejected and the previous search text is kept.
 			if (inputString.trim().equals("")) {
 				GameController.showCNotifyMessage(-1, "Vui lòng nhập từ khóa tìm kiếm", GameController.currentScreen);
@@ -457,16 +456,16 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 				param[5] = Byte.valueOf(typeCode);
 				GameController.c_request(this, 132, true, param);
 			}
-		} else if (messageBoxType == 3) {
+		} else if (inputType == 3) {
 			Object[] param = new Object[1];
 			// Feedback text is sent with a fixed prefix in a single parameter.
 			param[0] = "Giai tri:" + inputString;
 			GameController.c_request(this, 25, true, param);
-		} else if (messageBoxType == 29) {
+		} else if (inputType == 29) {
 			writeNews(inputString, (byte) 0);
-		} else if (messageBoxType == 32) {
+		} else if (inputType == 32) {
 			writeNews(inputString, (byte) 1);
-		} else if (messageBoxType == 33) {
+		} else if (inputType == 33) {
 			writeNews(inputString, (byte) 2);
 		}
 	}
@@ -489,10 +488,10 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 			GameController.c_request(this, 132, true, param);
 			break;
 		case 2:
-			GameController.setScreen(MainScreen.getInstance(), 2, true);
+			GameController.setScreen(HomeMenuScreen.getInstance(), 2, true);
 			// The screen stack is emptied after switching, so the main screen becomes the new
 			// root.
-			GameController.screenStack.removeAllElements();
+			GameController.backStack.removeAllElements();
 			break;
 		case 3:
 			showMessageInput(0, "Nội dung góp ý:", 3, 255, true);
@@ -589,7 +588,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 			byte[] imageData = (byte[]) data;
 			// The announced length is the image size plus NewsFeed.uploadHeaderSize plus 12. For a
 			// 1000-byte image with a header size of 20, that is 1032.
-			ListFileManager.getInstance().setTotalFileLength(imageData.length + NewsFeed.uploadHeaderSize + 12);
+			ListFileManager.getInstance().setTotalFileLength(imageData.length + AppState.uploadHeaderSize + 12);
 
 			Object[] param = new Object[3];
 			param[0] = Integer.valueOf(item.sortIndex);
@@ -610,7 +609,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 		NewsItemView item = selectedItem;
 		if (item != null && type == 36) {
 			byte[] imageData = (byte[]) data;
-			ListFileManager.getInstance().setTotalFileLength(imageData.length + NewsFeed.uploadHeaderSize + 12);
+			ListFileManager.getInstance().setTotalFileLength(imageData.length + AppState.uploadHeaderSize + 12);
 
 			Object[] param = new Object[3];
 			param[0] = Integer.valueOf(item.sortIndex);
@@ -644,7 +643,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 	public void setNewsList(int mainType, Vector resultFeed, int pageCount, int pageIndex, byte isChooseType, String option, String category, int reservedId,
 			int categoryId, byte subType, byte typeCode) {
 
-		NewsSession.getInstance().listUpdated = true;
+		HomeMenuScreen.getInstance().firstLoad = true;
 
 		this.mainType = mainType;
 		// The item count is stored as a short.
@@ -700,7 +699,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 	}
 
 	public void showCamerarOptionMenu() {
-		cameraMenu.openOptionMenu(GameController.menuParent);
+		cameraMenu.openOptionMenu(GameController.rootLayer);
 	}
 
 	/**
@@ -737,7 +736,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 	 */
 	public void writeNews(String content, byte type) {
 		if ("".equals(content.trim())) {
-			GameController.showCNotifyMessage(-1, NewsFeed.emptyContentMessage, this);
+			GameController.showCNotifyMessage(-1, AppState.emptyContentMessage, this);
 			return;
 		}
 

@@ -6,7 +6,7 @@ import java.util.Vector;
 import groups.GroupPostScreen;
 import vip.game.biggroup.ProfileScreen;
 import vip.game.biggroup.GameScreen;
-import vip.game.biggroup.PhotoViewScreen;
+import vip.game.biggroup.PhotoViewer;
 
 public class NotificationScreen extends GameScreen
 {
@@ -362,7 +362,7 @@ public class NotificationScreen extends GameScreen
                     // Type 11 opens the option menu, whose handler reads the selectedItem set
                     // above.
                     case 11:
-                        optionMenu.openOptionMenu( vip.game.biggroup.GameController.menuParent );
+                        optionMenu.openOptionMenu( vip.game.biggroup.GameController.rootLayer );
                         break;
                     case 12:
                         // Type 12 passes the object node id as the group id, with -1 for the post.
@@ -372,7 +372,7 @@ public class NotificationScreen extends GameScreen
                 // This runs for every type and node type, even ones with no matching case. It
                 // sends status 0 for the object and then marks the row locally with status 1 so
                 // its font changes without a reload.
-                vip.game.biggroup.GameController.network.sendBlogUpdateNotificationReq( notification.getObject_node_id(),
+                vip.game.biggroup.GameController.connection.sendBlogUpdateNotificationReq( notification.getObject_node_id(),
                 notification.getNotification_type(), (byte)0 );
                 notification.setNotification_status((byte)1);
                 notification.updateFont();
@@ -391,7 +391,7 @@ public class NotificationScreen extends GameScreen
         {
             int objectID = selectedItem.getObject_node_id();
             byte type = selectedItem.getNotification_type();
-            vip.game.biggroup.GameController.network.sendBlogUpdateNotificationReq( objectID, type, (byte)1 );
+            vip.game.biggroup.GameController.connection.sendBlogUpdateNotificationReq( objectID, type, (byte)1 );
             vip.game.biggroup.GameController.c_request( this, 103, true,
                 new Object[]{new Integer(vip.game.biggroup.GameController.currentUser.id),
                 new Integer(pageIndex)});
@@ -436,7 +436,7 @@ public class NotificationScreen extends GameScreen
     public void gotoFeed( byte feedType, int photoOwner, int feedID)
     {
         ProfileScreen.getInstance().setParentB1(this);
-        ProfileScreen.getInstance().feedType = feedType;
+        ProfileScreen.getInstance().mode = feedType;
         vip.game.biggroup.GameController.c_request( this, 61, true, new Object[]{new Integer(photoOwner), new Integer(0), new Byte(feedType), new Integer(feedID)});
     }
     
@@ -479,8 +479,8 @@ public class NotificationScreen extends GameScreen
 
     public void gotoPhoto(int photoID, int photoOwner)
     {
-        PhotoViewScreen.getInstance().setParentB1(this);
-        PhotoViewScreen.getInstance().viewPhotoByNodeID( photoID, photoOwner, null, (byte)0, false, null, (byte)1, (byte)1, true );
+        PhotoViewer.getInstance().setParentB1(this);
+        PhotoViewer.getInstance().viewPhotoByNodeID( photoID, photoOwner, null, (byte)0, false, null, (byte)1, (byte)1, true );
     }
     
     public void gotoUserProfile( int userID )
@@ -502,7 +502,7 @@ public class NotificationScreen extends GameScreen
     @Override
     public void messageBoxInputExecute( String input ) {
         // 28 matches the input id opened by the "?" button in onNaviButtonClicked.
-        if( messageInputId == 28 ) {
+        if( inputType == 28 ) {
             toPage( input );
         }
     }
@@ -620,7 +620,7 @@ public class NotificationScreen extends GameScreen
      */
     public void setNotificationList( Vector listNotification, short new_notification_count, int pageCount, int pageIndex )
     {//reset
-        BlogNavigator.getInstance().refreshNeeded = true;
+        HomeMenuScreen.getInstance().firstLoad = true;
         setNew_notification_count( new_notification_count );
         itemCount = (short)listNotification.size();
         this.pageCount = pageCount;
@@ -642,7 +642,7 @@ public class NotificationScreen extends GameScreen
             }
             else
             {
-                titleLabel.setString("Thông báo mới (" + newNotificationCount + ")" + (pageIndex + 1) + "" +
+                titleLabel.setString("Thông báo mới (" + newNotificationCount + ") " + (pageIndex + 1) + "/" +
                     pageCount );
             }
         }

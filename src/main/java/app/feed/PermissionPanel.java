@@ -4,7 +4,7 @@ import n.a.h.h_2;
 import n.a.h.j_2;
 import n.a.m.c_2;
 import n.a.m.f_2;
-import ui.MultilineLabel;
+import ui.TextLabel;
 import ui.ValuePicker;
 import vip.game.biggroup.GameController;
 import vip.game.biggroup.ProfileScreen;
@@ -17,7 +17,7 @@ public class PermissionPanel extends h_2 {
 
     private static PermissionPanel instance = null;
     /* components */
-    private MultilineLabel descriptionLabel;
+    private TextLabel descriptionLabel;
     private ValuePicker permissionPicker;
     /* data */
     private int itemId;
@@ -34,7 +34,7 @@ public class PermissionPanel extends h_2 {
         addChild(_bg);
 
         // The description is as wide as the frame and up to 200 * pixelScale tall.
-        descriptionLabel = new MultilineLabel("ArialMT", n.a.m.j_2.ccc3(0, 0, 0), 15, getContentSize().a, GameController.pixelScale * 200, 20);
+        descriptionLabel = new TextLabel("ArialMT", n.a.m.j_2.ccc3(0, 0, 0), 15, getContentSize().a, GameController.pixelScale * 200, 20);
         descriptionLabel.setAnchorPoint(c_2.ccp(0, 0));
         descriptionLabel.setPosition(c_2.ccp(10, getContentSize().b * GameController.contentScale - 10 - descriptionLabel.getContentSize().b * GameController.contentScale));
         addChild(descriptionLabel);

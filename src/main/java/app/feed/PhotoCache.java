@@ -220,10 +220,10 @@ public class PhotoCache {
 		wh[1] *= GameController.density;
 		// With serverUrl set and connectionState below 4, the request is only queued. Otherwise it
 		// is sent at once.
-		if (!GameController.serverUrl.equals("") && GameController.connectionState < 4) {
+		if (!GameController.photoServiceUrl.equals("") && GameController.connectionState < 4) {
 			pendingItems.add(ni);
 		} else {
-			GameController.netClient.sendGetPhotoReq(id, type, wh[0], wh[1]);
+			GameController.connection.sendGetPhotoReq(id, type, wh[0], wh[1]);
 		}
 		return result;
 	}

@@ -21,12 +21,12 @@ public class PhotoLoader implements Runnable {
                 /* xử lý request */
                 _error = false;
                 /* lấy kích thước ảnh theo dimension type rồi nhân với hệ số tỉ lệ */
-                short _dimension_slot[] = PhotoCache.getDimensionByType(_item.dimensionType);
+                short _dimension_slot[] = PhotoCache.getDimensionByType(_item.type);
                 // Compound assignment narrows the scaled result back to short.
                 _dimension_slot[0] *= GameController.pixelScale;
                 _dimension_slot[1] *= GameController.pixelScale;
                 try {
-                    byte[] _bytes = NetUtils.getBytesFromURL(GameController.photoServiceUrl + String.format("?photo_node_id=%d&dimension_type=%d&width=%d&height=%d", _item.photoNodeId, _item.dimensionType, _dimension_slot[0], _dimension_slot[1]));
+                    byte[] _bytes = NetUtils.getBytesFromURL(GameController.photoServiceUrl + String.format("?photo_node_id=%d&dimension_type=%d&width=%d&height=%d", _item.itemId, _item.type, _dimension_slot[0], _dimension_slot[1]));
                     /* cập nhật ảnh vào cache */
                     if (_bytes != null && _bytes.length > 13) {
                         _new_item = PhotoCache.getInstance().updateCacheItem(_bytes);
@@ -43,7 +43,7 @@ public class PhotoLoader implements Runnable {
                 // Failures reuse the same scaled size. Only exceptions increment photoErrorCount.
                 if (_error) {
                     /* lỗi thì gửi yêu cầu lấy ảnh qua kết nối */
-                    GameController.connection.sendGetPhotoReq(_item.photoNodeId, _item.dimensionType, _dimension_slot[0], _dimension_slot[1]);
+                    GameController.connection.sendGetPhotoReq(_item.itemId, _item.type, _dimension_slot[0], _dimension_slot[1]);
                 }
             }
             /* luôn luôn nghỉ 10 millis */

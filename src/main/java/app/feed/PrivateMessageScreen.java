@@ -47,7 +47,7 @@ public class PrivateMessageScreen extends GameScreen {
 
     public PrivateMessageScreen() {
         // Constructed once per instance; getInstance() reuses it until clearInstance() drops it.
-        layerFlags = 32;
+        screenId = 32;
         optionMenu = new OptionMenu("Lựa chọn");
         optionMenu.removeAll();
         optionMenu.addItem(0, "Xem", "image_blog24.png", AppState.viewIcon, AppState.iconSize);
@@ -255,7 +255,7 @@ public class PrivateMessageScreen extends GameScreen {
         if (((Integer) editButton.getUserData()).intValue() == 1) {
             offEditState();
         } else if (messageCount > 0) {
-            optionMenu.openOptionMenu(GameController.mainLayer);
+            optionMenu.openOptionMenu(GameController.rootLayer);
         }
     }
 
@@ -263,8 +263,8 @@ public class PrivateMessageScreen extends GameScreen {
         // Relies on selectedMessage having been set by chooseExecute. After the delete request,
         // page currentPage is reloaded through request 82.
         MessageItem selectMess = selectedMessage;
-        GameController.blogService.sendBlogDeleteObjectReq(selectMess.getId(), GameController.currentUser.userId, (byte) 4);
-        GameController.c_request(this, 82, true, new Object[]{GameController.currentUser.userId, currentPage});
+        GameController.connection.sendBlogDeleteObjectReq(selectMess.getId(), GameController.currentUser.id, (byte) 4);
+        GameController.c_request(this, 82, true, new Object[]{GameController.currentUser.id, currentPage});
     }
 
     @Override
@@ -282,7 +282,7 @@ public class PrivateMessageScreen extends GameScreen {
     public Object[] getParentParams() {
         // Same arguments as the request 82 list load, so returning to this screen reloads the page
         // that was last shown.
-        return new Object[]{GameController.currentUser.userId, currentPage};
+        return new Object[]{GameController.currentUser.id, currentPage};
     }
 
     public void gotoNewPage(int dir) {
@@ -292,14 +292,14 @@ public class PrivateMessageScreen extends GameScreen {
                 if (currentPage > 0) {
                     currentPage--;
                     setTitle();
-                    GameController.c_request(this, 82, true, new Object[]{GameController.currentUser.userId, currentPage});
+                    GameController.c_request(this, 82, true, new Object[]{GameController.currentUser.id, currentPage});
                 }
                 break;
             case 3:
                 if (currentPage < pageCount - 1) {
                     currentPage++;
                     setTitle();
-                    GameController.c_request(this, 82, true, new Object[]{GameController.currentUser.userId, currentPage});
+                    GameController.c_request(this, 82, true, new Object[]{GameController.currentUser.id, currentPage});
                 }
                 break;
         }
@@ -309,14 +309,14 @@ public class PrivateMessageScreen extends GameScreen {
     public void loadingScreen(Object[] params) {
         super.loadingScreen(params);
         // Set before the load request is issued.
-        AppState.refreshPending = true;
+        AppState.loading = true;
         GameController.c_request(this, 82, true, params);
     }
 
     @Override
     public void messageBoxInputExecute(String text) {
         // 28 is the input code passed by onNaviButtonClicked for the "?" button.
-        if (pendingInputCode == 28) {
+        if (inputType == 28) {
             toPage(text);
         }
     }
@@ -340,7 +340,7 @@ public class PrivateMessageScreen extends GameScreen {
                 popup.setClosedBoxTarget(selectPanel, "onPopupPanelClosed");
                 popup.setPanel(selectPanel);
                 popup.setTitle("Quyền xem tường của bạn");
-                popup.showPopup(GameController.mainLayer);
+                popup.showPopup(GameController.rootLayer);
             }
             break;
             case 1: {
@@ -389,7 +389,7 @@ public class PrivateMessageScreen extends GameScreen {
         if (type != -1) {
             currentPage = type;
             setTitle();
-            GameController.c_request(this, 82, true, new Object[]{GameController.currentUser.userId, currentPage});
+            GameController.c_request(this, 82, true, new Object[]{GameController.currentUser.id, currentPage});
         } else {
             showMessageInput(2, "Chuyển đến trang:", 28, 10, false);
         }
@@ -434,7 +434,7 @@ public class PrivateMessageScreen extends GameScreen {
     public void setMessageList(Vector messageList, short newMessageCount, int pageCount, int currentPage, byte gender) {
         // Order matters here: counts and page fields must be set before setTitle() and
         // buildNaviButtons(), which both read them.
-        BlogNavigator.getInstance().needsReload = true;
+        HomeMenuScreen.getInstance().firstLoad = true;
         setNew_message_count(newMessageCount);
         // The list size is truncated to short; an empty list makes chooseExecute and
         // onOptionMenuMessage ignore taps.
@@ -485,7 +485,7 @@ public class PrivateMessageScreen extends GameScreen {
         if (page >= 1 && page <= pageCount) {
             currentPage = page - 1;
             setTitle();
-            GameController.c_request(this, 82, true, new Object[]{GameController.currentUser.userId, currentPage});
+            GameController.c_request(this, 82, true, new Object[]{GameController.currentUser.id, currentPage});
         } else {
             GameController.showCNotifyMessage(-1,
                     "Số trang bạn nhập không đúng", this);

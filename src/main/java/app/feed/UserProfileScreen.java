@@ -4,10 +4,9 @@ import java.util.Vector;
 
 import ui.ContextMenu;
 import ui.ItemList;
-import vip.game.biggroup.AppState;
 import vip.game.biggroup.GameController;
 import vip.game.biggroup.GameScreen;
-import vip.game.biggroup.PhotoScreen;
+import vip.game.biggroup.PhotoViewer;
 import vip.game.biggroup.ProfileScreen;
 
 /**
@@ -113,9 +112,9 @@ public class UserProfileScreen extends GameScreen {
         // The header entry opens the photo view only when targetId differs from the default node;
         // otherwise the tap does nothing.
         if (tabMenu.selectedItem instanceof MessageItem2) {
-            if (targetId != GameController.defaultNodeId) {
-                PhotoScreen.getInstance().setParentB1(this);
-                PhotoScreen.getInstance().viewPhotoByNodeID(targetId, getUser_id(), null, (byte) 0, false, null, (byte) 1, (byte) 1, true);
+            if (targetId != GameController.defaultPhotoId) {
+                PhotoViewer.getInstance().setParentB1(this);
+                PhotoViewer.getInstance().viewPhotoByNodeID(targetId, getUser_id(), null, (byte) 0, false, null, (byte) 1, (byte) 1, true);
             }
         } else {
             // The cast holds because SetUserProfile adds only the header and NewsItem2 entries.
@@ -165,14 +164,14 @@ public class UserProfileScreen extends GameScreen {
     @Override
     public void loadingScreen(Object[] params) {
         // Loading is flagged before request 69 goes out.
-        ScreenState.loading = true;
+        AppState.loading = true;
         GameController.c_request(this, 69, true, params);
     }
 
     public void onContextMenuClick(Object sender) {
         switch (((ContextMenu) sender).selectedIndex) {
             case 0:
-                BlogNavigator.getInstance().goToBlogMainMenu(2);
+                HomeMenuScreen.getInstance().goToBlogMainMenu(2);
                 break;
             // Other indices are ignored.
             default:

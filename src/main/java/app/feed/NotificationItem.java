@@ -9,7 +9,7 @@ import ui.PageButton;
 import ui.TextLabel;
 import vip.game.biggroup.GameController;
 
-public class NotificationItemView extends ListItemNode {
+public class NotificationItem extends ListItemNode {
 	int objectNodeId;
 	byte notificationType;
 	byte nodeType;
@@ -23,7 +23,7 @@ public class NotificationItemView extends ListItemNode {
 	TextLabel contentLabel;
 	PageButton deleteButton;
 
-	public NotificationItemView(String text, boolean selectable, int objectNodeId, byte notificationType, byte nodeType, int nodeAuthorId,
+	public NotificationItem(String text, boolean selectable, int objectNodeId, byte notificationType, byte nodeType, int nodeAuthorId,
 	        byte notificationStatus, String labelText) {
 		this.objectNodeId = objectNodeId;
 		this.notificationType = notificationType;
