@@ -1,0 +1,14 @@
+package app.board;
+
+/**
+ * A card the dealer hands to a seat.
+ */
+public class DealtCard
+{
+ public int value;
+
+ public DealtCard(int paramInt)
+ {
+  this.value = paramInt;
+ }
+}

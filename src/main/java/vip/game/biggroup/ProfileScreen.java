@@ -1,0 +1,428 @@
+package vip.game.biggroup;
+
+import java.util.Vector;
+
+import app.feed.AppState;
+import app.feed.BlogCommentScreen;
+import app.feed.BlogItem;
+import app.feed.ComposeFeedView;
+import app.feed.HomeMenuScreen;
+import app.feed.PermissionPanel;
+import app.feed.UserProfileScreen;
+import n.a.h.d_2;
+import n.a.h.h_2;
+import n.a.h.j_2;
+import n.a.m.c_2;
+import n.a.m.f_2;
+import ui.ContextMenu;
+import ui.ItemList;
+import ui.OptionMenu;
+import ui.PageButton;
+import ui.SearchPopup;
+
+/**
+ * A user's wall: the posts (BlogItem rows) of one page, with the box to write a new post
+ * (ComposeFeedView) on top when the wall is the signed-in user's own. Request 61 loads it
+ * ({owner id, page, mode, post id or -1}); the response handler fills it through setWall.
+ */
+public class ProfileScreen extends GameScreen implements CameraCaller, ListFileCaller {
+
+    /** A new post: {int wall owner id, String text, int image length}; the image bytes follow. */
+    public static final int REQ_POST_WALL = 62;
+    /** The type given to the camera and the file list for a photo attached to a post. */
+    public static final int ATTACH_TYPE = 61;
+
+    private static ProfileScreen instance;
+
+    /** The view asked for in request 61 (1 a user's wall, 0 the news of the user's friends). */
+    public int mode = 1;
+    private String ownerName = "";
+    private int pageIndex;
+    private int pageCount;
+    private int postCount;
+    private byte permissionViewWall = 4;
+    private byte permissionPostWall = 4;
+    private BlogItem selectedPost;
+
+    private h_2 contentPanel;
+    private h_2 naviPanel;
+    private d_2 titleLabel;
+    private ItemList postList;
+    private ComposeFeedView composeView;
+    private ContextMenu contextMenu;
+    private OptionMenu postMenu;
+    private OptionMenu cameraMenu;
+
+    public static void clearInstance() {
+        instance = null;
+    }
+
+    public static ProfileScreen getInstance() {
+        if (instance == null) {
+            instance = new ProfileScreen();
+        }
+        return instance;
+    }
+
+    public ProfileScreen() {
+        screenId = 28;
+        j_2 background = j_2.sprite("background.jpg");
+        background.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+        background.setPosition(c_2.ccp(getWidth() / 2, getHeight() / 2));
+        addChild(background);
+
+        j_2 panelBg = j_2.sprite("bg_panel2.png");
+        panelBg.setAnchorPoint(c_2.ccp(0, 0));
+        panelBg.setPosition(c_2.ccp(0, 0));
+        contentPanel = h_2.node();
+        contentPanel.setContentSize(f_2.make(panelBg.getContentSize().a, panelBg.getContentSize().b));
+        contentPanel.setAnchorPoint(c_2.ccp(0, 0));
+        contentPanel.setPosition(c_2.ccp((getContentSize().a - contentPanel.getContentSize().a * GameController.scale) / 2, 7));
+        contentPanel.addChild(panelBg);
+        addChild(contentPanel);
+
+        // the right half of tab2.png, stretched over the panel, with the title on it
+        j_2 tab = j_2.sprite("tab2.png");
+        float tabWidth = tab.getContentSize().a;
+        tab.setTextureRect(n.a.m.d_2.make(tabWidth / 2, 0, tabWidth / 2, tab.getContentSize().b));
+        tab.setScaleX(contentPanel.getContentSize().a / tab.getContentSize().a);
+        tab.setAnchorPoint(c_2.ccp(0, 0));
+        tab.setPosition(c_2.ccp(0, contentPanel.getContentSize().b * GameController.scale));
+        contentPanel.addChild(tab);
+
+        titleLabel = d_2.makeLabel(" ", "Arial-BoldMT", 15);
+        titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
+        titleLabel.setPosition(c_2.ccp(contentPanel.getContentSize().a * GameController.scale / 2, tab.getPosition().b + 5));
+        contentPanel.addChild(titleLabel);
+
+        // the page strip hangs below the tab
+        j_2 strip = j_2.sprite("title_search.png");
+        strip.setAnchorPoint(c_2.ccp(0, 0));
+        strip.setPosition(c_2.ccp(0, 0));
+        h_2 stripPanel = h_2.node();
+        stripPanel.setContentSize(f_2.make(strip.getContentSize().a, strip.getContentSize().b));
+        stripPanel.setAnchorPoint(c_2.ccp(0, 0));
+        stripPanel.setPosition(c_2.ccp(0, tab.getPosition().b - stripPanel.getContentSize().b * GameController.scale));
+        stripPanel.addChild(strip);
+        contentPanel.addChild(stripPanel);
+        naviPanel = h_2.node();
+        naviPanel.setContentSize(stripPanel.getContentSize());
+        naviPanel.setAnchorPoint(c_2.ccp(0, 0));
+        naviPanel.setPosition(c_2.ccp(0, 0));
+        stripPanel.addChild(naviPanel);
+
+        postList = new ItemList(contentPanel, 0, 0, stripPanel.getContentSize().b * GameController.scale, 0);
+        postList.setItemSelectedTarget(this, "chooseExecute");
+        postList.setAnchorPoint(c_2.ccp(0, 0));
+        postList.setPosition(c_2.ccp(0, 0));
+        contentPanel.addChild(postList);
+
+        contextMenu = new ContextMenu();
+        contextMenu.addItem(0, "Cập nhật");
+        contextMenu.addItem(1, "Quyền xem tường");
+        contextMenu.addItem(2, "Quyền viết lên tường");
+        contextMenu.addItem(3, "Màn hình chính");
+        contextMenu.onActivate();
+        addChild(contextMenu, 95);
+        contextMenu.setClickTarget(this, "onContextMenuClick");
+
+        postMenu = new OptionMenu("Lựa chọn");
+        postMenu.addItem(0, "Bình luận", "om.png");
+        postMenu.addItem(1, "Thông tin người viết", "om.png");
+        postMenu.addItem(2, "Xóa bài", "om.png");
+        postMenu.onActivate();
+        postMenu.setClickTarget(this, "onOptionMenuPost");
+
+        cameraMenu = new OptionMenu("Lựa chọn");
+        AppState.setCOptionMenuOnCamera(cameraMenu);
+        cameraMenu.onActivate();
+        cameraMenu.setClickTarget(this, "onOptionMenuCamera");
+    }
+
+    // ------------------------------------------------------------------------
+    // data
+
+    /**
+     * The answer of request 61 (or of a new post): the wall of ownerId, its posts (BlogItem rows,
+     * newest first), the page data and the owner's two wall permissions (1 to 4, as in
+     * PermissionPanel).
+     */
+    public void setWall(int ownerId, String ownerName, Vector posts, int pageCount, int pageIndex,
+            byte permissionViewWall, byte permissionPostWall) {
+        this.ownerId = ownerId;
+        this.ownerName = ownerName;
+        this.pageCount = pageCount;
+        this.pageIndex = pageIndex;
+        this.permissionViewWall = permissionViewWall;
+        this.permissionPostWall = permissionPostWall;
+        this.postCount = posts.size();
+        selectedPost = null;
+
+        Vector rows = new Vector();
+        if (isOwner()) {
+            // kept across pages, so a half-written post survives paging
+            if (composeView == null) {
+                composeView = new ComposeFeedView((int) contentPanel.getContentSize().a, GameController.currentUser.avatarId);
+            }
+            rows.add(composeView);
+        }
+        rows.addAll(posts);
+        postList.setList(rows, contentPanel);
+        postList.onActivate();
+
+        contextMenu.setVisibled(1, isOwner());
+        contextMenu.setVisibled(2, isOwner());
+        contextMenu.resetPosition();
+        setTitle();
+        buildNaviButtons();
+    }
+
+    public boolean isOwner() {
+        return GameController.currentUser != null && ownerId == GameController.currentUser.id;
+    }
+
+    public String getOwnerName() {
+        return ownerName;
+    }
+
+    public ComposeFeedView getComposeView() {
+        return composeView;
+    }
+
+    public void setPermission_view_wall(byte permission) {
+        permissionViewWall = permission;
+    }
+
+    public void setPermission_post_wall(byte permission) {
+        permissionPostWall = permission;
+    }
+
+    public byte getPermission_view_wall() {
+        return permissionViewWall;
+    }
+
+    public byte getPermission_post_wall() {
+        return permissionPostWall;
+    }
+
+    /** "Tường: name", with "2/5" for page 2 of 5. */
+    public void setTitle() {
+        if (pageCount > 1) {
+            titleLabel.setString("Tường: " + ownerName + " " + (pageIndex + 1) + "/" + pageCount);
+        } else {
+            titleLabel.setString("Tường: " + ownerName);
+        }
+    }
+
+    /** Previous, current and next page, and "?" for a page number. */
+    public void buildNaviButtons() {
+        naviPanel.removeAllChildren(true);
+        float x = 5;
+        if (pageIndex > 0) {
+            x = addNaviButton(x, 0, "" + pageIndex, pageIndex - 1);
+        }
+        x = addNaviButton(x, 1, "" + (pageIndex + 1), pageIndex);
+        if (pageIndex + 1 < pageCount) {
+            x = addNaviButton(x, 0, "" + (pageIndex + 2), pageIndex + 1);
+        }
+        addNaviButton(x, 0, "?", -1);
+    }
+
+    private float addNaviButton(float x, int state, String title, int page) {
+        PageButton button = new PageButton("number_page.png", state, 2, title);
+        button.setUserData(page);
+        button.setClickTarget(this, "onNaviButtonClicked");
+        button.setAnchorPoint(c_2.ccp(0, 0));
+        button.setPosition(c_2.ccp(x, 8));
+        naviPanel.addChild(button);
+        return x + button.getContentSize().a * GameController.scale + 5;
+    }
+
+    public void requestPage(int page) {
+        GameController.c_request(this, 61, true,
+                new Object[]{Integer.valueOf(ownerId), Integer.valueOf(page), Byte.valueOf((byte) mode), Integer.valueOf(-1)});
+    }
+
+    // ------------------------------------------------------------------------
+    // events
+
+    public void onNaviButtonClicked(Object sender) {
+        int page = ((Integer) ((PageButton) sender).getUserData()).intValue();
+        if (page != -1) {
+            requestPage(page);
+        } else {
+            showMessageInput(2, "Chuyển đến trang:", 28, 10, false);
+        }
+    }
+
+    @Override
+    public void messageBoxInputExecute(String text) {
+        if (inputType == 28) {
+            int page = -1;
+            try {
+                page = Integer.parseInt(text.trim());
+            } catch (Exception e) {
+            }
+            if (page >= 1 && page <= pageCount) {
+                requestPage(page - 1);
+            } else {
+                GameController.showCNotifyMessage(-1, "Số trang bạn nhập không đúng", this);
+            }
+        }
+    }
+
+    @Override
+    public void fly(boolean previous) {
+        if (previous && pageIndex > 0) {
+            requestPage(pageIndex - 1);
+        } else if (!previous && pageIndex < pageCount - 1) {
+            requestPage(pageIndex + 1);
+        }
+    }
+
+    @Override
+    public Object[] getParentParams() {
+        return new Object[]{Integer.valueOf(ownerId), Integer.valueOf(pageIndex), Byte.valueOf((byte) mode), Integer.valueOf(-1)};
+    }
+
+    @Override
+    public void loadingScreen(Object[] params) {
+        AppState.loading = true;
+        GameController.c_request(this, 61, true, params);
+    }
+
+    @Override
+    public void onMenuButtonClicked(Object sender) {
+        contextMenu.onToggleMenu(sender);
+    }
+
+    public void onContextMenuClick(Object sender) {
+        switch (((ContextMenu) sender).selectedIndex) {
+            case 0:
+                requestPage(pageIndex);
+                break;
+            case 1:
+                showPermissionPanel(permissionViewWall, "Quyền xem tường", "Những ai có quyền xem tường của bạn:", (byte) 3);
+                break;
+            case 2:
+                showPermissionPanel(permissionPostWall, "Quyền viết lên tường", "Những ai có quyền viết lên tường của bạn:", (byte) 2);
+                break;
+            case 3:
+                HomeMenuScreen.getInstance().goToBlogMainMenu(2);
+                break;
+        }
+    }
+
+    private void showPermissionPanel(byte permission, String title, String description, byte type) {
+        PermissionPanel panel = PermissionPanel.getInstance();
+        panel.setPermission(ownerId, permission, title, description, type);
+        SearchPopup popup = new SearchPopup();
+        popup.setClosedBoxTarget(panel, "onPopupPanelClosed");
+        popup.setPanel(panel);
+        popup.setTitle(title);
+        popup.showPopup(GameController.rootLayer);
+    }
+
+    /** A post opens its menu; the compose box handles its own buttons. */
+    public void chooseExecute(Object sender) {
+        Object item = ((ItemList) sender).selectedItem;
+        if (item instanceof BlogItem) {
+            selectedPost = (BlogItem) item;
+            postMenu.setVisibled(2, isOwner() || selectedPost.ownerId == GameController.currentUser.id);
+            postMenu.onActivate();
+            postMenu.openOptionMenu(GameController.rootLayer);
+        }
+    }
+
+    public void onOptionMenuPost(Object sender) {
+        BlogItem post = selectedPost;
+        if (post == null) {
+            return;
+        }
+        switch (((OptionMenu) sender).selectedIndex) {
+            case 0:
+                showComments(post);
+                break;
+            case 1:
+                UserProfileScreen.getInstance().setParentB1(this);
+                GameController.c_request(this, 69, true, new Object[]{Integer.valueOf(post.ownerId)});
+                break;
+            case 2:
+                GameController.connection.sendBlogDeleteObjectReq(post.id, ownerId, (byte) 1);
+                requestPage(pageIndex);
+                break;
+        }
+    }
+
+    /** The comments of a post (type 1), under a copy of the post. */
+    public void showComments(BlogItem post) {
+        BlogCommentScreen comments = BlogCommentScreen.getInstance();
+        comments.setNodeObject(post.clone(), isOwner() || post.ownerId == GameController.currentUser.id);
+        comments.setParentB1(this);
+        GameController.c_request(this, 64, true, new Object[]{Integer.valueOf(post.id), Integer.valueOf(0), Byte.valueOf((byte) 1)});
+    }
+
+    // ------------------------------------------------------------------------
+    // a new post
+
+    /**
+     * Sends the text of the compose box with its attached photo (REQ_POST_WALL, then the image
+     * bytes). Nothing to send gets a notice. The box is emptied; the answer is the wall again.
+     */
+    public void sendNewFeedReq() {
+        if (composeView == null) {
+            return;
+        }
+        String text = composeView.getTextArea().getText();
+        text = text == null ? "" : text.trim();
+        byte[] image = composeView.getBytes_attached_img();
+        int length = image == null ? 0 : image.length;
+        if (text.length() == 0 && length == 0) {
+            GameController.showCNotifyMessage(-1, AppState.emptyContentMessage, this);
+            return;
+        }
+        if (length > 0) {
+            ListFileManager.getInstance().setTotalFileLength(length + AppState.uploadHeaderSize + 8);
+        }
+        GameController.c_request(this, REQ_POST_WALL, true,
+                new Object[]{Integer.valueOf(ownerId), text, Integer.valueOf(length)});
+        if (length > 0) {
+            GameController.connection.sendData(image);
+        }
+        composeView.getTextArea().setText("");
+        composeView.setBytes_attached_img(null);
+    }
+
+    /** The attach button of the compose box: camera or picture file. */
+    public void showCamerarOptionMenu() {
+        cameraMenu.openOptionMenu(GameController.rootLayer);
+    }
+
+    public void onOptionMenuCamera(Object sender) {
+        if (((OptionMenu) sender).selectedIndex == 0) {
+            CameraManager camera = CameraManager.getInstance();
+            camera.setType(ATTACH_TYPE);
+            camera.setCameraCaller(this);
+            camera.startCamera();
+        } else {
+            ListFileManager files = ListFileManager.getInstance();
+            files.setType(ATTACH_TYPE);
+            files.setListFileCaller(this);
+            files.startListFile();
+        }
+    }
+
+    @Override
+    public void setCameraData(int type, Object data) {
+        if (type == ATTACH_TYPE && composeView != null) {
+            composeView.setBytes_attached_img((byte[]) data);
+        }
+    }
+
+    @Override
+    public void setListFileData(int type, Object data) {
+        if (type == ATTACH_TYPE && composeView != null) {
+            composeView.setBytes_attached_img((byte[]) data);
+        }
+    }
+}
