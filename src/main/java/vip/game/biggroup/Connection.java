@@ -1,9 +1,13 @@
 package vip.game.biggroup;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.Socket;
+
+import android.os.Handler;
 
 import app.feed.CacheItem;
 
@@ -38,12 +42,73 @@ public class Connection {
     public static final int MAKE_FRIEND_REQUEST = 210;
     /** byte on (1) / off (0), int player id. */
     public static final int ON_OFF_CHAT_ON_BOARD = 211;
+    /** UTF user name; answered with int id, UTF name, int avatar id, int flags. */
+    public static final int LOGIN = 212;
+    /** Sent by the server only: UTF text shown in a notice. */
+    public static final int NOTICE = 213;
+    /** Sent by the server only, no payload: a new message, notification or friend request. */
+    public static final int PUSH_MESSAGE = 214, PUSH_NOTIFICATION = 215, PUSH_REQUEST = 216;
 
     private final DataOutputStream out;
     private boolean closed;
+    private Socket socket;
 
     public Connection(OutputStream out) {
         this.out = new DataOutputStream(out);
+    }
+
+    /** Opens the socket to the game server. */
+    public static Connection open(String host, int port) throws IOException {
+        Socket socket = new Socket(host, port);
+        Connection c = new Connection(socket.getOutputStream());
+        c.socket = socket;
+        return c;
+    }
+
+    /**
+     * Starts the thread that reads the server's frames and hands each to ResponseHandler on the
+     * main thread; a lost connection is reported there too.
+     */
+    public void startReader(final Handler main) throws IOException {
+        final DataInputStream in = new DataInputStream(socket.getInputStream());
+        Thread reader = new Thread("connection-reader") {
+            public void run() {
+                try {
+                    while (true) {
+                        final int id = in.readInt();
+                        final byte[] payload = new byte[in.readInt()];
+                        in.readFully(payload);
+                        main.post(new Runnable() {
+                            public void run() {
+                                ResponseHandler.handle(id, payload);
+                            }
+                        });
+                    }
+                } catch (IOException e) {
+                    if (!isClosed())
+                        main.post(new Runnable() {
+                            public void run() {
+                                ResponseHandler.connectionLost();
+                            }
+                        });
+                }
+            }
+        };
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    public synchronized void close() {
+        closed = true;
+        try {
+            if (socket != null)
+                socket.close();
+        } catch (IOException e) {
+        }
+    }
+
+    public void sendLogin(String userName) {
+        sendRequest(LOGIN, new Object[] { userName });
     }
 
     public synchronized boolean isClosed() {

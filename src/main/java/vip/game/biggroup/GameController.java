@@ -1,10 +1,15 @@
 package vip.game.biggroup;
 
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Properties;
 import java.util.Vector;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import app.feed.AlbumScreen;
@@ -13,6 +18,7 @@ import app.feed.BlogCommentScreen;
 import app.feed.CacheItem;
 import app.feed.FriendListScreen;
 import app.feed.NotificationScreen;
+import app.feed.PhotoLoader;
 import app.feed.PrivateMessageScreen;
 import n.a.f.a_2;
 import n.a.f.b_2;
@@ -68,6 +74,54 @@ public class GameController {
 
     static {
         rootLayer.setContentSize(getWidth(), getHeight());
+    }
+
+    /** settings.properties (server.host, server.port, photo.url, user.name); a system property of the same name overrides. */
+    public static Properties settings;
+
+    private static boolean photoLoaderStarted;
+
+    /**
+     * Starts the client on activity: reads the settings, starts the photo loader, then connects
+     * and signs in on a background thread. The server's answers arrive through ResponseHandler;
+     * a refused connection shows a notice.
+     */
+    public static void init(Activity a) {
+        activity = a;
+        settings = new Properties();
+        try {
+            InputStream in = GameController.class.getClassLoader().getResourceAsStream("settings.properties");
+            settings.load(new InputStreamReader(in, "UTF-8"));
+            in.close();
+        } catch (Exception e) {
+        }
+        for (String name : settings.stringPropertyNames())
+            settings.setProperty(name, System.getProperty(name, settings.getProperty(name)));
+        photoServiceUrl = settings.getProperty("photo.url", "");
+        if (!photoLoaderStarted) {
+            photoLoaderStarted = true;
+            Thread loader = new Thread(new PhotoLoader(), "photo-loader");
+            loader.setDaemon(true);
+            loader.start();
+        }
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread("connect") {
+            public void run() {
+                try {
+                    Connection c = Connection.open(settings.getProperty("server.host"),
+                            Integer.parseInt(settings.getProperty("server.port")));
+                    connection = c;
+                    c.startReader(main);
+                    c.sendLogin(settings.getProperty("user.name"));
+                } catch (Exception e) {
+                    main.post(new Runnable() {
+                        public void run() {
+                            showCNotifyMessage(-1, "Không kết nối được tới máy chủ", null);
+                        }
+                    });
+                }
+            }
+        }.start();
     }
 
     public static int getWidth() {
