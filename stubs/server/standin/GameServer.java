@@ -39,9 +39,12 @@ public class GameServer {
             MAKE_FRIEND_REQUEST = 210, ON_OFF_CHAT_ON_BOARD = 211, LOGIN = 212, NOTICE = 213,
             PUSH_MESSAGE = 214, PUSH_NOTIFICATION = 215, PUSH_REQUEST = 216;
 
-    /** What answers one request id. */
+    /**
+     * What answers one request id. Several handlers may share an id (e.g. 122, 101, 202): each
+     * reads the request from the start, and the first that returns true has answered it.
+     */
     public interface Handler {
-        void handle(Session session, DataInputStream in) throws IOException;
+        boolean handle(Session session, DataInputStream in) throws IOException;
     }
 
     /** One signed-in client. */
@@ -85,7 +88,7 @@ public class GameServer {
     }
 
     private final Map<String, List<String[]>> data = new HashMap<>();
-    private final Map<Integer, Handler> handlers = new HashMap<>();
+    private final Map<Integer, List<Handler>> handlers = new HashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     /** How many frames of each id arrived. */
     public final Map<Integer, Integer> received = new java.util.concurrent.ConcurrentHashMap<>();
@@ -99,7 +102,7 @@ public class GameServer {
             String[] u = find("user", 2, in.readUTF());
             if (u == null) {
                 s.notice("Tài khoản không tồn tại");
-                return;
+                return true;
             }
             s.user = u;
             Answer a = new Answer();
@@ -108,6 +111,7 @@ public class GameServer {
             a.writeInt(Integer.parseInt(u[3]));
             a.writeInt(Integer.parseInt(u[4]));
             s.send(LOGIN, a.bytes());
+            return true;
         });
         on(BLOG_MAINMENU, (s, in) -> {
             String me = String.valueOf(in.readInt());
@@ -116,15 +120,23 @@ public class GameServer {
             a.writeShort(count("request", 3, me, -1, null));
             a.writeShort(count("notification", 2, me, 8, "0"));
             s.send(BLOG_MAINMENU, a.bytes());
+            return true;
         });
-        on(GET_PHOTO, (s, in) -> s.send(GET_PHOTO, photo(in.readInt(), in.readByte(), in.readShort(), in.readShort())));
-        on(TURN_BACK_MAIN_MENU, (s, in) -> {
+        on(GET_PHOTO, (s, in) -> {
+            s.send(GET_PHOTO, photo(in.readInt(), in.readByte(), in.readShort(), in.readShort()));
+            return true;
         });
+        on(TURN_BACK_MAIN_MENU, (s, in) -> true);
+        MessageService.register(this);
+        FriendService.register(this);
+        AlbumService.register(this);
+        WallService.register(this);
+        TableService.register(this);
     }
 
     /** Registers the handler of a request id. */
     public void on(int id, Handler h) {
-        handlers.put(id, h);
+        handlers.computeIfAbsent(id, k -> new ArrayList<>()).add(h);
     }
 
     private void load(String name) throws IOException {
@@ -260,11 +272,13 @@ public class GameServer {
                 byte[] payload = new byte[in.readInt()];
                 in.readFully(payload);
                 received.merge(id, 1, Integer::sum);
-                Handler h = id == DATA ? s.upload : handlers.get(id);
-                if (h == null)
+                List<Handler> list = id == DATA ? java.util.Collections.singletonList(s.upload) : handlers.get(id);
+                boolean answered = false;
+                for (int i = 0; list != null && i < list.size() && !answered; i++)
+                    answered = list.get(i) != null
+                            && list.get(i).handle(s, new DataInputStream(new java.io.ByteArrayInputStream(payload)));
+                if (!answered)
                     s.notice("Yêu cầu " + id + " chưa được hỗ trợ");
-                else
-                    h.handle(s, new DataInputStream(new java.io.ByteArrayInputStream(payload)));
             }
         } catch (IOException closed) {
         }

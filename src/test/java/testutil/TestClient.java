@@ -94,6 +94,12 @@ public class TestClient {
         return out.toByteArray();
     }
 
+    /** Presses OK on the dialog shown last (a notice's confirmation). */
+    public static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Every node of type c under node, in tree order. */
     public static <T> List<T> find(h_2 node, Class<T> c) {
         List<T> out = new ArrayList<>();

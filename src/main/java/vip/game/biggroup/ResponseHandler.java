@@ -4,10 +4,15 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import app.board.BoardAnswers;
+import app.feed.AlbumAnswers;
 import app.feed.AppState;
 import app.feed.CacheItem;
 import app.feed.HomeMenuScreen;
+import app.feed.FriendAnswers;
+import app.feed.MessageAnswers;
 import app.feed.PhotoCache;
+import app.feed.WallAnswers;
 import net.proto.game.model.player.PlayerInfo;
 
 /**
@@ -49,6 +54,10 @@ public class ResponseHandler {
             case Connection.GET_PHOTO:
                 photoArrived(payload, in.readInt(), in.readByte());
                 break;
+            default:
+                if (!MessageAnswers.handle(id, in) && !FriendAnswers.handle(id, in) && !AlbumAnswers.handle(id, in)
+                        && !WallAnswers.handle(id, in) && !BoardAnswers.handle(id, in))
+                    GameController.hideLoading();
             }
         } catch (IOException e) {
             GameController.showCNotifyMessage(-1, "Dữ liệu không hợp lệ", null);

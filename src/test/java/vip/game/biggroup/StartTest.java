@@ -52,17 +52,20 @@ public class StartTest {
         program = new Program().signIn();
         enterBlogHome();
         Program.waitFor(() -> GameController.currentScreen == HomeMenuScreen.getInstance() && badge(2) != null);
-        assertEquals(Integer.valueOf(3), badge(1));
-        assertEquals(Integer.valueOf(2), badge(2));
-        assertEquals(Integer.valueOf(1), badge(3));
+        int notifications = program.server.count("notification", 2, "7", 8, "0");
+        int messages = program.server.count("message", 3, "7", 6, "0");
+        int requests = program.server.count("request", 3, "7", -1, null);
+        assertEquals(Integer.valueOf(notifications), badge(1));
+        assertEquals(Integer.valueOf(messages), badge(2));
+        assertEquals(Integer.valueOf(requests), badge(3));
 
         HomeMenuScreen.getInstance().backToPreviousScreen();
         enterBlogHome();
         program.server.newMessage(8, 7, "Hi", "again");
-        Program.waitFor(() -> badge(2) == 3);
+        Program.waitFor(() -> badge(2) == messages + 1);
         program.server.newRequest(10, 7, "Kết bạn");
-        Program.waitFor(() -> badge(3) == 2);
-        assertEquals(Integer.valueOf(3), badge(1));
+        Program.waitFor(() -> badge(3) == requests + 1);
+        assertEquals(Integer.valueOf(notifications), badge(1));
         assertEquals(Integer.valueOf(1), program.server.received.get(GameServer.BLOG_MAINMENU));
     }
 
