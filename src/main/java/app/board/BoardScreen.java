@@ -4,7 +4,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
+import android.view.MotionEvent;
+
 import utils.NodeUtils;
+import utils.ScreenUtils;
 
 import vip.game.biggroup.GameController;
 import vip.game.biggroup.GameScreen;
@@ -46,6 +49,7 @@ public class BoardScreen extends GameScreen
   background.setAnchorPoint(0.5F, 0.5F);
   background.setPosition(getWidth() / 2.0F, getHeight() / 2.0F);
   addChild(background);
+  setIsTouchEnabled(true);
  }
 
  public static BoardScreen getCurrentBoardScreen()
@@ -192,10 +196,10 @@ public class BoardScreen extends GameScreen
   return this.currentSeat == null ? -1 : this.currentSeat.seatIndex;
  }
 
- /** The own turn ran out: tells the server once, which passes the turn. */
+ /** The own turn ran out: tells the server once, which passes the turn (a watcher tells nothing). */
  public void doWhenTimeOut()
  {
-  if (timeOutAction != -1)
+  if ((timeOutAction != -1) || (this.currentSeat == null) || !this.currentSeat.isMyself())
    return;
   timeOutAction = REQUEST_TIME_OUT;
   GameController.c_request(this, REQUEST_TIME_OUT, false, new Object[] { Integer.valueOf(boardId) });
@@ -213,7 +217,30 @@ public class BoardScreen extends GameScreen
  {
   GameController.c_request(this, REQUEST_LEAVE_TABLE, false, new Object[] { Integer.valueOf(boardId) });
   closeTable();
+  GameController.backStack.removeAllElements();
   GameController.setScreen(MainMenuScreen.getInstance(), 2);
+ }
+
+ /**
+  * A tap on a seat's avatar opens the seat's menu (PlayerActionMenu); the seat itself, in front of
+  * the board, has already asked for the player's info (PlayerSeatView.ccTouchesBegan).
+  */
+ @Override
+ public boolean ccTouchesEnded(MotionEvent paramEvent)
+ {
+  if (paramEvent.getActionMasked() != MotionEvent.ACTION_UP)
+   return false;
+  n.a.m.c_2 point = ScreenUtils.convertToRealCoor(paramEvent.getX(), paramEvent.getY());
+  for (PlayerSeatView seat : this.seats)
+  {
+   if (seat.getVisible() && n.a.m.d_2.containsPoint(seat.getAvatarBg().getBoundingBox(), point))
+   {
+    seat.AvatarClickHandle();
+    seat.playerMenu.open();
+    return true;
+   }
+  }
+  return false;
  }
 
  /** Empties the table (also when the server closes it or the user was kicked); no board is current after. */

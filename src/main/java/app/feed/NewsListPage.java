@@ -635,7 +635,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 	/**
 	 * Saved list states, restored from the end by loadingScreen.
 	 */
-	public Vector pendingQueue = null;
+	public Vector pendingQueue = new Vector(); // mended: nothing created the queue, so a deeper list was never saved and back never popped one
 	public String optionsText = "";
 	public String searchText = "";
 

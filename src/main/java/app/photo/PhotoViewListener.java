@@ -48,7 +48,7 @@ public class PhotoViewListener {
         if (screen instanceof AlbumScreen) {
             PhotoItem selected = ((AlbumScreen) screen).getSelectedAlbumItem();
             return selected != null && selected.getPhoto_node_id() == nodeId
-                    && screen.ownerId == GameController.currentUser.id;
+                    && ((Integer) screen.getParentParams()[0]).intValue() == GameController.currentUser.id;
         }
         return false;
     }

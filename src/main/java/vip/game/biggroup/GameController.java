@@ -79,7 +79,7 @@ public class GameController {
     /** settings.properties (server.host, server.port, photo.url, user.name); a system property of the same name overrides. */
     public static Properties settings;
 
-    private static boolean photoLoaderStarted;
+    private static Thread photoLoader;
 
     /**
      * Starts the client on activity: reads the settings, starts the photo loader, then connects
@@ -98,11 +98,10 @@ public class GameController {
         for (String name : settings.stringPropertyNames())
             settings.setProperty(name, System.getProperty(name, settings.getProperty(name)));
         photoServiceUrl = settings.getProperty("photo.url", "");
-        if (!photoLoaderStarted) {
-            photoLoaderStarted = true;
-            Thread loader = new Thread(new PhotoLoader(), "photo-loader");
-            loader.setDaemon(true);
-            loader.start();
+        if (photoLoader == null || !photoLoader.isAlive()) {
+            photoLoader = new Thread(new PhotoLoader(), "photo-loader");
+            photoLoader.setDaemon(true);
+            photoLoader.start();
         }
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread("connect") {

@@ -33,7 +33,7 @@ public class PlayerMenu {
     public static final int INPUT_TRANSFER_MONEY = 5;
     public static final int INPUT_REPORT = 14;
 
-    // requests (answered with a text)
+    // requests (163 and 164 are answered with a text, 161 and 162 with the table)
     /** Join the table the player sits at: {int player id}. */
     public static final int REQ_JOIN_PLAYER = 161;
     /** Watch the player's table: {int player id}. */

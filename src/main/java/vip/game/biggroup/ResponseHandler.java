@@ -32,6 +32,7 @@ public class ResponseHandler {
                 user.avatarId = in.readInt();
                 user.flags = in.readInt();
                 GameController.currentUser = user;
+                GameController.loginType = 1; // signed in with an account
                 GameController.setScreen(MainMenuScreen.getInstance(), 1);
                 break;
             case Connection.NOTICE:
