@@ -6,22 +6,16 @@ import app.feed.AppState;
 import app.feed.BlogCommentScreen;
 import app.feed.BlogItem;
 import app.feed.HomeMenuScreen;
-import n.a.h.d_2;
-import n.a.h.h_2;
-import n.a.h.j_2;
-import n.a.m.c_2;
-import n.a.m.f_2;
 import ui.ContextMenu;
 import ui.ItemList;
-import ui.PageButton;
 import vip.game.biggroup.GameController;
-import vip.game.biggroup.GameScreen;
+import vip.game.biggroup.PagedListScreen;
 
 /**
  * The posts of a group, as BlogItem rows. Request 118 loads it ({group id, page, post id or -1});
  * the response handler fills it through setPostList. A tapped post opens its comments.
  */
-public class GroupPostScreen extends GameScreen {
+public class GroupPostScreen extends PagedListScreen {
 
     public static final int REQ_GROUP_POSTS = 118;
 
@@ -29,14 +23,6 @@ public class GroupPostScreen extends GameScreen {
 
     private int groupId;
     private String groupName = "";
-    private int pageIndex;
-    private int pageCount;
-
-    private h_2 contentPanel;
-    private h_2 naviPanel;
-    private d_2 titleLabel;
-    private ItemList postList;
-    private ContextMenu contextMenu;
 
     public static void clearInstance() {
         instance = null;
@@ -50,62 +36,7 @@ public class GroupPostScreen extends GameScreen {
     }
 
     public GroupPostScreen() {
-        screenId = 37;
-        j_2 background = j_2.sprite("background.jpg");
-        background.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-        background.setPosition(c_2.ccp(getWidth() / 2, getHeight() / 2));
-        addChild(background);
-
-        j_2 panelBg = j_2.sprite("bg_panel2.png");
-        panelBg.setAnchorPoint(c_2.ccp(0, 0));
-        panelBg.setPosition(c_2.ccp(0, 0));
-        contentPanel = h_2.node();
-        contentPanel.setContentSize(f_2.make(panelBg.getContentSize().a, panelBg.getContentSize().b));
-        contentPanel.setAnchorPoint(c_2.ccp(0, 0));
-        contentPanel.setPosition(c_2.ccp((getContentSize().a - contentPanel.getContentSize().a * GameController.scale) / 2, 7));
-        contentPanel.addChild(panelBg);
-        addChild(contentPanel);
-
-        j_2 tab = j_2.sprite("tab2.png");
-        float tabWidth = tab.getContentSize().a;
-        tab.setTextureRect(n.a.m.d_2.make(tabWidth / 2, 0, tabWidth / 2, tab.getContentSize().b));
-        tab.setScaleX(contentPanel.getContentSize().a / tab.getContentSize().a);
-        tab.setAnchorPoint(c_2.ccp(0, 0));
-        tab.setPosition(c_2.ccp(0, contentPanel.getContentSize().b * GameController.scale));
-        contentPanel.addChild(tab);
-
-        titleLabel = d_2.makeLabel("Nhóm", "Arial-BoldMT", 15);
-        titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
-        titleLabel.setPosition(c_2.ccp(contentPanel.getContentSize().a * GameController.scale / 2, tab.getPosition().b + 5));
-        contentPanel.addChild(titleLabel);
-
-        j_2 strip = j_2.sprite("title_search.png");
-        strip.setAnchorPoint(c_2.ccp(0, 0));
-        strip.setPosition(c_2.ccp(0, 0));
-        h_2 stripPanel = h_2.node();
-        stripPanel.setContentSize(f_2.make(strip.getContentSize().a, strip.getContentSize().b));
-        stripPanel.setAnchorPoint(c_2.ccp(0, 0));
-        stripPanel.setPosition(c_2.ccp(0, tab.getPosition().b - stripPanel.getContentSize().b * GameController.scale));
-        stripPanel.addChild(strip);
-        contentPanel.addChild(stripPanel);
-        naviPanel = h_2.node();
-        naviPanel.setContentSize(stripPanel.getContentSize());
-        naviPanel.setAnchorPoint(c_2.ccp(0, 0));
-        naviPanel.setPosition(c_2.ccp(0, 0));
-        stripPanel.addChild(naviPanel);
-
-        postList = new ItemList(contentPanel, 0, 0, stripPanel.getContentSize().b * GameController.scale, 0);
-        postList.setItemSelectedTarget(this, "chooseExecute");
-        postList.setAnchorPoint(c_2.ccp(0, 0));
-        postList.setPosition(c_2.ccp(0, 0));
-        contentPanel.addChild(postList);
-
-        contextMenu = new ContextMenu();
-        contextMenu.addItem(0, "Cập nhật");
-        contextMenu.addItem(1, "Màn hình chính");
-        contextMenu.onActivate();
-        addChild(contextMenu, 95);
-        contextMenu.setClickTarget(this, "onContextMenuClick");
+        super(37, "Nhóm", "Cập nhật", "Màn hình chính");
     }
 
     /** The answer of request 118: the posts (BlogItem rows) of page pageIndex of the group. */
@@ -119,45 +50,18 @@ public class GroupPostScreen extends GameScreen {
         } else {
             titleLabel.setString("Nhóm: " + groupName);
         }
-        postList.setList(posts, contentPanel);
-        postList.onActivate();
-        buildNaviButtons();
+        list.setList(posts, contentPanel);
+        list.onActivate();
+        buildNaviButtons(false);
     }
 
     public int getGroupId() {
         return groupId;
     }
 
-    /** Previous, current and next page. */
-    public void buildNaviButtons() {
-        naviPanel.removeAllChildren(true);
-        float x = 5;
-        if (pageIndex > 0) {
-            x = addNaviButton(x, 0, "" + pageIndex, pageIndex - 1);
-        }
-        x = addNaviButton(x, 1, "" + (pageIndex + 1), pageIndex);
-        if (pageIndex + 1 < pageCount) {
-            addNaviButton(x, 0, "" + (pageIndex + 2), pageIndex + 1);
-        }
-    }
-
-    private float addNaviButton(float x, int state, String title, int page) {
-        PageButton button = new PageButton("number_page.png", state, 2, title);
-        button.setUserData(page);
-        button.setClickTarget(this, "onNaviButtonClicked");
-        button.setAnchorPoint(c_2.ccp(0, 0));
-        button.setPosition(c_2.ccp(x, 8));
-        naviPanel.addChild(button);
-        return x + button.getContentSize().a * GameController.scale + 5;
-    }
-
     public void requestPage(int page) {
         GameController.c_request(this, REQ_GROUP_POSTS, true,
                 new Object[]{Integer.valueOf(groupId), Integer.valueOf(page), Integer.valueOf(-1)});
-    }
-
-    public void onNaviButtonClicked(Object sender) {
-        requestPage(((Integer) ((PageButton) sender).getUserData()).intValue());
     }
 
     /** A post opens its comments (type 15, a group post) under a copy of it. */
@@ -174,15 +78,6 @@ public class GroupPostScreen extends GameScreen {
     }
 
     @Override
-    public void fly(boolean previous) {
-        if (previous && pageIndex > 0) {
-            requestPage(pageIndex - 1);
-        } else if (!previous && pageIndex < pageCount - 1) {
-            requestPage(pageIndex + 1);
-        }
-    }
-
-    @Override
     public Object[] getParentParams() {
         return new Object[]{Integer.valueOf(groupId), Integer.valueOf(pageIndex), Integer.valueOf(-1)};
     }
@@ -191,11 +86,6 @@ public class GroupPostScreen extends GameScreen {
     public void loadingScreen(Object[] params) {
         AppState.loading = true;
         GameController.c_request(this, REQ_GROUP_POSTS, true, params);
-    }
-
-    @Override
-    public void onMenuButtonClicked(Object sender) {
-        contextMenu.onToggleMenu(sender);
     }
 
     public void onContextMenuClick(Object sender) {

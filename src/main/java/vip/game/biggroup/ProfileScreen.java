@@ -9,15 +9,9 @@ import app.feed.ComposeFeedView;
 import app.feed.HomeMenuScreen;
 import app.feed.PermissionPanel;
 import app.feed.UserProfileScreen;
-import n.a.h.d_2;
-import n.a.h.h_2;
-import n.a.h.j_2;
-import n.a.m.c_2;
-import n.a.m.f_2;
 import ui.ContextMenu;
 import ui.ItemList;
 import ui.OptionMenu;
-import ui.PageButton;
 import ui.SearchPopup;
 
 /**
@@ -25,7 +19,7 @@ import ui.SearchPopup;
  * (ComposeFeedView) on top when the wall is the signed-in user's own. Request 61 loads it
  * ({owner id, page, mode, post id or -1}); the response handler fills it through setWall.
  */
-public class ProfileScreen extends GameScreen implements CameraCaller, ListFileCaller {
+public class ProfileScreen extends PagedListScreen implements CameraCaller, ListFileCaller {
 
     /** A new post: {int wall owner id, String text, int image length}; the image bytes follow. */
     public static final int REQ_POST_WALL = 62;
@@ -37,19 +31,12 @@ public class ProfileScreen extends GameScreen implements CameraCaller, ListFileC
     /** The view asked for in request 61 (1 a user's wall, 0 the news of the user's friends). */
     public int mode = 1;
     private String ownerName = "";
-    private int pageIndex;
-    private int pageCount;
     private int postCount;
     private byte permissionViewWall = 4;
     private byte permissionPostWall = 4;
     private BlogItem selectedPost;
 
-    private h_2 contentPanel;
-    private h_2 naviPanel;
-    private d_2 titleLabel;
-    private ItemList postList;
     private ComposeFeedView composeView;
-    private ContextMenu contextMenu;
     private OptionMenu postMenu;
     private OptionMenu cameraMenu;
 
@@ -65,66 +52,7 @@ public class ProfileScreen extends GameScreen implements CameraCaller, ListFileC
     }
 
     public ProfileScreen() {
-        screenId = 28;
-        j_2 background = j_2.sprite("background.jpg");
-        background.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-        background.setPosition(c_2.ccp(getWidth() / 2, getHeight() / 2));
-        addChild(background);
-
-        j_2 panelBg = j_2.sprite("bg_panel2.png");
-        panelBg.setAnchorPoint(c_2.ccp(0, 0));
-        panelBg.setPosition(c_2.ccp(0, 0));
-        contentPanel = h_2.node();
-        contentPanel.setContentSize(f_2.make(panelBg.getContentSize().a, panelBg.getContentSize().b));
-        contentPanel.setAnchorPoint(c_2.ccp(0, 0));
-        contentPanel.setPosition(c_2.ccp((getContentSize().a - contentPanel.getContentSize().a * GameController.scale) / 2, 7));
-        contentPanel.addChild(panelBg);
-        addChild(contentPanel);
-
-        // the right half of tab2.png, stretched over the panel, with the title on it
-        j_2 tab = j_2.sprite("tab2.png");
-        float tabWidth = tab.getContentSize().a;
-        tab.setTextureRect(n.a.m.d_2.make(tabWidth / 2, 0, tabWidth / 2, tab.getContentSize().b));
-        tab.setScaleX(contentPanel.getContentSize().a / tab.getContentSize().a);
-        tab.setAnchorPoint(c_2.ccp(0, 0));
-        tab.setPosition(c_2.ccp(0, contentPanel.getContentSize().b * GameController.scale));
-        contentPanel.addChild(tab);
-
-        titleLabel = d_2.makeLabel(" ", "Arial-BoldMT", 15);
-        titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
-        titleLabel.setPosition(c_2.ccp(contentPanel.getContentSize().a * GameController.scale / 2, tab.getPosition().b + 5));
-        contentPanel.addChild(titleLabel);
-
-        // the page strip hangs below the tab
-        j_2 strip = j_2.sprite("title_search.png");
-        strip.setAnchorPoint(c_2.ccp(0, 0));
-        strip.setPosition(c_2.ccp(0, 0));
-        h_2 stripPanel = h_2.node();
-        stripPanel.setContentSize(f_2.make(strip.getContentSize().a, strip.getContentSize().b));
-        stripPanel.setAnchorPoint(c_2.ccp(0, 0));
-        stripPanel.setPosition(c_2.ccp(0, tab.getPosition().b - stripPanel.getContentSize().b * GameController.scale));
-        stripPanel.addChild(strip);
-        contentPanel.addChild(stripPanel);
-        naviPanel = h_2.node();
-        naviPanel.setContentSize(stripPanel.getContentSize());
-        naviPanel.setAnchorPoint(c_2.ccp(0, 0));
-        naviPanel.setPosition(c_2.ccp(0, 0));
-        stripPanel.addChild(naviPanel);
-
-        postList = new ItemList(contentPanel, 0, 0, stripPanel.getContentSize().b * GameController.scale, 0);
-        postList.setItemSelectedTarget(this, "chooseExecute");
-        postList.setAnchorPoint(c_2.ccp(0, 0));
-        postList.setPosition(c_2.ccp(0, 0));
-        contentPanel.addChild(postList);
-
-        contextMenu = new ContextMenu();
-        contextMenu.addItem(0, "Cập nhật");
-        contextMenu.addItem(1, "Quyền xem tường");
-        contextMenu.addItem(2, "Quyền viết lên tường");
-        contextMenu.addItem(3, "Màn hình chính");
-        contextMenu.onActivate();
-        addChild(contextMenu, 95);
-        contextMenu.setClickTarget(this, "onContextMenuClick");
+        super(28, " ", "Cập nhật", "Quyền xem tường", "Quyền viết lên tường", "Màn hình chính");
 
         postMenu = new OptionMenu("Lựa chọn");
         postMenu.addItem(0, "Bình luận", "om.png");
@@ -167,14 +95,14 @@ public class ProfileScreen extends GameScreen implements CameraCaller, ListFileC
             rows.add(composeView);
         }
         rows.addAll(posts);
-        postList.setList(rows, contentPanel);
-        postList.onActivate();
+        list.setList(rows, contentPanel);
+        list.onActivate();
 
         contextMenu.setVisibled(1, isOwner());
         contextMenu.setVisibled(2, isOwner());
         contextMenu.resetPosition();
         setTitle();
-        buildNaviButtons();
+        buildNaviButtons(true);
     }
 
     public boolean isOwner() {
@@ -214,30 +142,6 @@ public class ProfileScreen extends GameScreen implements CameraCaller, ListFileC
         }
     }
 
-    /** Previous, current and next page, and "?" for a page number. */
-    public void buildNaviButtons() {
-        naviPanel.removeAllChildren(true);
-        float x = 5;
-        if (pageIndex > 0) {
-            x = addNaviButton(x, 0, "" + pageIndex, pageIndex - 1);
-        }
-        x = addNaviButton(x, 1, "" + (pageIndex + 1), pageIndex);
-        if (pageIndex + 1 < pageCount) {
-            x = addNaviButton(x, 0, "" + (pageIndex + 2), pageIndex + 1);
-        }
-        addNaviButton(x, 0, "?", -1);
-    }
-
-    private float addNaviButton(float x, int state, String title, int page) {
-        PageButton button = new PageButton("number_page.png", state, 2, title);
-        button.setUserData(page);
-        button.setClickTarget(this, "onNaviButtonClicked");
-        button.setAnchorPoint(c_2.ccp(0, 0));
-        button.setPosition(c_2.ccp(x, 8));
-        naviPanel.addChild(button);
-        return x + button.getContentSize().a * GameController.scale + 5;
-    }
-
     public void requestPage(int page) {
         GameController.c_request(this, 61, true,
                 new Object[]{Integer.valueOf(ownerId), Integer.valueOf(page), Byte.valueOf((byte) mode), Integer.valueOf(-1)});
@@ -245,40 +149,6 @@ public class ProfileScreen extends GameScreen implements CameraCaller, ListFileC
 
     // ------------------------------------------------------------------------
     // events
-
-    public void onNaviButtonClicked(Object sender) {
-        int page = ((Integer) ((PageButton) sender).getUserData()).intValue();
-        if (page != -1) {
-            requestPage(page);
-        } else {
-            showMessageInput(2, "Chuyển đến trang:", 28, 10, false);
-        }
-    }
-
-    @Override
-    public void messageBoxInputExecute(String text) {
-        if (inputType == 28) {
-            int page = -1;
-            try {
-                page = Integer.parseInt(text.trim());
-            } catch (Exception e) {
-            }
-            if (page >= 1 && page <= pageCount) {
-                requestPage(page - 1);
-            } else {
-                GameController.showCNotifyMessage(-1, "Số trang bạn nhập không đúng", this);
-            }
-        }
-    }
-
-    @Override
-    public void fly(boolean previous) {
-        if (previous && pageIndex > 0) {
-            requestPage(pageIndex - 1);
-        } else if (!previous && pageIndex < pageCount - 1) {
-            requestPage(pageIndex + 1);
-        }
-    }
 
     @Override
     public Object[] getParentParams() {
@@ -289,11 +159,6 @@ public class ProfileScreen extends GameScreen implements CameraCaller, ListFileC
     public void loadingScreen(Object[] params) {
         AppState.loading = true;
         GameController.c_request(this, 61, true, params);
-    }
-
-    @Override
-    public void onMenuButtonClicked(Object sender) {
-        contextMenu.onToggleMenu(sender);
     }
 
     public void onContextMenuClick(Object sender) {
