@@ -36,7 +36,7 @@ public class ItemList extends b_2 {
     private Object target;
     private String targetMethod;
     private boolean tracking, dragging;
-    private float startY, lastY;
+    private float startX, startY, lastY;
     private ListItemNode pressedRow;
 
     public ItemList(h_2 parent, float left, float bottom, float top, float right) {
@@ -128,6 +128,7 @@ public class ItemList extends b_2 {
             return false;
         tracking = true;
         dragging = false;
+        startX = p.a;
         startY = lastY = p.b;
         pressedRow = rowAt(p);
         if (pressedRow != null)
@@ -140,7 +141,8 @@ public class ItemList extends b_2 {
         if (!tracking)
             return false;
         c_2 p = toLocal(e);
-        if (!dragging && Math.abs(p.b - startY) > DRAG_SLOP) {
+        // a finger that moved past the slop either way (a scroll or a sideways fling) selects nothing
+        if (!dragging && (Math.abs(p.b - startY) > DRAG_SLOP || Math.abs(p.a - startX) > DRAG_SLOP)) {
             dragging = true;
             if (pressedRow != null) {
                 pressedRow.moved = true;

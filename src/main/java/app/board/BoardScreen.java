@@ -104,15 +104,17 @@ public class BoardScreen extends GameScreen
   new TitleBannerRefresher(this).run();
  }
 
- /** Marks the table host; only the host's menus offer kick. */
+ /**
+  * Marks the table host. Every seat but the user's own offers kick: the seat refuses the host's,
+  * the server a kick from a player who is not the host.
+  */
  public void setHost(int paramHostId)
  {
   this.hostId = paramHostId;
-  boolean ownTable = paramHostId == GameController.currentUser.id;
   for (PlayerSeatView seat : this.seats)
   {
    seat.renderOwnerIcon(seat.playerId == paramHostId);
-   seat.updateMenuItemStatus(!seat.isMyself(), !seat.isMyself(), ownTable && !seat.isMyself());
+   seat.updateMenuItemStatus(!seat.isMyself(), !seat.isMyself(), !seat.isMyself());
   }
  }
 

@@ -507,6 +507,23 @@ public class FriendListScreen extends GameScreen {
         this.buildNaviButtons();
     }
 
+    /**
+     * Goes back to the last parent in parentList: a user id reloads UserProfileScreen (the one
+     * screen of every profile, which may show another user by now) for that user; a screen goes
+     * back as usual. The profile's back-stack entry goes with whatever lies above it.
+     */
+    @Override
+    public void backToPreviousScreen() {
+        Object parent = this.parentList.isEmpty() ? null : this.parentList.remove(this.parentList.size() - 1);
+        int at = GameController.backStack.lastIndexOf(UserProfileScreen.getInstance());
+        if (parent instanceof Integer && at != -1) {
+            GameController.backStack.setSize(at);
+            UserProfileScreen.getInstance().loadingScreen(new Object[]{parent});
+        } else {
+            super.backToPreviousScreen();
+        }
+    }
+
     @Override
     public void setParentB1(GameScreen gameScreen) {
         super.setParentB1(gameScreen);

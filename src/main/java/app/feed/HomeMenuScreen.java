@@ -172,6 +172,7 @@ public class HomeMenuScreen extends GameScreen
 
 		case 7:
 			BlogAlbumPage.getInstance().setParentB1(this);
+			BlogAlbumPage.getInstance().resetKeySearch();
 			GameController.c_request(this, 79, true, new Object[]{Integer.valueOf(GameController.currentUser.id), Integer.valueOf(0), ""});
 			break;
 
@@ -204,17 +205,22 @@ public class HomeMenuScreen extends GameScreen
 	public void goToBlogMainMenu(final int mode)
 	{
 		GameController.setScreen(getInstance(), mode, true);
+		GameController.backStack.removeAllElements();
+		setParentB1(MainMenuScreen.getInstance());
+	}
 
-		// The blog main menu request goes out once per instance; later calls only show the screen
-		// and reset navigation.
+	/**
+	 * Asks for the badge counts when shown with firstLoad set: on the first entry, and after a
+	 * screen that changed them set it again (however the home is shown, back included).
+	 */
+	@Override
+	public void onActivate()
+	{
 		if(firstLoad)
 		{
 			GameController.connection.sendBlogMainmenuReq(GameController.currentUser.id);
 			firstLoad = false;
 		}
-
-		GameController.backStack.removeAllElements();
-		setParentB1(MainMenuScreen.getInstance());
 	}
 
 	/**

@@ -397,6 +397,15 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 		}
 	}
 
+	/** Back from a deeper list restores the list saved before it (loadingScreen); from the first, the parent. */
+	@Override
+	public void backToPreviousScreen() {
+		if (pendingQueue != null && !pendingQueue.isEmpty())
+			loadingScreen(getParentParams());
+		else
+			super.backToPreviousScreen();
+	}
+
 	/**
 	 * A null queue does nothing. An empty queue requests a fresh list with the given parameters.
 	 * Otherwise the last saved state is restored and popped, so states come back in reverse order

@@ -77,7 +77,7 @@ public class WallAnswers {
     /**
      * int list, UTF title, UTF options, byte chooseType, int reservedId, int categoryId, byte subType, byte typeCode,
      * short pageCount, short pageIndex, short n, n x {int id, byte newsType, int photo, UTF text, UTF desc, int linkId, byte layoutType}.
-     * A list deeper than the one shown saves that one in pendingQueue (and the page on the back stack, so back pops it);
+     * A list deeper than the one shown saves that one in pendingQueue (back restores it);
      * a first list makes the asking screen the page's parent.
      */
     private static void news(DataInputStream in) throws IOException {
@@ -99,7 +99,6 @@ public class WallAnswers {
         } else if (list != p.mainType) {
             p.pendingQueue.addElement(new NewsListState(p.mainType, p.getListOfNewsItem(), p.pageCount, p.pageIndex, (byte) 0,
                     p.optionsText, p.titlePrefix, 0, p.categoryId, p.subType, p.typeCode));
-            GameController.backStack.addElement(p);
         }
         p.setNewsList(list, items, pages, page, choose, options, title, reserved, category, subType, typeCode);
         ResponseHandler.show(p);

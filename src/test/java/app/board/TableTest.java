@@ -146,14 +146,20 @@ public class TableTest {
     }
 
     @Test
-    public void withoutFlag0x10ThereIsNoChatAndOnlyTheHostMayKick() throws Exception {
+    public void withoutFlag0x10ThereIsNoChatAndOnlyTheHostMayKickButNotTheHost() throws Exception {
         program = new Program();
         System.setProperty("user.name", "bob");
         BoardScreen board = sitDown();
         assertEquals(0, board.getSeat(8).seatIndex);
-        OptionMenu menu = openMenu(board.getSeat(9));
+        OptionMenu menu = openMenu(board.getSeat(7)); // ann hosts: the client refuses
+        assertTrue(shows(menu, PlayerActionMenu.KICK));
+        menu.choose(PlayerActionMenu.KICK);
+        assertEquals("Không thể kick chủ bàn", TestClient.dialogText());
+        assertEquals(0, received(GameServer.KICK_PLAYER));
+
+        menu = openMenu(board.getSeat(9));
         assertFalse(shows(menu, PlayerActionMenu.CHAT));
-        assertFalse(shows(menu, PlayerActionMenu.KICK)); // ann hosts
+        assertTrue(shows(menu, PlayerActionMenu.KICK));
         menu.choose(PlayerActionMenu.CHAT);
         menu.choose(PlayerActionMenu.KICK); // the server refuses a kick by a guest
         Program.waitFor(() -> "Chỉ chủ bàn được mời người chơi ra".equals(TestClient.dialogText()));
@@ -162,7 +168,7 @@ public class TableTest {
     }
 
     @Test
-    public void kickingTheHostGivesANoticeAndKickingAnotherRemovesTheSeat() throws Exception {
+    public void kickingAnotherRemovesTheSeatAndTheOwnSeatOffersNoKick() throws Exception {
         program = new Program();
         BoardScreen board = sitDown();
         PlayerSeatView bob = board.getSeat(8);
@@ -176,9 +182,6 @@ public class TableTest {
 
         menu = openMenu(board.getSeat(7));
         assertFalse(shows(menu, PlayerActionMenu.KICK));
-        menu.choose(PlayerActionMenu.KICK);
-        assertEquals("Không thể kick chủ bàn", TestClient.dialogText());
-        assertEquals(1, received(GameServer.KICK_PLAYER));
     }
 
     private void endGame(BoardScreen board, int table, int[] players, int[] states) throws Exception {

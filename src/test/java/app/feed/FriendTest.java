@@ -161,9 +161,18 @@ public class FriendTest {
         notice(() -> group.choose(4), "Đã mời tuan vào nhóm");
         assertEquals("11", program.server.select("notification", 2, "21").get(0)[4]);
 
-        screen.backToPreviousScreen();
+        UserProfileScreen profile = UserProfileScreen.getInstance();
+        menuOf(screen, 0).choose(0); // dung's profile, from bob's friends
         answered();
-        assertEquals(UserProfileScreen.getInstance(), GameController.currentScreen);
+        // dung's wall is closed: the profile stays, and one back leaves it
+        notice(() -> list(profile).selectItem(2), "Bạn không có quyền xem tường");
+        profile.backToPreviousScreen();
+        answered();
+        assertEquals(screen, GameController.currentScreen);
+        screen.backToPreviousScreen(); // back to bob's profile, not the one shown last
+        answered();
+        assertEquals(profile, GameController.currentScreen);
+        assertEquals(8, profile.getUser_id());
     }
 
     @Test

@@ -213,6 +213,7 @@ public class MessageTest {
     public void messagesComeInPagesAndViewingMarksReadAndLowersTheCountOnce() throws Exception {
         PrivateMessageScreen screen = open(2, PrivateMessageScreen.class);
         int unread = server.count("message", 3, "7", 6, "0");
+        assertEquals(1, got(GameServer.BLOG_MAINMENU));
         assertEquals("Tin nhắn (" + unread + ") 1/" + pages("message"), title(screen, "Tin nhắn"));
         assertEquals(5, list(screen).getListItem().size());
         reload(screen, () -> button(screen, "2").click());
@@ -231,6 +232,11 @@ public class MessageTest {
             assertEquals("1", field("message", "501")[6]);
             TestClient.confirm();
         }
+        // back on the home, the counts are asked again and the badge shows one unread less
+        h_2 badges = HomeMenuScreen.getInstance().getChildByTag(HomeMenuScreen.alertTagBase + 2);
+        screen.backToPreviousScreen();
+        Program.waitFor(() -> Integer.valueOf(unread - 1).equals(badges.getChildByTag(HomeMenuScreen.alertTag).getUserData()));
+        assertEquals(2, got(GameServer.BLOG_MAINMENU));
     }
 
     @Test

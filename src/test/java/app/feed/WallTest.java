@@ -6,7 +6,10 @@ import java.util.Vector;
 
 import groups.GroupPostScreen;
 import mail.MailScreen;
+import android.view.MotionEvent;
+import n.a.f.a_2;
 import n.a.h.h_2;
+import n.a.m.c_2;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +71,15 @@ public class WallTest {
         Program.waitFor(() -> !GameController.isLoadingShown());
     }
 
+    /** A finger down at p (window units), moved dx to the right and lifted. */
+    private static void touch(c_2 p, float dx) {
+        android.view.View view = a_2.sharedDirector().getView();
+        float w = view.getWidth() > 0 ? view.getWidth() : 480, h = view.getHeight() > 0 ? view.getHeight() : 320;
+        int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+        for (int i = 0; i < 3; i++)
+            a_2.sharedDirector().dispatchTouch(MotionEvent.obtain(0, 0, actions[i], (p.a + (i > 0 ? dx : 0)) * w / 480, (320 - p.b) * h / 320, 0));
+    }
+
     private static ItemList list(GameScreen screen) {
         return TestClient.find(screen, ItemList.class).get(0);
     }
@@ -120,6 +132,13 @@ public class WallTest {
         assertEquals(3, rows.size());
         assertEquals(4003, ((BlogItem) rows.get(1)).id);
         assertEquals(4901, ((BlogItem) rows.get(1)).secondaryPhotoId);
+        // a sideways fling over a post selects nothing; a tap opens its menu
+        h_2 post = (h_2) rows.get(1);
+        c_2 at = post.convertToWorldSpace(c_2.ccp(post.getContentSize().a / 2, post.getContentSize().b / 2));
+        touch(at, 60);
+        assertNull(openMenu());
+        touch(at, 0);
+        assertTrue(openMenu() != null);
 
         NotificationScreen.getInstance().gotoFeed((byte) 0, 9, 4001); // a notification's feed: cuong's and his friends' posts
         settle();
@@ -151,8 +170,11 @@ public class WallTest {
         assertEquals(String.valueOf(png.length), program.server.find("feedphoto", 1, post[5])[3]);
         assertEquals(Integer.parseInt(post[5]), ((BlogItem) rows(wall).get(1)).secondaryPhotoId);
 
-        list(wall).selectItem(1); // the author deletes it
+        list(wall).selectItem(1); // the author deletes it, after the question
         openMenu().choose(2);
+        assertEquals("Bạn có đồng ý xóa bài viết này?", TestClient.dialogText());
+        assertTrue(program.server.find("post", 1, post[1]) != null);
+        TestClient.confirm();
         settle();
         assertNull(program.server.find("post", 1, post[1]));
         assertEquals(first, ((BlogItem) rows(wall).get(1)).id);

@@ -227,6 +227,9 @@ public class GameController {
             backStack.removeAllElements();
             setScreen(MainMenuScreen.getInstance(), 2);
             break;
+        case 22:
+            (owner instanceof ProfileScreen ? (ProfileScreen) owner : ProfileScreen.getInstance()).deletePost();
+            break;
         case 23:
             (owner instanceof BlogCommentScreen ? (BlogCommentScreen) owner : BlogCommentScreen.getInstance()).deleteComment();
             break;

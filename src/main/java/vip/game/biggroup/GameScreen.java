@@ -40,12 +40,16 @@ public class GameScreen extends b_2 {
     /**
      * Pops the parent from the back stack: a parent with parameters (getParentParams) reloads its
      * data through loadingScreen, whose answer shows it with the back transition; any other
-     * parent is shown at once. Nothing happens when the stack is empty.
+     * parent is shown at once. Entries that are the screen now shown (pushed for a request that
+     * was refused) are passed over; nothing happens when no other entry is left.
      */
     public void backToPreviousScreen() {
-        if (GameController.backStack.isEmpty())
-            return;
-        GameScreen parent = (GameScreen) GameController.backStack.remove(GameController.backStack.size() - 1);
+        GameScreen parent;
+        do {
+            if (GameController.backStack.isEmpty())
+                return;
+            parent = (GameScreen) GameController.backStack.remove(GameController.backStack.size() - 1);
+        } while (parent == GameController.currentScreen);
         Object[] params = parent.getParentParams();
         if (params != null) {
             app.feed.AppState.loading = true;

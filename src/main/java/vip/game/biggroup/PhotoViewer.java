@@ -41,8 +41,9 @@ public class PhotoViewer extends GameScreen {
         background.setPosition(c_2.ccp(getWidth() / 2, getHeight() / 2));
         addChild(background);
 
-        // the photo is one row of a list, which gives it onAppear until it has loaded
-        photoList = new ItemList(this, 0, 0, 30, 0);
+        // the photo is one row of a list, which gives it onAppear until it has loaded; the 460-wide
+        // row sits 10 in from the left, so the photo centred on it is centred in the window
+        photoList = new ItemList(this, 10, 0, 30, 10);
         photoList.setAnchorPoint(c_2.ccp(0, 0));
         photoList.setPosition(c_2.ccp(0, 0));
         addChild(photoList);

@@ -166,7 +166,6 @@ public class PlayerMenu {
                 break;
             case ACTION_ADD_CONTACT:
                 GameController.connection.sendAddToContactList(player.id);
-                GameController.showCNotifyMessage(-1, "Đã thêm " + player.name + " vào danh bạ", screen);
                 break;
             case ACTION_MESSAGE:
                 ComposeMessageScreen compose = ComposeMessageScreen.getInstance();

@@ -213,10 +213,15 @@ public class ProfileScreen extends PagedListScreen implements CameraCaller, List
                 GameController.c_request(this, 69, true, new Object[]{Integer.valueOf(post.ownerId)});
                 break;
             case 2:
-                GameController.connection.sendBlogDeleteObjectReq(post.id, ownerId, (byte) 1);
-                requestPage(pageIndex);
+                GameController.showCNotifyMessage(22, "Bạn có đồng ý xóa bài viết này?", this);
                 break;
         }
+    }
+
+    /** OK in the delete notice: deletes the picked post and asks for the page again. */
+    public void deletePost() {
+        GameController.connection.sendBlogDeleteObjectReq(selectedPost.id, ownerId, (byte) 1);
+        requestPage(pageIndex);
     }
 
     /** The comments of a post (type 1), under a copy of the post. */
