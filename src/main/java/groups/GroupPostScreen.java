@@ -2,11 +2,8 @@ package groups;
 
 import java.util.Vector;
 
-import app.feed.AppState;
 import app.feed.BlogCommentScreen;
 import app.feed.BlogItem;
-import app.feed.HomeMenuScreen;
-import ui.ContextMenu;
 import ui.ItemList;
 import vip.game.biggroup.GameController;
 import vip.game.biggroup.PagedListScreen;
@@ -36,7 +33,7 @@ public class GroupPostScreen extends PagedListScreen {
     }
 
     public GroupPostScreen() {
-        super(37, "Nhóm", "Cập nhật", "Màn hình chính");
+        super(37, REQ_GROUP_POSTS, "Nhóm", "Cập nhật", "Màn hình chính");
     }
 
     /** The answer of request 118: the posts (BlogItem rows) of page pageIndex of the group. */
@@ -59,9 +56,9 @@ public class GroupPostScreen extends PagedListScreen {
         return groupId;
     }
 
-    public void requestPage(int page) {
-        GameController.c_request(this, REQ_GROUP_POSTS, true,
-                new Object[]{Integer.valueOf(groupId), Integer.valueOf(page), Integer.valueOf(-1)});
+    @Override
+    protected Object[] pageParams(int page) {
+        return new Object[]{Integer.valueOf(groupId), Integer.valueOf(page), Integer.valueOf(-1)};
     }
 
     /** A post opens its comments (type 15, a group post) under a copy of it. */
@@ -74,28 +71,6 @@ public class GroupPostScreen extends PagedListScreen {
             comments.setParentB1(this);
             GameController.c_request(this, 64, true,
                     new Object[]{Integer.valueOf(post.id), Integer.valueOf(0), Byte.valueOf((byte) 15)});
-        }
-    }
-
-    @Override
-    public Object[] getParentParams() {
-        return new Object[]{Integer.valueOf(groupId), Integer.valueOf(pageIndex), Integer.valueOf(-1)};
-    }
-
-    @Override
-    public void loadingScreen(Object[] params) {
-        AppState.loading = true;
-        GameController.c_request(this, REQ_GROUP_POSTS, true, params);
-    }
-
-    public void onContextMenuClick(Object sender) {
-        switch (((ContextMenu) sender).selectedIndex) {
-            case 0:
-                requestPage(pageIndex);
-                break;
-            case 1:
-                HomeMenuScreen.getInstance().goToBlogMainMenu(2);
-                break;
         }
     }
 }

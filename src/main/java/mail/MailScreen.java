@@ -2,10 +2,7 @@ package mail;
 
 import java.util.Vector;
 
-import app.feed.AppState;
-import app.feed.HomeMenuScreen;
 import app.feed.MessageItem;
-import ui.ContextMenu;
 import ui.ItemList;
 import vip.game.biggroup.GameController;
 import vip.game.biggroup.PagedListScreen;
@@ -38,7 +35,7 @@ public class MailScreen extends PagedListScreen {
     }
 
     public MailScreen() {
-        super(36, "Hộp thư", "Cập nhật", "Màn hình chính");
+        super(36, REQ_MAIL, "Hộp thư", "Cập nhật", "Màn hình chính");
     }
 
     /** The answer of request 115: the mails (MessageItem rows) of page pageIndex of pageCount. */
@@ -56,10 +53,11 @@ public class MailScreen extends PagedListScreen {
         buildNaviButtons(false);
     }
 
-    public void requestPage(int page) {
-        Object[] params = getParentParams();
+    @Override
+    protected Object[] pageParams(int page) {
+        Object[] params = requestParams.clone();
         params[0] = Integer.valueOf(page);
-        GameController.c_request(this, REQ_MAIL, true, params);
+        return params;
     }
 
     public void chooseExecute(Object sender) {
@@ -68,30 +66,6 @@ public class MailScreen extends PagedListScreen {
             MessageItem mail = (MessageItem) item;
             mail.setIsRead((byte) 1);
             GameController.showCNotifyMessage(-1, mail.getSubjectText() + "\n" + mail.content, this);
-        }
-    }
-
-    @Override
-    public Object[] getParentParams() {
-        Object[] params = requestParams.clone();
-        params[0] = Integer.valueOf(pageIndex);
-        return params;
-    }
-
-    @Override
-    public void loadingScreen(Object[] params) {
-        AppState.loading = true;
-        GameController.c_request(this, REQ_MAIL, true, params);
-    }
-
-    public void onContextMenuClick(Object sender) {
-        switch (((ContextMenu) sender).selectedIndex) {
-            case 0:
-                requestPage(pageIndex);
-                break;
-            case 1:
-                HomeMenuScreen.getInstance().goToBlogMainMenu(2);
-                break;
         }
     }
 }

@@ -1,6 +1,5 @@
 package vip.game.biggroup;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -89,24 +88,9 @@ public class ListFileManager {
             return;
         }
         try {
-            caller.setListFileData(type, readFile(files[index]));
+            caller.setListFileData(type, NetUtils.readAll(new FileInputStream(files[index])));
         } catch (IOException e) {
             GameController.showCNotifyMessage(-1, "Không đọc được ảnh " + files[index].getName(), GameController.currentScreen);
-        }
-    }
-
-    private static byte[] readFile(File f) throws IOException {
-        FileInputStream in = new FileInputStream(f);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream((int) f.length());
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
         }
     }
 }

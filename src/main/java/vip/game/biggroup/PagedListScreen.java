@@ -1,5 +1,7 @@
 package vip.game.biggroup;
 
+import app.feed.AppState;
+import app.feed.HomeMenuScreen;
 import n.a.h.d_2;
 import n.a.h.h_2;
 import n.a.h.j_2;
@@ -12,10 +14,13 @@ import ui.PageButton;
 /**
  * A screen that shows one page of a list in the blog's panel (the wall, mail, group posts): the
  * background, the title on its tab, the page strip and the list, and a context menu for the menu
- * key. The subclass asks for a page (requestPage) and answers chooseExecute(list) and
- * onContextMenuClick(menu).
+ * key. One request loads a page; the subclass gives its parameters (pageParams) and answers
+ * chooseExecute(list). The context menu's first entry asks for the page again, the second goes
+ * to the blog home (onContextMenuClick, which a screen with other entries overrides).
  */
 public abstract class PagedListScreen extends GameScreen {
+    /** The request that loads a page. */
+    private final int pageRequest;
     protected int pageIndex;
     protected int pageCount;
 
@@ -26,8 +31,9 @@ public abstract class PagedListScreen extends GameScreen {
     protected ContextMenu contextMenu;
 
     /** Builds the layout; the context menu gets contextItems with ids 0, 1, ... in order. */
-    protected PagedListScreen(int screenId, String title, String... contextItems) {
+    protected PagedListScreen(int screenId, int pageRequest, String title, String... contextItems) {
         this.screenId = screenId;
+        this.pageRequest = pageRequest;
         j_2 background = j_2.sprite("background.jpg");
         background.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
         background.setPosition(c_2.ccp(getWidth() / 2, getHeight() / 2));
@@ -87,8 +93,35 @@ public abstract class PagedListScreen extends GameScreen {
         contextMenu.setClickTarget(this, "onContextMenuClick");
     }
 
+    /** The parameters of the page request for page (0-based). */
+    protected abstract Object[] pageParams(int page);
+
     /** Asks the server for page (0-based) of what the screen shows. */
-    public abstract void requestPage(int page);
+    public void requestPage(int page) {
+        GameController.c_request(this, pageRequest, true, pageParams(page));
+    }
+
+    @Override
+    public Object[] getParentParams() {
+        return pageParams(pageIndex);
+    }
+
+    @Override
+    public void loadingScreen(Object[] params) {
+        AppState.loading = true;
+        GameController.c_request(this, pageRequest, true, params);
+    }
+
+    public void onContextMenuClick(Object sender) {
+        switch (((ContextMenu) sender).selectedIndex) {
+            case 0:
+                requestPage(pageIndex);
+                break;
+            case 1:
+                HomeMenuScreen.getInstance().goToBlogMainMenu(2);
+                break;
+        }
+    }
 
     /** Previous, current and next page, and "?" for a page number when ask. */
     protected void buildNaviButtons(boolean ask) {

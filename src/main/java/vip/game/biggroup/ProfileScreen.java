@@ -52,7 +52,7 @@ public class ProfileScreen extends PagedListScreen implements CameraCaller, List
     }
 
     public ProfileScreen() {
-        super(28, " ", "Cập nhật", "Quyền xem tường", "Quyền viết lên tường", "Màn hình chính");
+        super(28, 61, " ", "Cập nhật", "Quyền xem tường", "Quyền viết lên tường", "Màn hình chính");
 
         postMenu = new OptionMenu("Lựa chọn");
         postMenu.addItem(0, "Bình luận", "om.png");
@@ -142,25 +142,15 @@ public class ProfileScreen extends PagedListScreen implements CameraCaller, List
         }
     }
 
-    public void requestPage(int page) {
-        GameController.c_request(this, 61, true,
-                new Object[]{Integer.valueOf(ownerId), Integer.valueOf(page), Byte.valueOf((byte) mode), Integer.valueOf(-1)});
+    @Override
+    protected Object[] pageParams(int page) {
+        return new Object[]{Integer.valueOf(ownerId), Integer.valueOf(page), Byte.valueOf((byte) mode), Integer.valueOf(-1)};
     }
 
     // ------------------------------------------------------------------------
     // events
 
     @Override
-    public Object[] getParentParams() {
-        return new Object[]{Integer.valueOf(ownerId), Integer.valueOf(pageIndex), Byte.valueOf((byte) mode), Integer.valueOf(-1)};
-    }
-
-    @Override
-    public void loadingScreen(Object[] params) {
-        AppState.loading = true;
-        GameController.c_request(this, 61, true, params);
-    }
-
     public void onContextMenuClick(Object sender) {
         switch (((ContextMenu) sender).selectedIndex) {
             case 0:
