@@ -132,6 +132,7 @@ public class UserProfileScreen extends GameScreen {
                     break;
                 case 3:
                     BlogAlbumPage.getInstance().setParentB1(this);
+                    BlogAlbumPage.getInstance().resetKeySearch();
                     GameController.c_request(this, 79, true, new Object[]{new Integer(this.getUser_id()), new Integer(0), ""});
                     break;
                 case 4:

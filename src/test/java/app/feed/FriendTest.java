@@ -173,6 +173,10 @@ public class FriendTest {
         answered();
         assertEquals(profile, GameController.currentScreen);
         assertEquals(8, profile.getUser_id());
+        profile.backToPreviousScreen(); // back to ann's friends, as they were left
+        answered();
+        assertEquals(screen, GameController.currentScreen);
+        assertTrue(shows(screen, "Bạn bè: ann 1/3"));
     }
 
     @Test

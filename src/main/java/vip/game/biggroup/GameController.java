@@ -48,6 +48,8 @@ public class GameController {
     public static h_2 rootLayer = h_2.node();
     public static GameScreen currentScreen;
     public static Vector backStack = new Vector();
+    /** The getParentParams() of each backStack entry when it was pushed, at the same index. */
+    public static Vector backParams = new Vector();
     public static InputBox inputBox = new InputBox();
     public static Connection connection;
     public static PlayerInfo currentUser;

@@ -29,28 +29,36 @@ public class GameScreen extends b_2 {
         return GameController.getHeight();
     }
 
-    /** Pushes p on GameController.backStack: backToPreviousScreen returns to it. */
+    /**
+     * Pushes p on GameController.backStack with its getParentParams() of now: backToPreviousScreen
+     * returns to it as it is now.
+     */
     public void setParentB1(GameScreen p) {
         if (p == null || p == this)
             return;
-        if (GameController.backStack.isEmpty() || GameController.backStack.lastElement() != p)
+        if (GameController.backStack.isEmpty() || GameController.backStack.lastElement() != p) {
+            GameController.backParams.setSize(GameController.backStack.size());
             GameController.backStack.addElement(p);
+            GameController.backParams.addElement(p.getParentParams());
+        }
     }
 
     /**
-     * Pops the parent from the back stack: a parent with parameters (getParentParams) reloads its
-     * data through loadingScreen, whose answer shows it with the back transition; any other
-     * parent is shown at once. Entries that are the screen now shown (pushed for a request that
-     * was refused) are passed over; nothing happens when no other entry is left.
+     * Pops the parent from the back stack: a parent with parameters (its getParentParams when it
+     * was pushed) reloads that data through loadingScreen, whose answer shows it with the back
+     * transition; any other parent is shown at once. Entries that are the screen now shown (pushed
+     * for a request that was refused) are passed over; nothing happens when no other entry is left.
      */
     public void backToPreviousScreen() {
         GameScreen parent;
+        int top;
         do {
             if (GameController.backStack.isEmpty())
                 return;
-            parent = (GameScreen) GameController.backStack.remove(GameController.backStack.size() - 1);
+            top = GameController.backStack.size() - 1;
+            parent = (GameScreen) GameController.backStack.remove(top);
         } while (parent == GameController.currentScreen);
-        Object[] params = parent.getParentParams();
+        Object[] params = (Object[]) GameController.backParams.get(top);
         if (params != null) {
             app.feed.AppState.loading = true;
             parent.loadingScreen(params);
