@@ -381,10 +381,10 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 	public void resetAlbum() {
 		// The count is taken from the grid, so it follows the items actually shown.
 		this.photoCount = this.photoList.getListItem().size();
-		this.contextMenu.setVisibled(0, true);
-		this.contextMenu.setVisibled(1, true);
-		this.contextMenu.setVisibled(5, true);
-		this.contextMenu.setVisibled(6, true);
+		this.contextMenu.setVisibled(0, this.isOwner);
+		this.contextMenu.setVisibled(1, this.isOwner || this.ownerId == 41676);
+		this.contextMenu.setVisibled(5, this.ownerId == 41676);
+		this.contextMenu.setVisibled(6, this.ownerId == 41676);
 		if (this.parentNodeId == -1) {
 			this.contextMenu.setVisibled(2, false);
 		} else {

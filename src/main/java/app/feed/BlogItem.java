@@ -179,10 +179,10 @@ public class BlogItem extends ListItemNode{
 	}
 	
 	public short getComment_count() {
-		return like_count;
+		return comment_count;
 	}
 	public void setComment_count(short comment) {
-		this.like_count = comment;
+		this.comment_count = comment;
 	}
 
 	public int getId(){

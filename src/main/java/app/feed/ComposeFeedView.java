@@ -155,6 +155,7 @@ public class ComposeFeedView extends ListItemNode {
 		}
 
 		bytes_attached_img = bytes;
+		attached_img_length = bytes == null ? 0 : bytes.length;
 	}
 
 }

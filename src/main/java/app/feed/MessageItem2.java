@@ -30,7 +30,7 @@ public class MessageItem2 extends ListItemNode {
 				.getContentSize().a, 10 * GameController.density));
 		topBackground.setAnchorPoint(c_2.ccp(0, 0));
 		middleBackground = j_2.sprite("bg_item_news.png");
-		middleBackground.setTextureRect(d_2.make(0, 10,
+		middleBackground.setTextureRect(d_2.make(0, 10 * GameController.density,
 				middleBackground.getContentSize().a,
 				middleBackground.getContentSize().b - 20
 						* GameController.density));

@@ -212,6 +212,8 @@ public class AlbumTest {
         AlbumScreen album = shown(AlbumScreen.getInstance());
         assertEquals(asList(3005, 3006), photoIds(album));
         assertEquals("Phố cổ Hội An", album.getAlbumTitle());
+        album.resetAlbum(); // bob's album: only comments, account and the main screen
+        assertArrayEquals(new int[] { 2, 3, 4 }, context(album).getVisibleIds());
     }
 
     @Test

@@ -132,6 +132,7 @@ public class WallTest {
         assertEquals(3, rows.size());
         assertEquals(4003, ((BlogItem) rows.get(1)).id);
         assertEquals(4901, ((BlogItem) rows.get(1)).secondaryPhotoId);
+        assertEquals(0, ((BlogItem) rows.get(1)).getComment_count()); // 3 likes, no comments
         // a sideways fling over a post selects nothing; a tap opens its menu
         h_2 post = (h_2) rows.get(1);
         c_2 at = post.convertToWorldSpace(c_2.ccp(post.getContentSize().a / 2, post.getContentSize().b / 2));
@@ -161,6 +162,7 @@ public class WallTest {
         int posts = program.server.rows("post").size();
         tap(wall.getComposeView(), "Gắn ảnh");
         byte[] png = pickPicture();
+        assertEquals(png.length, wall.getComposeView().getAttachedFileLength());
         tap(wall.getComposeView(), "Gửi");
         Program.waitFor(() -> program.server.rows("post").size() > posts);
         settle();
