@@ -236,7 +236,7 @@ public class ProfileScreen extends PagedListScreen implements CameraCaller, List
         String text = composeView.getTextArea().getText();
         text = text == null ? "" : text.trim();
         byte[] image = composeView.getBytes_attached_img();
-        int length = image == null ? 0 : image.length;
+        int length = composeView.getAttachedFileLength();
         if (text.length() == 0 && length == 0) {
             GameController.showCNotifyMessage(-1, AppState.emptyContentMessage, this);
             return;
