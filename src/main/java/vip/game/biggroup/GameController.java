@@ -146,17 +146,17 @@ public class GameController {
             connection.sendRequest(id, params);
     }
 
-    public static void setScreen(GameScreen s, int mode) {
-        setScreen(s, mode, false);
+    public static void setScreen(GameScreen screen, int mode) {
+        setScreen(screen, mode, false);
     }
 
     /**
-     * Shows s under rootLayer in place of the current screen (mode 1 forward, 2 back; nothing is
+     * Shows screen under rootLayer in place of the current screen (mode 1 forward, 2 back; nothing is
      * animated), closes the menus left open on the old screen, hides the loading node and calls
-     * s.onActivate(). Popups open on rootLayer are closed too unless keepStack.
+     * screen.onActivate(). Popups open on rootLayer are closed too unless keepStack.
      */
-    public static void setScreen(GameScreen s, int mode, boolean keepStack) {
-        if (s == null)
+    public static void setScreen(GameScreen screen, int mode, boolean keepStack) {
+        if (screen == null)
             return;
         if (!keepStack)
             for (h_2 c : rootLayer.getChildren()) {
@@ -166,19 +166,19 @@ public class GameController {
                     ((SearchPopup) c).dismiss();
             }
         GameScreen old = currentScreen;
-        if (old != null && old != s) {
+        if (old != null && old != screen) {
             for (h_2 c : old.getChildren())
                 if (c instanceof OptionMenu)
                     ((OptionMenu) c).close();
             old.removeFromParentAndCleanup(false);
         }
-        if (s.getParent() != rootLayer) {
-            s.removeFromParentAndCleanup(false);
-            rootLayer.addChild(s, 0);
+        if (screen.getParent() != rootLayer) {
+            screen.removeFromParentAndCleanup(false);
+            rootLayer.addChild(screen, 0);
         }
-        currentScreen = s;
+        currentScreen = screen;
         hideLoading();
-        s.onActivate();
+        screen.onActivate();
     }
 
     /** Puts the loading node (a label that takes every touch) on rootLayer. */

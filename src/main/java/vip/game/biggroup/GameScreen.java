@@ -30,16 +30,16 @@ public class GameScreen extends b_2 {
     }
 
     /**
-     * Pushes p on GameController.backStack with its getParentParams() of now: backToPreviousScreen
+     * Pushes parent on GameController.backStack with its getParentParams() of now: backToPreviousScreen
      * returns to it as it is now.
      */
-    public void setParentB1(GameScreen p) {
-        if (p == null || p == this)
+    public void setParentB1(GameScreen parent) {
+        if (parent == null || parent == this)
             return;
-        if (GameController.backStack.isEmpty() || GameController.backStack.lastElement() != p) {
+        if (GameController.backStack.isEmpty() || GameController.backStack.lastElement() != parent) {
             GameController.backParams.setSize(GameController.backStack.size());
-            GameController.backStack.addElement(p);
-            GameController.backParams.addElement(p.getParentParams());
+            GameController.backStack.addElement(parent);
+            GameController.backParams.addElement(parent.getParentParams());
         }
     }
 
