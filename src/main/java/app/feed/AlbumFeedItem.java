@@ -37,9 +37,9 @@ public class AlbumFeedItem extends ListItemNode
          addChild(backGround);
          addChild(backGround2);
          addChild(backGround3);
-        short[] img_dimension = PhotoCache.getDimensionByType((byte) 8);//Get the dimension of a photo item 
-        short width = img_dimension[0];
-        short height = img_dimension[1];
+        short[] dimensions = PhotoCache.getDimensionByType((byte) 8);//Get the dimension of a photo item 
+        short width = dimensions[0];
+        short height = dimensions[1];
         photoSlots = new Vector();
         
         // Thumbnails that fit in one row. For example, a 300-wide background with 60-wide photos
@@ -48,18 +48,17 @@ public class AlbumFeedItem extends ListItemNode
         
         // Uses the smaller of fit and photo count, so albums with more photos show only the first
         // row.
-        int step = maxImageCountInRow;
+        int slotCount = maxImageCountInRow;
         if(this.album.getPhoto_count()<= maxImageCountInRow)
-        	step = this.album.getPhoto_count(); 
-        for( int i = 0; i < step; i++)
+        	slotCount = this.album.getPhoto_count(); 
+        for( int i = 0; i < slotCount; i++)
         {
         	
-            final int photo_node_id = this.album.getAlbumItem(i).getPhoto_node_id();
-            AlbumPhotoSlot aps = new AlbumPhotoSlot();
+            AlbumPhotoSlot slot = new AlbumPhotoSlot();
             // A null sprite marks the slot as not loaded yet; onAppear fills it in.
-            aps.sprite = (null);
-            aps.photoNodeId = photo_node_id;
-            photoSlots.add(aps);
+            slot.sprite = (null);
+            slot.photoNodeId = this.album.getAlbumItem(i).getPhoto_node_id();
+            photoSlots.add(slot);
         }
        titleLabel=new TextLabel("Arial-BoldMT", n.a.m.j_2.ccc3(255, 255, 0), 14, (backGround.getContentSize().a - ((float)GameController.scaleFactor*4 )), 1000, 20);
          titleLabel.setEmoParse(true);
@@ -103,18 +102,18 @@ public class AlbumFeedItem extends ListItemNode
 	{
 		final int len = photoSlots.size();
 		for (int i = 0; i < len; i++) {
-			final AlbumPhotoSlot aps = (AlbumPhotoSlot) photoSlots.get(i);
-			final int photo_node_id = aps.photoNodeId;
-			final n.a.h.j_2 sprite = aps.sprite;
+			final AlbumPhotoSlot slot = (AlbumPhotoSlot) photoSlots.get(i);
+			final int photo_node_id = slot.photoNodeId;
+			final n.a.h.j_2 sprite = slot.sprite;
 			if (photo_node_id !=  -1 && sprite ==  null) {
-				final n.a.h.j_2 group_photo = PhotoCache.getInstance().findCPhoto(photo_node_id, (byte) 8);
-				if (group_photo != null) {
-					aps.sprite = group_photo;
-					group_photo.setAnchorPoint(n.a.m.c_2.ccp(0.0f, 0.0f));
+				final n.a.h.j_2 photo = PhotoCache.getInstance().findCPhoto(photo_node_id, (byte) 8);
+				if (photo != null) {
+					slot.sprite = photo;
+					photo.setAnchorPoint(n.a.m.c_2.ccp(0.0f, 0.0f));
 					// Thumbnails are spaced 5 apart from a 5 margin and hang 4 below the top. For
 					// example, 60-wide photos put slot 2 at x = 135.
-					group_photo.setPosition(n.a.m.c_2.ccp((i * (group_photo.getContentSize().a*GameController.contentScale + 5)) + 5 , getContentSize().b*GameController.contentScale - (group_photo.getContentSize().b*GameController.contentScale)-(4.0f)));
-					addChild(group_photo);
+					photo.setPosition(n.a.m.c_2.ccp((i * (photo.getContentSize().a*GameController.contentScale + 5)) + 5 , getContentSize().b*GameController.contentScale - (photo.getContentSize().b*GameController.contentScale)-(4.0f)));
+					addChild(photo);
 				}
 			}
 		}

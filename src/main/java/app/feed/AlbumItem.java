@@ -154,8 +154,8 @@ public class AlbumItem extends ListItemNode {
 		titleLabel.setText(album_title + "(" + photoCount + ")");
 	}
 	
-	public void setPermission(byte per){
-		this.permission = per;
+	public void setPermission(byte permission){
+		this.permission = permission;
 	}
 
 	/**

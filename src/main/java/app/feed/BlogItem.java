@@ -67,7 +67,7 @@ public class BlogItem extends ListItemNode{
 		
 		// Minimum height is the avatar column plus 7 units, grown by each counter icon that is
 		// shown.
-		float contentHeight = (AppState.avatarSize + 7) * GameController.unit;
+		float avatarColumnHeight = (AppState.avatarSize + 7) * GameController.unit;
     	j_2 comment_icon = null;
     	d_2 comment_label = null;
 		if (comment_count > 0){
@@ -84,7 +84,7 @@ public class BlogItem extends ListItemNode{
 			comment_label.setAnchorPoint(c_2.ccp(0, 0));
 			this.addChild(comment_label);
 			
-			contentHeight += comment_icon.getContentSize().b + GameController.unit * 2;
+			avatarColumnHeight += comment_icon.getContentSize().b + GameController.unit * 2;
 		}
 		j_2 like_icon = null;
     	d_2 like_label = null;
@@ -98,16 +98,16 @@ public class BlogItem extends ListItemNode{
 			like_label.setAnchorPoint(c_2.ccp(0, 0));
 			this.addChild(like_label);
 			
-			contentHeight += like_icon.getContentSize().b + GameController.unit * 2;
+			avatarColumnHeight += like_icon.getContentSize().b + GameController.unit * 2;
 		}
 		
-		d_2 stateStateText = d_2.makeLabel(dateText, "ArialMT", 13.0f);
-		stateStateText.setColor(n.a.m.j_2.ccc3(255, 255, 0));
+		d_2 dateLabel = d_2.makeLabel(dateText, "ArialMT", 13.0f);
+		dateLabel.setColor(n.a.m.j_2.ccc3(255, 255, 0));
 		// Anchored at its right edge, so the date always ends 5 in from the row's right side
 		// whatever its length.
-		stateStateText.setAnchorPoint(c_2.ccp(1, 0));
-		stateStateText.setPosition(c_2.ccp(topPart.getContentSize().a * GameController.scale - 5, 3));
-		this.addChild(stateStateText);
+		dateLabel.setAnchorPoint(c_2.ccp(1, 0));
+		dateLabel.setPosition(c_2.ccp(topPart.getContentSize().a * GameController.scale - 5, 3));
+		this.addChild(dateLabel);
 		
 		// Starts with 18 units of room below the text. When there is a thumbnail, onAppear places
 		// it at y 18, and its type 2 size plus 5 units is added here.
@@ -139,7 +139,7 @@ public class BlogItem extends ListItemNode{
 		content_height += title_label.getContentSize().b + 5 * GameController.unit;
      	
 	    // The text stack wins only when it is taller than the avatar column with its counters.
-	    if (content_height < contentHeight) content_height = contentHeight;
+	    if (content_height < avatarColumnHeight) content_height = avatarColumnHeight;
 	    
     	// The positions below are derived from this size, so it must come first.
     	this.setContentSize(f_2.make(topPart.getContentSize().a, content_height));

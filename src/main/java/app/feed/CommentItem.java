@@ -50,17 +50,17 @@ public class CommentItem extends ListItemNode{
 		textarea.setAnchorPoint(c_2.ccp(0, 0));
 		this.addChild(textarea);
 		
-		PageButton bt = new PageButton("button_group.png", 1);
-		bt.setTitle("Bình luận");
-		bt.setClickTarget(this, "onBtPostCliked");
-		bt.setAnchorPoint(c_2.ccp(0, 0));
-		this.addChild(bt);
+		PageButton postButton = new PageButton("button_group.png", 1);
+		postButton.setTitle("Bình luận");
+		postButton.setClickTarget(this, "onBtPostCliked");
+		postButton.setAnchorPoint(c_2.ccp(0, 0));
+		this.addChild(postButton);
 		
 
 		float minHeight = 0;
 		// Text area plus button plus 13 scaled units, with the same avatar-plus-7 floor as the
 		// other rows.
-		float calculateHeight = (textarea.getContentSize().b + bt.getContentSize().b + 13 * GameController.scaleFactor);
+		float calculateHeight = (textarea.getContentSize().b + postButton.getContentSize().b + 13 * GameController.scaleFactor);
 
 		if (calculateHeight < AppState.avatarSize * GameController.scaleFactor + 7 * GameController.scaleFactor)
 			minHeight = AppState.avatarSize * GameController.scaleFactor + 7 * GameController.scaleFactor;
@@ -73,7 +73,7 @@ public class CommentItem extends ListItemNode{
 		this.textarea.setPosition(c_2.ccp(AppState.avatarSize+10, this.getContentSize().b*GameController.inverseScaleFactor - this.textarea.getContentSize().b*GameController.inverseScaleFactor - 5));
 		// The button's right edge is aligned with the text area's right edge, 3 units up from the
 		// bottom.
-		bt.setPosition(c_2.ccp(this.textarea.getPosition().a + this.textarea.getContentSize().a*GameController.inverseScaleFactor - bt.getContentSize().a*GameController.inverseScaleFactor, 3));
+		postButton.setPosition(c_2.ccp(this.textarea.getPosition().a + this.textarea.getContentSize().a*GameController.inverseScaleFactor - postButton.getContentSize().a*GameController.inverseScaleFactor, 3));
 				
 		topBackground.setPosition(c_2.ccp(0, getContentSize().b * GameController.inverseScaleFactor
 						- topBackground.getContentSize().b * GameController.inverseScaleFactor));
@@ -107,7 +107,7 @@ public class CommentItem extends ListItemNode{
 		}
 	}
 	
-	public void onBtPostCliked(Object obj){
+	public void onBtPostCliked(Object sender){
 		// Passes the row itself so the screen can read the typed text through getTextarea.
 		BlogCommentScreen.getInstance().createNewComment(this);
 	}

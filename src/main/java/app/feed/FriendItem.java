@@ -52,10 +52,10 @@ public class FriendItem extends ListItemNode{
 		this.setContentSize(f_2.make(topPart.getContentSize().a, (AppState.avatarSize) * GameController.unit + 7 * GameController.unit));
     	
     	
-		d_2 stateStateText = d_2.makeLabel(name, "ArialMT", 14.0f);
-		stateStateText.setAnchorPoint(c_2.ccp(0f, 0f));
-		stateStateText.setPosition(c_2.ccp(AppState.avatarSize + 4, this.getContentSize().b * GameController.scale - 23));
-		this.addChild(stateStateText);
+		d_2 nameLabel = d_2.makeLabel(name, "ArialMT", 14.0f);
+		nameLabel.setAnchorPoint(c_2.ccp(0f, 0f));
+		nameLabel.setPosition(c_2.ccp(AppState.avatarSize + 4, this.getContentSize().b * GameController.scale - 23));
+		this.addChild(nameLabel);
 		
 		// states.png holds six state icons side by side
 		j_2 stateSprite = j_2.sprite("states.png");

@@ -40,7 +40,7 @@ public class MessageItem extends ListItemNode {
 		this.authorName = auth_name;
 		// An empty subject gets a placeholder. A null subject, like a null auth_name at the admin
 		// check, throws NullPointerException.
-		this.subjectText = subject.equals("") == true ? "(Không tiêu đề)" : subject;
+		this.subjectText = subject.equals("") ? "(Không tiêu đề)" : subject;
 		this.presentPhotoNodeId = present_photo_node_id;
 		this.isRead = isRead;
 		this.content = content;
@@ -204,7 +204,7 @@ public class MessageItem extends ListItemNode {
 		bottomBackground.setColor(j_2.ccc3(255, 255, 255));
 	}
 
-	public void onRemoveBntClicked(Object obj) {
+	public void onRemoveBntClicked(Object sender) {
 		
 		// Only asks for confirmation; this item removes nothing itself.
 		GameController.showCNotifyMessage(26, "Bạn có đồng ý xóa tin nhắn?", null);

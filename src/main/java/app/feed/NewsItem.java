@@ -92,11 +92,11 @@ public class NewsItem extends ListItemNode{
 		this.addChild(title_label);
 		
 		
-	    float defaultheight = 0;
-	    defaultheight += title_label.getContentSize().b + 3* GameController.unit;
-	    defaultheight += content.getContentSize().b + 3* GameController.unit;
+	    float textHeight = 0;
+	    textHeight += title_label.getContentSize().b + 3* GameController.unit;
+	    textHeight += content.getContentSize().b + 3* GameController.unit;
 	    
-	    if (contentHeight < defaultheight) contentHeight = defaultheight;
+	    if (contentHeight < textHeight) contentHeight = textHeight;
 	    
     	// Every position below is read from this content size, so it must be set first.
     	this.setContentSize(f_2.make(topPart.getContentSize().a, contentHeight));

@@ -147,18 +147,18 @@ public class NewsItemView extends ListItemNode {
 		}
 
 		// Only labels whose text is non-blank add to the height.
-		int contentSize = (int) (((textLabel != null && textLabel.getText().trim().length() != 0) ? textLabel.getContentSize().b : 0)
+		int contentHeight = (int) (((textLabel != null && textLabel.getText().trim().length() != 0) ? textLabel.getContentSize().b : 0)
 		        + ((descLabel != null && descLabel.getText().trim().length() != 0) ? descLabel.getContentSize().b : 0));
 
 		// With a photo, the content is at least photoSize*density tall, so the item is never
 		// shorter than the photo.
-		if ((photoId != -1) & (AppState.avatarSize * GameController.density > contentSize)) {
-			contentSize = AppState.avatarSize * GameController.density;
+		if ((photoId != -1) & (AppState.avatarSize * GameController.density > contentHeight)) {
+			contentHeight = AppState.avatarSize * GameController.density;
 		}
 
 		// For example, margins of 5 and 5, density 2 and 60 of content give 5*2 + 5*2 + 60 = 80.
 		float newsHeight = AppState.newsBubbleMarginTop * GameController.density + AppState.newsBubbleMarginBottom
-		        * GameController.density + contentSize;
+		        * GameController.density + contentHeight;
 
 		setContentSize(f_2.make(bgTop.getContentSize().a, newsHeight));
 		// If the text sits lower than 4*density under the top, it is moved up so its top edge is 4

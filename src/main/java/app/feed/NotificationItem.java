@@ -56,7 +56,7 @@ public class NotificationItem extends ListItemNode {
 		// Right-anchored, so the label's right edge stays 5 in from the strip's right end whatever
 		// the text length.
 		label.setAnchorPoint(c_2.ccp(1, 0));
-		label.setPosition(c_2.ccp(topStrip.getContentSize().a * 1 * GameController.scaleFactor - 5, 3));
+		label.setPosition(c_2.ccp(topStrip.getContentSize().a * GameController.scaleFactor - 5, 3));
 		addChild(label);
 
 		contentLabel = new TextLabel("ArialMT", n.a.m.j_2.ccc3(255, 255, 255), 14, topStrip.getContentSize().a - 5 * GameController.density,

@@ -87,7 +87,7 @@ public class PhotoItem extends GridItemNode {
 		super.onBeginSelect();
 	}
 	
-	public void onDelButtonClicked(Object obj)
+	public void onDelButtonClicked(Object sender)
 	{
 		AlbumScreen.getInstance().confirmDeletePhoto();
 	}
