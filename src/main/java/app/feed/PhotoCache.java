@@ -34,9 +34,8 @@ public class PhotoCache {
 		pendingItems = new ArrayList();
 	}
 
-	private CacheItem FindPhotoInRs(int photoid, byte type) {
-		CacheItem it = null;
-		return it;
+	private CacheItem findPhotoInRecordStore(int photoId, byte type) {
+		return null;
 	}
 
 	private boolean cacheInRecordstore(byte type) {
@@ -55,7 +54,7 @@ public class PhotoCache {
 	 * Only entries that hold data and match no pending request can be evicted. Empty entries stay,
 	 * so repeat lookups do not request again.
 	 */
-	private boolean canbeDeleted(CacheItem it) {
+	private boolean canBeDeleted(CacheItem it) {
 		if (it.data != null) {
 			for (int i = 0; i < GameController.pendingRequests.length; i++)
 				if (GameController.pendingRequests[i].itemId == it.itemId)
@@ -131,24 +130,24 @@ public class PhotoCache {
 	 */
 	public j_2 findCPhoto(int id, byte type) {
 		j_2 sp = null;
-		CacheItem np = findCacheItem(id, type);
+		CacheItem item = findCacheItem(id, type);
 		try {
 			// the image bytes follow a 13-byte header
-			if (np != null)
-				sp = sp.sprite(BitmapFactory.decodeByteArray(np.data,
-						13, np.data.length
+			if (item != null)
+				sp = j_2.sprite(BitmapFactory.decodeByteArray(item.data,
+						13, item.data.length
 								- 13), null);
 		} catch (Exception e) {
 		}
 		return sp;
 	}
 
-	public j_2 findCPhoto(CacheItem np) {
+	public j_2 findCPhoto(CacheItem item) {
 		j_2 sp = null;
 		try {
-			if (np != null)
-				sp = sp.sprite(BitmapFactory.decodeByteArray(np.data,
-						13, np.data.length
+			if (item != null)
+				sp = j_2.sprite(BitmapFactory.decodeByteArray(item.data,
+						13, item.data.length
 								- 13), null);
 		} catch (Exception e) {
 		}
@@ -157,11 +156,11 @@ public class PhotoCache {
 
 	public c_2 findCTexturePhoto(int id, byte type) {
 		c_2 sp = null;
-		CacheItem np = findCacheItem(id, type);
+		CacheItem item = findCacheItem(id, type);
 		try {
-			if (np != null) {
-				Bitmap bitmap = BitmapFactory.decodeByteArray(np.data,
-						13, np.data.length
+			if (item != null) {
+				Bitmap bitmap = BitmapFactory.decodeByteArray(item.data,
+						13, item.data.length
 								- 13);
 				sp = o_2.sharedTextureCache().addImage(bitmap, null);
 
@@ -171,12 +170,12 @@ public class PhotoCache {
 		return sp;
 	}
 
-	public c_2 findCTexturePhoto(CacheItem np) {
+	public c_2 findCTexturePhoto(CacheItem item) {
 		c_2 sp = null;
 		try {
-			if (np != null) {
-				Bitmap bitmap = BitmapFactory.decodeByteArray(np.data,
-						13, np.data.length
+			if (item != null) {
+				Bitmap bitmap = BitmapFactory.decodeByteArray(item.data,
+						13, item.data.length
 								- 13);
 				sp = o_2.sharedTextureCache().addImage(bitmap, null);
 
@@ -194,25 +193,25 @@ public class PhotoCache {
 		CacheItem result = null;
 		int num = items.size();
 		for (int i = 0; i < num; i++) {
-			CacheItem np = (CacheItem) items.elementAt(i);
-			if (np.itemId == id && np.type == type) {
-				if (np.data != null)
-					result = np;
+			CacheItem item = (CacheItem) items.elementAt(i);
+			if (item.itemId == id && item.type == type) {
+				if (item.data != null)
+					result = item;
 				return result;
 			}
 		}
 
 		if (cacheInRecordstore(type)) {
-			CacheItem np = FindPhotoInRs(id, type);
-			if (np != null && np.data != null) {
-				return np;
+			CacheItem item = findPhotoInRecordStore(id, type);
+			if (item != null && item.data != null) {
+				return item;
 			}
 		}
 
 		// On a miss, the empty entry is added first, so later lookups find it and do not repeat
 		// the request.
-		CacheItem ni = new CacheItem(id, type, (short) 0, (short) 0, null);
-		items.addElement(ni);
+		CacheItem newItem = new CacheItem(id, type, (short) 0, (short) 0, null);
+		items.addElement(newItem);
 		short[] wh = getDimensionByType(type);
 		// The size is scaled to device pixels and narrowed back to short. For example, 40 at
 		// density 1.5 becomes 60.
@@ -221,7 +220,7 @@ public class PhotoCache {
 		// With serverUrl set and connectionState below 4, the request is only queued. Otherwise it
 		// is sent at once.
 		if (!GameController.photoServiceUrl.equals("") && GameController.connectionState < 4) {
-			pendingItems.add(ni);
+			pendingItems.add(newItem);
 		} else {
 			GameController.connection.sendGetPhotoReq(id, type, wh[0], wh[1]);
 		}
@@ -229,11 +228,11 @@ public class PhotoCache {
 	}
 
 	public Bitmap findPhoto(int id, byte type) {
-		CacheItem np = findCacheItem(id, type);
+		CacheItem item = findCacheItem(id, type);
 		try {
-			if (np != null) {
-				return BitmapFactory.decodeByteArray(np.data,
-						13, np.data.length
+			if (item != null) {
+				return BitmapFactory.decodeByteArray(item.data,
+						13, item.data.length
 								- 13);
 			}
 		} catch (Exception e) {
@@ -241,11 +240,11 @@ public class PhotoCache {
 		return null;
 	}
 
-	public Bitmap findPhoto(CacheItem np) {
+	public Bitmap findPhoto(CacheItem item) {
 		try {
-			if (np != null) {
-				return BitmapFactory.decodeByteArray(np.data,
-						13, np.data.length
+			if (item != null) {
+				return BitmapFactory.decodeByteArray(item.data,
+						13, item.data.length
 								- 13);
 			}
 		} catch (Exception e) {
@@ -254,11 +253,11 @@ public class PhotoCache {
 	}
 
 	public Bitmap findPhoto2(int id, byte type) {
-		CacheItem np = findCacheItem(id, type);
+		CacheItem item = findCacheItem(id, type);
 		try {
-			if (np != null) {
-				return BitmapFactory.decodeByteArray(np.data,
-						13, np.data.length
+			if (item != null) {
+				return BitmapFactory.decodeByteArray(item.data,
+						13, item.data.length
 								- 13);
 			}
 		} catch (Exception e) {
@@ -266,11 +265,11 @@ public class PhotoCache {
 		return null;
 	}
 
-	public Bitmap findPhoto2(CacheItem np) {
+	public Bitmap findPhoto2(CacheItem item) {
 		try {
-			if (np != null) {
-				return BitmapFactory.decodeByteArray(np.data,
-						13, np.data.length
+			if (item != null) {
+				return BitmapFactory.decodeByteArray(item.data,
+						13, item.data.length
 								- 13);
 			}
 		} catch (Exception e) {
@@ -292,8 +291,8 @@ public class PhotoCache {
 		do {
 			if (items.size() <= i)
 				break;
-			CacheItem np = (CacheItem) items.elementAt(i);
-			if (canbeDeleted(np))
+			CacheItem item = (CacheItem) items.elementAt(i);
+			if (canBeDeleted(item))
 				items.removeElementAt(i);
 			else
 				i++;
@@ -307,22 +306,22 @@ public class PhotoCache {
 	 */
 	public boolean releaseCache(int memorySize) {
 		int size = 0;
-		Runtime rr = Runtime.getRuntime();
-		int needed = (memorySize - (int) rr.freeMemory() + (5 * 10) * 1024);
+		Runtime runtime = Runtime.getRuntime();
+		int needed = (memorySize - (int) runtime.freeMemory() + (5 * 10) * 1024);
 		if (needed > 0) {
 			int i = 0;
 			while (size < needed & items.size() > i) {
-				CacheItem np = (CacheItem) items.elementAt(i);
-				if (canbeDeleted(np)) {
-					size += np.data.length;
+				CacheItem item = (CacheItem) items.elementAt(i);
+				if (canBeDeleted(item)) {
+					size += item.data.length;
 					items.removeElementAt(i);
 				} else {
 					i++;
 				}
 			}
 
-			rr = Runtime.getRuntime();
-			size = memorySize - (int) rr.freeMemory() + (5 * 10) * 1024;
+			runtime = Runtime.getRuntime();
+			size = memorySize - (int) runtime.freeMemory() + (5 * 10) * 1024;
 
 			return true;
 		} else {
@@ -336,7 +335,7 @@ public class PhotoCache {
 	 * shorter than the prefix returns null.
 	 */
 	public CacheItem updateCacheItem(byte[] data) {
-		CacheItem np = null;
+		CacheItem item = null;
 		try {
 			ByteArrayInputStream bais = new ByteArrayInputStream(data);
 			DataInputStream datain = new DataInputStream(bais);
@@ -344,7 +343,7 @@ public class PhotoCache {
 			byte type = datain.readByte();
 			short width = datain.readShort();
 			short height = datain.readShort();
-			np = new CacheItem(itemid, type, width, height, data);
+			item = new CacheItem(itemid, type, width, height, data);
 			int num = items.size();
 			for (int i = 0; i < num; i++) {
 				CacheItem it = (CacheItem) items.elementAt(i);
@@ -359,7 +358,7 @@ public class PhotoCache {
 		} catch (Exception ex) {
 			return null;
 		}
-		return np;
+		return item;
 	}
 
 	/**
@@ -369,11 +368,11 @@ public class PhotoCache {
 			byte[] data) {
 		int num = items.size();
 		for (int i = 0; i < num; i++) {
-			CacheItem np = (CacheItem) items.elementAt(i);
-			if (np.itemId == id && np.type == type) {
-				np.width = width;
-				np.height = height;
-				np.data = data;
+			CacheItem item = (CacheItem) items.elementAt(i);
+			if (item.itemId == id && item.type == type) {
+				item.width = width;
+				item.height = height;
+				item.data = data;
 				break;
 			}
 		}

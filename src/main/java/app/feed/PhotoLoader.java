@@ -11,39 +11,38 @@ public class PhotoLoader implements Runnable {
 
     @Override
     public void run() {
-        boolean _error = false;
+        boolean failed = false;
         while (true) {
-            PhotoCache.getInstance().pendingItems.size();
             if (PhotoCache.getInstance().pendingItems.size() > 0) {
-                CacheItem _item = (CacheItem) PhotoCache.getInstance().pendingItems.get(0);
+                CacheItem item = (CacheItem) PhotoCache.getInstance().pendingItems.get(0);
                 PhotoCache.getInstance().pendingItems.remove(0);
-                CacheItem _new_item;
+                CacheItem updated;
                 /* xử lý request */
-                _error = false;
+                failed = false;
                 /* lấy kích thước ảnh theo dimension type rồi nhân với hệ số tỉ lệ */
-                short _dimension_slot[] = PhotoCache.getDimensionByType(_item.type);
+                short dimensions[] = PhotoCache.getDimensionByType(item.type);
                 // Compound assignment narrows the scaled result back to short.
-                _dimension_slot[0] *= GameController.pixelScale;
-                _dimension_slot[1] *= GameController.pixelScale;
+                dimensions[0] *= GameController.pixelScale;
+                dimensions[1] *= GameController.pixelScale;
                 try {
-                    byte[] _bytes = NetUtils.getBytesFromURL(GameController.photoServiceUrl + String.format("?photo_node_id=%d&dimension_type=%d&width=%d&height=%d", _item.itemId, _item.type, _dimension_slot[0], _dimension_slot[1]));
+                    byte[] bytes = NetUtils.getBytesFromURL(GameController.photoServiceUrl + String.format("?photo_node_id=%d&dimension_type=%d&width=%d&height=%d", item.itemId, item.type, dimensions[0], dimensions[1]));
                     /* cập nhật ảnh vào cache */
-                    if (_bytes != null && _bytes.length > 13) {
-                        _new_item = PhotoCache.getInstance().updateCacheItem(_bytes);
-                        if (_new_item == null) {
-                            _error = true;
+                    if (bytes != null && bytes.length > 13) {
+                        updated = PhotoCache.getInstance().updateCacheItem(bytes);
+                        if (updated == null) {
+                            failed = true;
                         }
                     } else {
-                        _error = true;
+                        failed = true;
                     }
                 } catch (Exception e) {
                     GameController.photoErrorCount++;
-                    _error = true;
+                    failed = true;
                 }
                 // Failures reuse the same scaled size. Only exceptions increment photoErrorCount.
-                if (_error) {
+                if (failed) {
                     /* lỗi thì gửi yêu cầu lấy ảnh qua kết nối */
-                    GameController.connection.sendGetPhotoReq(_item.itemId, _item.type, _dimension_slot[0], _dimension_slot[1]);
+                    GameController.connection.sendGetPhotoReq(item.itemId, item.type, dimensions[0], dimensions[1]);
                 }
             }
             /* luôn luôn nghỉ 10 millis */
