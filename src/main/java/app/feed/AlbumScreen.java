@@ -89,13 +89,13 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 				* GameController.contentScale / 2.0f, tab.getPosition().b + 5));
 		this.panel.addChild(this.titleLabel);
 
-		short[] aItemS = PhotoCache.getDimensionByType((byte) 8);
-		int iW = aItemS[0] * GameController.sizeScale;
-		int iH = aItemS[1] * GameController.sizeScale;
+		short[] itemSize = PhotoCache.getDimensionByType((byte) 8);
+		int itemWidth = itemSize[0] * GameController.sizeScale;
+		int itemHeight = itemSize[1] * GameController.sizeScale;
 		// Column count is the panel width over one item plus a 5-unit gap, truncated. For example,
 		// width 480 and a 60-wide item at scale 2 give 480 / (120 + 10) = 3 columns.
-		int iC = (int) (this.panel.getContentSize().a / (iW + (GameController.sizeScale * 5)));
-		this.photoList = new ItemGrid(iC,
+		int columns = (int) (this.panel.getContentSize().a / (itemWidth + (GameController.sizeScale * 5)));
+		this.photoList = new ItemGrid(columns,
 				this.panel,
 				0, 0, 0, 0);
 		this.photoList.setItemSelectedTarget(this, "onPhotoItemSelected");
@@ -148,17 +148,17 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 		BlogAlbumPage.getInstance().keepState = true;
 
 		// album 41676 may hold more photos than the others
-		int maxPoto = 100;
+		int maxPhotos = 100;
 		if (this.ownerId == 41676) {
-			maxPoto = 500;
+			maxPhotos = 500;
 		}
 
 		// The limit is strict, so an album already at exactly the limit is refused.
-		if (this.photoCount < maxPoto) {
+		if (this.photoCount < maxPhotos) {
 			optionMenu.openOptionMenu(GameController.rootLayer);
 		} else {
 			GameController.showCNotifyMessage(-1,
-					"Số lượng ảnh tối đa trong album là: " + maxPoto,
+					"Số lượng ảnh tối đa trong album là: " + maxPhotos,
 					this);
 		}
 	}
@@ -202,9 +202,9 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 		}
 	}
 
-	public PhotoItem getAlbumItem(int iIndex) {
+	public PhotoItem getAlbumItem(int index) {
 		PhotoItem t = null;
-		t = (PhotoItem) this.photoList.getItemAtIndex(iIndex);
+		t = (PhotoItem) this.photoList.getItemAtIndex(index);
 
 		return t;
 	}
@@ -235,17 +235,17 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 		GameController.c_request(this, 77, true, params);
 	}
 
-	public void messageBoxInputExecute(String params) {
+	public void messageBoxInputExecute(String text) {
 		// Only input type 26 is handled, which is the type the search item opens. Blank or
 		// whitespace-only text is rejected.
 		if (this.inputType == 26) {
-			if (params.trim().equals("")) {
+			if (text.trim().equals("")) {
 				GameController.showCNotifyMessage(
 						-1,
 						"Vui lòng nhập tên album",
 						GameController.currentScreen);
 			} else {
-				this.searchByNameOrCode((byte) 2, params);
+				this.searchByNameOrCode((byte) 2, text);
 			}
 		}
 	}
@@ -273,17 +273,17 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 		}
 	}
 
-	public void onContextMenuClick(Object params) {
-		ContextMenu t = (ContextMenu) params;
+	public void onContextMenuClick(Object sender) {
+		ContextMenu menu = (ContextMenu) sender;
 
-		switch (t.selectedIndex) {
+		switch (menu.selectedIndex) {
 		case 0:
 			// Item 0 toggles delete mode. The flag, the item text and every photo's edit state
 			// must change together.
-			int editState = ((Integer) t.getUserData()).intValue();
+			int editState = ((Integer) menu.getUserData()).intValue();
 			if (editState == 0) {
-				t.setUserData(1);
-				t.setItemText(0, "Kết thúc xóa");
+				menu.setUserData(1);
+				menu.setItemText(0, "Kết thúc xóa");
 				Vector list = this.photoList.getListItem();
 				GridItemNode node = null;
 				for (Enumeration e = list.elements(); e.hasMoreElements();) {
@@ -291,8 +291,8 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 					((PhotoItem) node).changeEditState(true);
 				}
 			} else {
-				t.setUserData(0);
-				t.setItemText(0, "Xóa ảnh");
+				menu.setUserData(0);
+				menu.setItemText(0, "Xóa ảnh");
 				Vector list = this.photoList.getListItem();
 				GridItemNode node = null;
 				for (Enumeration e = list.elements(); e.hasMoreElements();) {
@@ -325,12 +325,12 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 		}
 	}
 
-	public void onMenuButtonClicked(Object params) {
-		this.contextMenu.onToggleMenu(params);
+	public void onMenuButtonClicked(Object sender) {
+		this.contextMenu.onToggleMenu(sender);
 	}
 
-	public void onOptionMenuCamera(Object params) {
-		OptionMenu menu = (OptionMenu) params;
+	public void onOptionMenuCamera(Object sender) {
+		OptionMenu menu = (OptionMenu) sender;
 
 		if (menu.selectedIndex == 0) {
 			CameraManager camera = CameraManager.getInstance();
@@ -345,8 +345,8 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 		}
 	}
 
-	public void onPhotoItemSelected(Object params) {
-		ItemGrid itemList = (ItemGrid) params;
+	public void onPhotoItemSelected(Object sender) {
+		ItemGrid itemList = (ItemGrid) sender;
 		PhotoItem item = (PhotoItem) itemList.selectedItem;
 		this.selectedItem = item;
 
@@ -396,9 +396,9 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 	/**
 	 * The filter is stored, so later reloads and getParentParams repeat this search.
 	 */
-	public void searchByNameOrCode(byte type, String q) {
+	public void searchByNameOrCode(byte type, String text) {
 		this.searchType = type;
-		this.searchText = q;
+		this.searchText = text;
 
 		GameController.c_request(this, 77, true,
 				new Object[] { this.ownerId, this.parentNodeId, this.searchType,

@@ -88,10 +88,10 @@ public class BlogCommentScreen extends GameScreen {
         // ------------------------------------------------------------------------
         // line tab
         j_2 lineTabSprite = j_2.sprite("tab2.png");
-        float twidth = lineTabSprite.getContentSize().a;
-        // Keeps only the right half of the texture. After this the sprite is twidth/2 wide, so the
+        float tabWidth = lineTabSprite.getContentSize().a;
+        // Keeps only the right half of the texture. After this the sprite is tabWidth/2 wide, so the
         // scale below stretches that half across the full panel width.
-        lineTabSprite.setTextureRect(n.a.m.d_2.make(twidth / 2, 0, twidth / 2, lineTabSprite.getContentSize().b));
+        lineTabSprite.setTextureRect(n.a.m.d_2.make(tabWidth / 2, 0, tabWidth / 2, lineTabSprite.getContentSize().b));
         lineTabSprite.setScaleX(contentPanel.getContentSize().a / lineTabSprite.getContentSize().a);
         lineTabSprite.setAnchorPoint(c_2.ccp(0, 0));
         // Sits on the top edge of the scaled content panel. The navi strip and the title are
@@ -161,99 +161,99 @@ public class BlogCommentScreen extends GameScreen {
             naviPanel.removeAllChildren(true);
         }
 
-        PageButton nb;
+        PageButton button;
         float x = 5;
         float y = 8;
         // button 1
         if (currentPage == 0) {
             // The first page button is always present. It is drawn in the highlighted state only
             // when page 0 is current.
-            nb = new PageButton("number_page.png", 1, 2);
+            button = new PageButton("number_page.png", 1, 2);
         } else {
-            nb = new PageButton("number_page.png", 0, 2);
+            button = new PageButton("number_page.png", 0, 2);
         }
-        nb.setTitle("1");
-        nb.setUserData(0);
-        nb.setClickTarget(this, "onNaviButtonClicked");
-        nb.setAnchorPoint(c_2.ccp(0, 0));
-        nb.setPosition(c_2.ccp(x, y));
-        naviPanel.addChild(nb);
-        x = nb.getContentSize().a * GameController.scaleFactor + 5;
+        button.setTitle("1");
+        button.setUserData(0);
+        button.setClickTarget(this, "onNaviButtonClicked");
+        button.setAnchorPoint(c_2.ccp(0, 0));
+        button.setPosition(c_2.ccp(x, y));
+        naviPanel.addChild(button);
+        x = button.getContentSize().a * GameController.scaleFactor + 5;
         x += 5;
 
         // button 2
-        nb = null;
+        button = null;
         // Previous page. Requiring currentPage > 1 keeps it from duplicating button 1.
         if (pageCount > 1 && currentPage > 1) {
-            nb = new PageButton("number_page.png", 0, 2, "" + (currentPage));
-            nb.setUserData(currentPage - 1);
-            nb.setClickTarget(this, "onNaviButtonClicked");
+            button = new PageButton("number_page.png", 0, 2, "" + (currentPage));
+            button.setUserData(currentPage - 1);
+            button.setClickTarget(this, "onNaviButtonClicked");
 
         }
-        if (nb != null) {
-            nb.setAnchorPoint(c_2.ccp(0, 0));
-            nb.setPosition(c_2.ccp(x, y));
-            naviPanel.addChild(nb);
-            x += nb.getContentSize().a * GameController.scaleFactor + 5;
+        if (button != null) {
+            button.setAnchorPoint(c_2.ccp(0, 0));
+            button.setPosition(c_2.ccp(x, y));
+            naviPanel.addChild(button);
+            x += button.getContentSize().a * GameController.scaleFactor + 5;
         }
 
         // button 3
-        nb = null;
+        button = null;
         // Current page, highlighted. It is skipped on page 0 because button 1 already shows that
         // page.
         if (pageCount > 1 && currentPage > 0) {
-            nb = new PageButton("number_page.png", 1, 2, "" + (currentPage + 1));
-            nb.setUserData(currentPage);
-            nb.setClickTarget(this, "onNaviButtonClicked");
+            button = new PageButton("number_page.png", 1, 2, "" + (currentPage + 1));
+            button.setUserData(currentPage);
+            button.setClickTarget(this, "onNaviButtonClicked");
 
         }
-        if (nb != null) {
-            nb.setAnchorPoint(c_2.ccp(0, 0));
-            nb.setPosition(c_2.ccp(x, y));
-            naviPanel.addChild(nb);
-            x += nb.getContentSize().a * GameController.scaleFactor + 5;
+        if (button != null) {
+            button.setAnchorPoint(c_2.ccp(0, 0));
+            button.setPosition(c_2.ccp(x, y));
+            naviPanel.addChild(button);
+            x += button.getContentSize().a * GameController.scaleFactor + 5;
         }
 
         // button 4
-        nb = null;
+        button = null;
         if (pageCount > 1 && currentPage + 1 < pageCount) {
-            nb = new PageButton("number_page.png", 0, 2, "" + (currentPage + 2));
-            nb.setUserData(currentPage + 1);
-            nb.setClickTarget(this, "onNaviButtonClicked");
+            button = new PageButton("number_page.png", 0, 2, "" + (currentPage + 2));
+            button.setUserData(currentPage + 1);
+            button.setClickTarget(this, "onNaviButtonClicked");
 
         }
-        if (nb != null) {
-            nb.setAnchorPoint(c_2.ccp(0, 0));
-            nb.setPosition(c_2.ccp(x, y));
-            naviPanel.addChild(nb);
-            x += nb.getContentSize().a * GameController.scaleFactor + 5;
+        if (button != null) {
+            button.setAnchorPoint(c_2.ccp(0, 0));
+            button.setPosition(c_2.ccp(x, y));
+            naviPanel.addChild(button);
+            x += button.getContentSize().a * GameController.scaleFactor + 5;
         }
 
         // button 5
-        nb = null;
+        button = null;
         // Last page. It is skipped when the current or next button already shows it.
         if (pageCount > 1 && currentPage != (pageCount - 1) && currentPage + 1 != (pageCount - 1)) {
-            nb = new PageButton("number_page.png", 0, 2, "" + pageCount);
-            nb.setUserData(pageCount - 1);
-            nb.setClickTarget(this, "onNaviButtonClicked");
+            button = new PageButton("number_page.png", 0, 2, "" + pageCount);
+            button.setUserData(pageCount - 1);
+            button.setClickTarget(this, "onNaviButtonClicked");
         }
-        if (nb != null) {
-            nb.setAnchorPoint(c_2.ccp(0, 0));
-            nb.setPosition(c_2.ccp(x, y));
-            naviPanel.addChild(nb);
-            x += nb.getContentSize().a * GameController.scaleFactor + 5;
+        if (button != null) {
+            button.setAnchorPoint(c_2.ccp(0, 0));
+            button.setPosition(c_2.ccp(x, y));
+            naviPanel.addChild(button);
+            x += button.getContentSize().a * GameController.scaleFactor + 5;
         }
 
         // button ?
-        nb = new PageButton("number_page.png", 0, 2);
-        nb.setTitle("?");
+        button = new PageButton("number_page.png", 0, 2);
+        button.setTitle("?");
         // The -1 value marks the prompt button rather than a page; onNaviButtonClicked checks for
         // it.
-        nb.setUserData(-1);
-        nb.setClickTarget(this, "onNaviButtonClicked");
-        nb.setAnchorPoint(c_2.ccp(0, 0));
-        nb.setPosition(c_2.ccp(x, y));
-        naviPanel.addChild(nb);
+        button.setUserData(-1);
+        button.setClickTarget(this, "onNaviButtonClicked");
+        button.setAnchorPoint(c_2.ccp(0, 0));
+        button.setPosition(c_2.ccp(x, y));
+        naviPanel.addChild(button);
     }
 
     /**
@@ -286,8 +286,8 @@ public class BlogCommentScreen extends GameScreen {
     }
 
     @Override
-    public void onMenuButtonClicked(Object lpParam) {
-        contextMenu.onToggleMenu(lpParam);
+    public void onMenuButtonClicked(Object sender) {
+        contextMenu.onToggleMenu(sender);
     }
 
     @Override
@@ -297,13 +297,13 @@ public class BlogCommentScreen extends GameScreen {
         return new Object[]{commentList.getItemAtIndex(0), (byte) (canEdit ? 1 : 0), targetId, currentPage, listType};
     }
 
-    public void onNaviButtonClicked(Object lpParam) {
-        PageButton nb = (PageButton) lpParam;
-        int newpage = (Integer) nb.getUserData();
+    public void onNaviButtonClicked(Object sender) {
+        PageButton button = (PageButton) sender;
+        int page = (Integer) button.getUserData();
         // Any value other than -1 is a 0-based page index. The -1 prompt uses input type 28, which
         // messageBoxInputExecute routes to toPage.
-        if (newpage != -1) {
-            currentPage = newpage;
+        if (page != -1) {
+            currentPage = page;
             setTitle();
             // The pending node must be detached and stored again before the refetch, so that
             // setCommentList can re-insert it at the top.
@@ -384,7 +384,7 @@ public class BlogCommentScreen extends GameScreen {
     public void setCommentList(int objectId,
             int count,
             int page,
-            Vector v,
+            Vector items,
             byte type) {
         this.targetId = objectId;
         pageCount = count;
@@ -397,13 +397,13 @@ public class BlogCommentScreen extends GameScreen {
         // pending node goes first
         if (pendingNode != null) {
             // The pending node is placed at index 0.
-            v.insertElementAt(pendingNode, 0);
+            items.insertElementAt(pendingNode, 0);
         }
         // A new comment entry is always appended last, even when the page has no comments.
-        v.add(new CommentItem(0, GameController.currentUser.avatarId));
+        items.add(new CommentItem(0, GameController.currentUser.avatarId));
 
         // set list
-        commentList.setList(v, contentPanel);
+        commentList.setList(items, contentPanel);
         commentList.onActivate();
 
         // update nav button

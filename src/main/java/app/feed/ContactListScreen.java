@@ -94,13 +94,13 @@ public class ContactListScreen extends GameScreen {
     }
 
     @Override
-    public void onMenuButtonClicked(Object lpParam) {
-        contextMenu.onToggleMenu(lpParam);
+    public void onMenuButtonClicked(Object sender) {
+        contextMenu.onToggleMenu(sender);
     }
 
     public void onContextMenuClick(Object sender) {
-        ContextMenu cm = (ContextMenu) sender;
-        switch (cm.selectedIndex) {
+        ContextMenu menu = (ContextMenu) sender;
+        switch (menu.selectedIndex) {
             case 1: { // cập nhật
                 // Reloads the same offset.
                 GameController.c_request(this, 27, true, new Object[]{contactOffset});
@@ -132,11 +132,11 @@ public class ContactListScreen extends GameScreen {
      * Replaces the whole list. The offline flag is applied to every entry, and an empty array
      * gives an empty list.
      */
-    public void setPlayerList(PlayerInfo[] aPlayers, boolean offline) {
-        Vector v = new Vector();
-        for (int i = 0; i < aPlayers.length; i++) {
-            PlayerInfo player = aPlayers[i];
-            v.add(new PlayerItem(player.id,
+    public void setPlayerList(PlayerInfo[] players, boolean offline) {
+        Vector items = new Vector();
+        for (int i = 0; i < players.length; i++) {
+            PlayerInfo player = players[i];
+            items.add(new PlayerItem(player.id,
                     player.name,
                     player.avatarId,
                     player.rank,
@@ -148,16 +148,16 @@ public class ContactListScreen extends GameScreen {
                     player.type,
                     offline));
         }
-        contactList.setList(v, this);
+        contactList.setList(items, this);
         contactList.onActivate();
     }
 
     public void onPlayerItemSelected(Object sender) {
-        Vector listChild = contactList.getListItem();
+        Vector items = contactList.getListItem();
         // Every item whose moved flag is false has cancelMove called on it before the menu opens.
-        for (ListItemNode lItem : (Vector<ListItemNode>) listChild) {
-            if (!lItem.moved) {
-                lItem.cancelMove();
+        for (ListItemNode item : (Vector<ListItemNode>) items) {
+            if (!item.moved) {
+                item.cancelMove();
             }
         }
 

@@ -382,12 +382,12 @@ public class PrivateMessageScreen extends GameScreen {
         contextMenu.onToggleMenu(sender);
     }
 
-    public void onNaviButtonClicked(Object object) {
-        PageButton button = (PageButton) object;
-        int type = ((Integer) button.getUserData()).intValue();
+    public void onNaviButtonClicked(Object sender) {
+        PageButton button = (PageButton) sender;
+        int page = ((Integer) button.getUserData()).intValue();
         // -1 comes only from the "?" button; every other value is a zero-based page index.
-        if (type != -1) {
-            currentPage = type;
+        if (page != -1) {
+            currentPage = page;
             setTitle();
             GameController.c_request(this, 82, true, new Object[]{GameController.currentUser.id, currentPage});
         } else {
@@ -431,7 +431,7 @@ public class PrivateMessageScreen extends GameScreen {
         }
     }
 
-    public void setMessageList(Vector messageList, short newMessageCount, int pageCount, int currentPage, byte gender) {
+    public void setMessageList(Vector messageList, short newMessageCount, int pageCount, int currentPage, byte permission) {
         // Order matters here: counts and page fields must be set before setTitle() and
         // buildNaviButtons(), which both read them.
         HomeMenuScreen.getInstance().firstLoad = true;
@@ -441,9 +441,9 @@ public class PrivateMessageScreen extends GameScreen {
         messageCount = (short) messageList.size();
         this.pageCount = pageCount;
         this.currentPage = currentPage;
-        // The gender argument is stored as the send permission that the context menu's permission
+        // The permission argument is stored as the send permission that the context menu's permission
         // panel shows.
-        setPermission_send_pm(gender);
+        setPermission_send_pm(permission);
         setTitle();
         messageListView.setList(messageList, contentPanel);
         messageListView.onActivate();

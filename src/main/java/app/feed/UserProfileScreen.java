@@ -58,9 +58,9 @@ public class UserProfileScreen extends GameScreen {
         panel.addChild(panelBg);
         addChild(panel);
         n.a.h.j_2 tabSprite = n.a.h.j_2.sprite("tab2.png");
-        float halfW = tabSprite.getContentSize().a;
+        float tabWidth = tabSprite.getContentSize().a;
         // Only the right half of the tab texture is shown, stretched over the panel width
-        tabSprite.setTextureRect(n.a.m.d_2.make(halfW / 2.0f, 0.0f, halfW / 2.0f, tabSprite.getContentSize().b));
+        tabSprite.setTextureRect(n.a.m.d_2.make(tabWidth / 2.0f, 0.0f, tabWidth / 2.0f, tabSprite.getContentSize().b));
         tabSprite.setScaleX(panel.getContentSize().a / tabSprite.getContentSize().a);
         tabSprite.setAnchorPoint(n.a.m.c_2.ccp(0.0f, 0.0f));
         // The tab sits directly on top of the panel, so its y is the panel height scaled.
@@ -118,8 +118,8 @@ public class UserProfileScreen extends GameScreen {
             }
         } else {
             // The cast holds because SetUserProfile adds only the header and NewsItem2 entries.
-            int _id = ((NewsItem2) tabMenu.selectedItem).getId();
-            switch (_id) {
+            int tabId = ((NewsItem2) tabMenu.selectedItem).getId();
+            switch (tabId) {
                 case 1:
                     // The active tab is reset to 0 before the info request.
                     AppState.getInstance().setActiveTab(0);
