@@ -190,9 +190,8 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 	public void deletePhoto() {
 		if (this.selectedItem != null) {
 			int photoNodeId = this.selectedItem.getPhoto_node_id();
-			int iParentNodeId = this.parentNodeId;
 			GameController.connection.sendBlogDeleteObjectReq(
-					photoNodeId, iParentNodeId, (byte) 2);
+					photoNodeId, this.parentNodeId, (byte) 2);
 			GameController.c_request(
 					this,
 					77,
@@ -203,10 +202,7 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 	}
 
 	public PhotoItem getAlbumItem(int index) {
-		PhotoItem t = null;
-		t = (PhotoItem) this.photoList.getItemAtIndex(index);
-
-		return t;
+		return (PhotoItem) this.photoList.getItemAtIndex(index);
 	}
 
 	public String getAlbumTitle() {
@@ -415,15 +411,14 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 
 		this.ownerId = ownerId;
 		// Ownership is fixed here for each album load, and menu visibility is derived from it.
-		this.isOwner = this.ownerId == GameController.currentUser.id ? true
-				: false;
+		this.isOwner = this.ownerId == GameController.currentUser.id;
 		this.parentNodeId = parentNodeId;
 		this.albumTitle = title;
 		this.titleLabel.setString(this.albumTitle);
 
 		this.contextMenu.setVisibled(0, this.isOwner);
-		this.contextMenu.setVisibled(1, this.ownerId == GameController.currentUser.id ? true
-				: this.ownerId == 41676);
+		this.contextMenu.setVisibled(1, this.ownerId == GameController.currentUser.id
+				|| this.ownerId == 41676);
 		this.contextMenu.setVisibled(5, this.ownerId == 41676);
 		this.contextMenu.setVisibled(6, this.ownerId == 41676);
 		// Albums with no parent node (-1) hide the comment item. The viewer call also passes a

@@ -432,7 +432,7 @@ public class BlogCommentScreen extends GameScreen {
     public void onOptionMenuComment(Object sender) {
         OptionMenu optionMenu = (OptionMenu) sender;
         if (selectedComment instanceof NewsItem) {
-            NewsItem comment = (NewsItem) selectedComment;
+            NewsItem comment = selectedComment;
             if (comment == null) {
                 return;
             }

@@ -245,10 +245,9 @@ public class PrivateMessageScreen extends GameScreen {
     }
 
     public void chooseExecute(Object sender) {
-        ItemList obj = (ItemList) sender;
         // With an empty list the selected message is left unchanged.
         if (messageCount > 0) {
-            selectedMessage = (MessageItem) obj.selectedItem;
+            selectedMessage = (MessageItem) ((ItemList) sender).selectedItem;
         }
 
         // In edit mode a tap only leaves edit mode; the option menu opens only in normal mode.
@@ -262,8 +261,7 @@ public class PrivateMessageScreen extends GameScreen {
     public void deleteMesage() {
         // Relies on selectedMessage having been set by chooseExecute. After the delete request,
         // page currentPage is reloaded through request 82.
-        MessageItem selectMess = selectedMessage;
-        GameController.connection.sendBlogDeleteObjectReq(selectMess.getId(), GameController.currentUser.id, (byte) 4);
+        GameController.connection.sendBlogDeleteObjectReq(selectedMessage.getId(), GameController.currentUser.id, (byte) 4);
         GameController.c_request(this, 82, true, new Object[]{GameController.currentUser.id, currentPage});
     }
 
@@ -344,13 +342,11 @@ public class PrivateMessageScreen extends GameScreen {
             }
             break;
             case 1: {
-                byte[] dummy = new byte[0];
-                GameController.c_request(this, 122, true, new Object[]{(short) 4, 0, dummy});
+                GameController.c_request(this, 122, true, new Object[]{(short) 4, 0, new byte[0]});
             }
             break;
             case 2: {
-                byte[] dummy = new byte[0];
-                GameController.c_request(this, 122, true, new Object[]{(short) 5, 0, dummy});
+                GameController.c_request(this, 122, true, new Object[]{(short) 5, 0, new byte[0]});
             }
             break;
         }
@@ -399,16 +395,15 @@ public class PrivateMessageScreen extends GameScreen {
         OptionMenu options = (OptionMenu) sender;
         // Indices 0 to 3 match the optionMenu.addItem ids: view, reply, delete, profile.
         if (messageCount > 0) {
-            MessageItem selectMess = selectedMessage;
             switch (options.selectedIndex) {
                 case 0:
-                    viewMessage(selectMess);
+                    viewMessage(selectedMessage);
                     break;
                 case 1:
                     ComposeMessageScreen writeScreen = ComposeMessageScreen.getInstance();
-                    writeScreen.setNewScreen(selectMess.getAuthor_id(),
-                            selectMess.getAuthor_name(),
-                            selectMess.getSubjectText(), (byte) 0);
+                    writeScreen.setNewScreen(selectedMessage.getAuthor_id(),
+                            selectedMessage.getAuthor_name(),
+                            selectedMessage.getSubjectText(), (byte) 0);
                     writeScreen.setParentB1(this);
                     GameController.setScreen(writeScreen, 1);
                     break;
@@ -423,7 +418,7 @@ public class PrivateMessageScreen extends GameScreen {
                     UserProfileScreen prof = UserProfileScreen.getInstance();
                     // The parent is set before request 69 so the profile screen can return here.
                     prof.setParentB1(this);
-                    GameController.c_request(this, 69, true, new Object[]{selectMess.getAuthor_id()});
+                    GameController.c_request(this, 69, true, new Object[]{selectedMessage.getAuthor_id()});
                     break;
                 default:
                     break;

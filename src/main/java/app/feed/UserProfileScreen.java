@@ -127,7 +127,7 @@ public class UserProfileScreen extends GameScreen {
                     break;
                 case 2:
                     ProfileScreen.getInstance().setParentB1(this);
-                    (ProfileScreen.getInstance()).mode = 1;
+                    ProfileScreen.getInstance().mode = 1;
                     GameController.c_request(this, 61, true, new Object[]{new Integer(this.getUser_id()), new Integer(0), new Byte((byte) 1), new Integer(-1)});
                     break;
                 case 3:
