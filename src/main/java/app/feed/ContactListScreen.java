@@ -175,18 +175,18 @@ public class ContactListScreen extends GameScreen {
     public void messageBoxInputExecute(String s) {
         // Every input type acts on the selected player. Without a selection the input is dropped.
         PlayerItem user = (PlayerItem) contactList.selectedItem;
-        if (inputType == 5) { // chuyển xu
+        if (inputType == PlayerMenu.INPUT_TRANSFER_MONEY) { // chuyển xu
             if (user != null) {
                 PlayerMenu.c_transferMoney(this, user, s);
             }
-        } else if (inputType == 4) {
+        } else if (inputType == PlayerMenu.INPUT_INVITE) {
             if (user != null) {
                 // The board id is reset to -1 before request 12 is sent.
                 BoardScreen.boardId = -1;
                 GameController.c_request(this, 12,
                         false, new Object[]{user.id, s, user.type});
             }
-        } else if (inputType == 14) {
+        } else if (inputType == PlayerMenu.INPUT_REPORT) {
             if (user != null) {
                 PlayerMenu.c_badAccountInform(this, user, s);
             }
