@@ -53,55 +53,35 @@ public class PlayerSeatView extends n.a.f.b_2
 
  public PlayerSeatView()
  {
-  int[] arrayOfInt = new int[4];
-  arrayOfInt[0] = 0;
-  arrayOfInt[1] = 1;
-  arrayOfInt[2] = 2;
-  arrayOfInt[3] = 3;
-  this.zOrders = arrayOfInt;
+  this.zOrders = new int[] {0, 1, 2, 3};
 
-  int[] arrayOfInt2 = new int[4];
-  arrayOfInt2[0] = 0;
-  arrayOfInt2[1] = 1;
-  arrayOfInt2[2] = 2;
-  arrayOfInt2[3] = 3;
-  this.layerOrders = arrayOfInt2;
+  this.layerOrders = new int[] {0, 1, 2, 3};
     this.avatarClicked = false;
  }
 
- public PlayerSeatView(int paramInt1, String paramString1, byte paramByte1, byte paramByte2, int paramInt2, int paramInt3, byte paramByte3, boolean paramBoolean)
+ public PlayerSeatView(int playerId, String name, byte seatType, byte rankLevel, int money, int photoId, byte timerId, boolean hasSeat)
  {
-  int[] arrayOfInt = new int[4];
-  arrayOfInt[0] = 0;
-  arrayOfInt[1] = 1;
-  arrayOfInt[2] = 2;
-  arrayOfInt[3] = 3;
-  this.zOrders = arrayOfInt;
+  this.zOrders = new int[] {0, 1, 2, 3};
 
-  int[] arrayOfInt2 = new int[4];
-  arrayOfInt2[0] = 0;
-  arrayOfInt2[1] = 1;
-  arrayOfInt2[2] = 2;
-  arrayOfInt2[3] = 3;
-  this.layerOrders = arrayOfInt2;
+  this.layerOrders = new int[] {0, 1, 2, 3};
     this.avatarClicked = false;
-   this.playerId = paramInt1;
+   this.playerId = playerId;
   // Only the part after the first "-" is kept when there is one: "12-Ann" gives "Ann" and "a-b-c"
   // gives "b". A null name throws here.
-  String localObject[] = paramString1.split("-");
-  if (localObject.length > 1)
-   this.playerName = localObject[1];
+  String nameParts[] = name.split("-");
+  if (nameParts.length > 1)
+   this.playerName = nameParts[1];
   else
-  this.playerName = paramString1;
-  this.seatType = paramByte1;
-  this.rankLevel = paramByte2;
-  this.moneyAmount = paramInt2;
+  this.playerName = name;
+  this.seatType = seatType;
+  this.rankLevel = rankLevel;
+  this.moneyAmount = money;
   // The text is formatted once from the constructor amount. updateBalanceLabel shows this field
   // and never reformats moneyAmount.
-  this.balanceText = (String.valueOf(AmountFormatter.getDisplayAmount(paramInt2, '.')) + "$");
-  this.photoId = paramInt3;
-  this.timerId = paramByte3;
-  this.hasSeat = paramBoolean;
+  this.balanceText = (String.valueOf(AmountFormatter.getDisplayAmount(money, '.')) + "$");
+  this.photoId = photoId;
+  this.timerId = timerId;
+  this.hasSeat = hasSeat;
   // A state of -1 makes updateWinOrder hide the win icon and light.
   this.winOrderState = -1;
   this.isInTable = false;
@@ -113,13 +93,13 @@ public class PlayerSeatView extends n.a.f.b_2
     {
         this.avatarClicked = true;
     }
- protected void addChilds(n.a.h.h_2 parent, int paramInt, n.a.h.h_2... paramArrayOfcontainerNode) {
-         for(int i = 0; i<paramArrayOfcontainerNode.length;i++){
-          parent.addChild(paramArrayOfcontainerNode[i], paramInt);
+ protected void addChilds(n.a.h.h_2 parent, int zOrder, n.a.h.h_2... nodes) {
+         for(int i = 0; i<nodes.length;i++){
+          parent.addChild(nodes[i], zOrder);
          }
     }
 
- public void addMessage(ChatMessage paramChatMessage)
+ public void addMessage(ChatMessage message)
  {
  }
 
@@ -138,42 +118,42 @@ public class PlayerSeatView extends n.a.f.b_2
    this.winOrderIcon.stopAllActions();
    this.winOrderIcon.setPosition(n.a.m.c_2.ccp(getAvatarPos().a, getAvatarPos().b - 25.0F));
 
-   n.a.a.d.l_2 localJumpSeq = 
+   n.a.a.d.l_2 jumpSequence = 
     n.a.a.d.l_2.actions(
     n.a.a.d.h_2.action(1.0F, n.a.m.c_2.ccp(getAvatarPos().a, getAvatarPos().b + 15.0F)), 
     n.a.a.d.c_2.action_3(5.0F), 
     n.a.a.c.d_2.action_2());
 
-   this.winOrderIcon.runAction(localJumpSeq);
+   this.winOrderIcon.runAction(jumpSequence);
 
    this.winLight.stopAllActions();
    this.winLight.setVisible(true);
-   n.a.a.d.i_2 localRepeatAction = n.a.a.d.i_2.action(6.0F, 480.0F);
-   this.winLight.runAction(n.a.a.d.l_2.actions(localRepeatAction, n.a.a.c.d_2.action_2()));
+   n.a.a.d.i_2 spin = n.a.a.d.i_2.action(6.0F, 480.0F);
+   this.winLight.runAction(n.a.a.d.l_2.actions(spin, n.a.a.c.d_2.action_2()));
   }
   else
   {
    this.winOrderIcon.setVisible(true);
    this.winOrderIcon.setScale(0.3F);
-   n.a.a.d.k_2 actionScale = n.a.a.d.k_2.action(0.2F, 1.5F);
-   n.a.a.d.k_2 actionScale2 = n.a.a.d.k_2.action(0.2F, 1.0F);
+   n.a.a.d.k_2 scaleUp = n.a.a.d.k_2.action(0.2F, 1.5F);
+   n.a.a.d.k_2 scaleBack = n.a.a.d.k_2.action(0.2F, 1.0F);
    this.winOrderIcon.stopAllActions();
    this.winOrderIcon.runAction(
     n.a.a.d.l_2.actions(
-    actionScale, 
-    actionScale2, 
+    scaleUp, 
+    scaleBack, 
     n.a.a.d.c_2.action_3(5.6F), 
     n.a.a.c.d_2.action_2()));
   }
  }
 
  @Override
- public boolean ccTouchesBegan(MotionEvent paramMotionEvent)
+ public boolean ccTouchesBegan(MotionEvent event)
  {
-  n.a.m.c_2 localPoint = ScreenUtils.convertToRealCoor(paramMotionEvent.getX(), paramMotionEvent.getY());
+  n.a.m.c_2 point = ScreenUtils.convertToRealCoor(event.getX(), event.getY());
   // The touch is first converted to real coordinates so it can be compared with the avatar's
   // bounding box.
-  if (n.a.m.d_2.containsPoint(this.avatarBg.getBoundingBox(), localPoint))
+  if (n.a.m.d_2.containsPoint(this.avatarBg.getBoundingBox(), point))
   {
    onClickViewInfo();
   }
@@ -190,7 +170,7 @@ public class PlayerSeatView extends n.a.f.b_2
    cleanup();
    removeFromParentAndCleanup(true);
   }
-  catch (Exception localException)
+  catch (Exception e)
   {
   }
  }
@@ -220,7 +200,7 @@ public class PlayerSeatView extends n.a.f.b_2
   return 0;
  }
 
- public void getCardFromDealer(DealtCard paramDealtCard)
+ public void getCardFromDealer(DealtCard card)
  {
  }
 
@@ -234,7 +214,7 @@ public class PlayerSeatView extends n.a.f.b_2
   return null;
  }
 
- public void getForceCardFromDealer(DealtCard paramDealtCard)
+ public void getForceCardFromDealer(DealtCard card)
  {
  }
 
@@ -312,7 +292,7 @@ public class PlayerSeatView extends n.a.f.b_2
  }
 
  @Override
- public void onTimeOut(int paramInt)
+ public void onTimeOut(int timerId)
  {
   if (this.timeLine != null)
   {
@@ -326,18 +306,18 @@ public class PlayerSeatView extends n.a.f.b_2
  }
 
  @Override
- public void onTimerTick(int paramInt, float paramFloat)
+ public void onTimerTick(int timerId, float elapsed)
  {
   if (this.timeLine != null)
   {
    // Only the seat whose timerId matches the ticking timer shows its bar. All other seats hide
    // theirs.
-   if (this.timerId == paramInt)
+   if (this.timerId == timerId)
    {
     this.timeLine.setVisible(true);
     // Elapsed 7.5 with a limit of 15 gives 50. A timeLimit of 0 gives an infinite or NaN
     // percentage.
-    this.timeLine.setPercentage(100.0F * paramFloat / this.timeLimit);
+    this.timeLine.setPercentage(100.0F * elapsed / this.timeLimit);
    }
    else
    {
@@ -347,10 +327,10 @@ public class PlayerSeatView extends n.a.f.b_2
  }
 
  @Override
- public void onTimerVisible(boolean paramBoolean)
+ public void onTimerVisible(boolean visible)
  {
   if (this.timeLine != null)
-   this.timeLine.setVisible(paramBoolean);
+   this.timeLine.setVisible(visible);
  }
 
  protected void removePlayerMenu()
@@ -389,43 +369,43 @@ public class PlayerSeatView extends n.a.f.b_2
   this.readyIcon.setPosition(getAvatarSize().a * GameController.uiScale - 12.0F, getAvatarSize().b * GameController.uiScale / 2.0F + 12.0F);
   this.readyIcon.setVisible(false);
   float offsetY = 17.0F;
-  n.a.h.j_2 localSprite = n.a.h.j_2.sprite("rank_stars.png");
+  n.a.h.j_2 star = n.a.h.j_2.sprite("rank_stars.png");
   // The sheet is cut into three equal columns, so levels above 9 point past the last column.
-  float width = localSprite.getContentSize().a / 3.0F;
+  float width = star.getContentSize().a / 3.0F;
   // Each group of three levels shares one star column. Level 5 gives 2 stars in column 1. Level 0
   // gives 0 stars in column 0, because Java's -1 % 3 is -1.
   int starNum = (this.rankLevel - 1) % 3 + 1;
   int rankType = (this.rankLevel - 1) / 3;
 
-  n.a.h.h_2 localStarContainer = n.a.h.h_2.node();
+  n.a.h.h_2 starContainer = n.a.h.h_2.node();
   // Stars overlap by 9 units. With width 20 and 3 stars this is 11 * 2 + 20 = 42.
-  localStarContainer.setContentSize(n.a.m.f_2.make((width - 9.0F) * (starNum - 1) + width, localSprite.getContentSize().b));
+  starContainer.setContentSize(n.a.m.f_2.make((width - 9.0F) * (starNum - 1) + width, star.getContentSize().b));
   for (int i = 0; i < starNum; i++)
   {
-   localSprite = n.a.h.j_2.sprite("rank_stars.png");
-   localSprite.setTextureRect(n.a.m.d_2.make(rankType * width, 0.0F, width, localSprite.getContentSize().b));
-   localSprite.setAnchorPoint(n.a.m.c_2.ccp(0.0F, 0.0F));
-   localSprite.setPosition(n.a.m.c_2.ccp(i * (GameController.uiScale * width - 9.0F), 0.0F));
-   localStarContainer.addChild(localSprite);
+   star = n.a.h.j_2.sprite("rank_stars.png");
+   star.setTextureRect(n.a.m.d_2.make(rankType * width, 0.0F, width, star.getContentSize().b));
+   star.setAnchorPoint(n.a.m.c_2.ccp(0.0F, 0.0F));
+   star.setPosition(n.a.m.c_2.ccp(i * (GameController.uiScale * width - 9.0F), 0.0F));
+   starContainer.addChild(star);
   }
   int align = getAlign();
   // Bit 0x2 puts the stars left of the avatar, anchored on their right edge. The default align of
   // 9 leaves this bit clear, so the stars go on the right.
   if ((align & 0x2) == 2)
   {
-   localStarContainer.setAnchorPoint(n.a.m.c_2.ccp(1.0F, 0.0F));
-   localStarContainer.setPosition(n.a.m.c_2.ccp(-3.0F, getAvatarSize().b * GameController.uiScale - offsetY));
+   starContainer.setAnchorPoint(n.a.m.c_2.ccp(1.0F, 0.0F));
+   starContainer.setPosition(n.a.m.c_2.ccp(-3.0F, getAvatarSize().b * GameController.uiScale - offsetY));
   }
   else
   {
-   localStarContainer.setAnchorPoint(n.a.m.c_2.ccp(0.0F, 0.0F));
-   localStarContainer.setPosition(n.a.m.c_2.ccp(getAvatarSize().a * GameController.uiScale + 3.0F, getAvatarSize().b * GameController.uiScale - offsetY));
+   starContainer.setAnchorPoint(n.a.m.c_2.ccp(0.0F, 0.0F));
+   starContainer.setPosition(n.a.m.c_2.ccp(getAvatarSize().a * GameController.uiScale + 3.0F, getAvatarSize().b * GameController.uiScale - offsetY));
   }
 
-  n.a.h.d_2 labeldv = n.a.h.d_2.makeLabel(this.playerName, getAvatarSize().a * GameController.uiScale - 4.0F, 15.0F, n.a.h.f_2.LEFT, "Arial-BoldMT", 11.0F);
-  labeldv.setColor(n.a.m.j_2.ccc3(255, 255, 0));
-  labeldv.setAnchorPoint(n.a.m.c_2.ccp(0.5F, 0.0F));
-  labeldv.setPosition(n.a.m.c_2.ccp(getAvatarSize().a * GameController.uiScale / 2.0F, 1.0F));
+  n.a.h.d_2 nameLabel = n.a.h.d_2.makeLabel(this.playerName, getAvatarSize().a * GameController.uiScale - 4.0F, 15.0F, n.a.h.f_2.LEFT, "Arial-BoldMT", 11.0F);
+  nameLabel.setColor(n.a.m.j_2.ccc3(255, 255, 0));
+  nameLabel.setAnchorPoint(n.a.m.c_2.ccp(0.5F, 0.0F));
+  nameLabel.setPosition(n.a.m.c_2.ccp(getAvatarSize().a * GameController.uiScale / 2.0F, 1.0F));
 
   this.balanceLabel = n.a.h.d_2.makeLabel(this.balanceText, "Arial-BoldMT", 13.0F);
   this.balanceLabel.setColor(n.a.m.j_2.ccc3(0, 255, 255));
@@ -449,14 +429,14 @@ public class PlayerSeatView extends n.a.f.b_2
   }
   this.avatarBg.addChild(this.ownerIcon, this.zOrders[1]);
   this.avatarBg.addChild(this.readyIcon, this.zOrders[1]);
-  this.avatarBg.addChild(localStarContainer, this.zOrders[1]);
+  this.avatarBg.addChild(starContainer, this.zOrders[1]);
   this.avatarBg.addChild(this.balanceLabel, this.zOrders[1]);
-  this.avatarBg.addChild(labeldv, this.zOrders[1]);
+  this.avatarBg.addChild(nameLabel, this.zOrders[1]);
  }
 
- public void renderOwnerIcon(boolean paramBoolean)
+ public void renderOwnerIcon(boolean visible)
  {
-  this.ownerIcon.setVisible(paramBoolean);
+  this.ownerIcon.setVisible(visible);
  }
 
  /**
@@ -464,7 +444,7 @@ public class PlayerSeatView extends n.a.f.b_2
   * must run before renderWinOrder, because the win icon and message bubble are added to
   * playerMenu.
   */
- public void renderPlayer(n.a.h.h_2 parent, int paramInt1, int paramInt2)
+ public void renderPlayer(n.a.h.h_2 parent, int zOrder, int tag)
  {
   renderGeneral();
   renderTimeLine();
@@ -472,7 +452,7 @@ public class PlayerSeatView extends n.a.f.b_2
   renderWinOrder();
   // The seat stays hidden after rendering until something else makes it visible.
   setVisible(false);
-  parent.addChild(this, paramInt1, (paramInt2));
+  parent.addChild(this, zOrder, tag);
 
   this.messageBubble = new MessageBubble(getMesageBoxPos(), getAlign(), getHintAlign());
   this.messageBubble.setVisible(false);
@@ -487,9 +467,9 @@ public class PlayerSeatView extends n.a.f.b_2
   parent.addChild(this.playerMenu, BoardScreen.playerMenuZOrder, BoardScreen.playerMenuTag);
  }
 
- public void renderReadyIcon(boolean paramBoolean)
+ public void renderReadyIcon(boolean visible)
  {
-  this.readyIcon.setVisible(paramBoolean);
+  this.readyIcon.setVisible(visible);
  }
 
  public void renderTimeLine()
@@ -527,22 +507,22 @@ public class PlayerSeatView extends n.a.f.b_2
  {
  }
 
- public void setBet(int paramInt)
+ public void setBet(int bet)
  {
  }
 
- public void showBalance(boolean paramBoolean)
+ public void showBalance(boolean visible)
  {
-  this.balanceLabel.setVisible(paramBoolean);
+  this.balanceLabel.setVisible(visible);
  }
 
- public void showWinOrderIcon(boolean paramBoolean)
+ public void showWinOrderIcon(boolean visible)
  {
-  this.winOrderIcon.setVisible(paramBoolean);
-  if (!paramBoolean)
+  this.winOrderIcon.setVisible(visible);
+  if (!visible)
   {
    this.winLight.stopAllActions();
-   this.winLight.setVisible(paramBoolean);
+   this.winLight.setVisible(visible);
   }
  }
 
@@ -551,10 +531,10 @@ public class PlayerSeatView extends n.a.f.b_2
   this.balanceLabel.setString(this.balanceText);
  }
 
- public void updateMenuItemStatus(boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
+ public void updateMenuItemStatus(boolean addContact, boolean makeFriend, boolean kick)
  {
   if (this.playerMenu != null)
-   this.playerMenu.updateMenuItemStatus(paramBoolean1, paramBoolean2, paramBoolean3);
+   this.playerMenu.updateMenuItemStatus(addContact, makeFriend, kick);
  }
 
  public void updateWinOrder() {
@@ -641,20 +621,20 @@ public class PlayerSeatView extends n.a.f.b_2
         updateWinOrderIcon(order_place);
     }
 
- public void updateWinOrderIcon(int paramInt)
+ public void updateWinOrderIcon(int place)
  {
-  float f = this.winOrderIcon.getContentSize().b;
+  float height = this.winOrderIcon.getContentSize().b;
   // The frame index is multiplied by the current content height. updateWinOrder passes only 0 to
   // 6, which stays within the seven frames.
-  this.winOrderIcon.setTextureRect(n.a.m.d_2.make(0.0F, paramInt * f, this.winOrderIcon.getContentSize().a, f));
-  this.winOrderIcon.setUserData(paramInt);
+  this.winOrderIcon.setTextureRect(n.a.m.d_2.make(0.0F, place * height, this.winOrderIcon.getContentSize().a, height));
+  this.winOrderIcon.setUserData(place);
   this.winOrderIcon.setVisible(true);
  }
 
  @Override
- public void visit(GL10 paramGL10)
+ public void visit(GL10 gl)
  {
-  super.visit(paramGL10);
+  super.visit(gl);
   // The photo loads lazily during drawing. If the cache returns null, the lookup is retried on
   // every later visit. A photoId of -1 means no photo.
   if ((this.photoId != -1) && (this.avatarPhoto == null))
@@ -666,23 +646,23 @@ public class PlayerSeatView extends n.a.f.b_2
 
    if (this.avatarPhoto != null)
    {
-    n.a.m.f_2 localSize = this.avatarPhoto.getContentSize();
+    n.a.m.f_2 photoSize = this.avatarPhoto.getContentSize();
 
     if (((this instanceof ChessPlayerView)) || ((this instanceof ChessVariantPlayerView)))
     {
      // Chess seats scale the photo to a fixed 45-by-45 box at a fixed offset.
-     this.avatarPhoto.setScaleX(45.0F / localSize.a * GameController.photoScale);
-     this.avatarPhoto.setScaleY(45.0F / localSize.b * GameController.photoScale);
+     this.avatarPhoto.setScaleX(45.0F / photoSize.a * GameController.photoScale);
+     this.avatarPhoto.setScaleY(45.0F / photoSize.b * GameController.photoScale);
      this.avatarPhoto.setPosition(28.3F, 37.2F);
     }
     else {
-           float scale = 48.0F / localSize.b * GameController.photoScale;
-           float scalwid = 60.0F / localSize.a * GameController.photoScale;
+           float scale = 48.0F / photoSize.b * GameController.photoScale;
+           float widthScale = 60.0F / photoSize.a * GameController.photoScale;
            // The photo is scaled into a 60-by-48 box and 6 * scale units are trimmed from the
            // texture. With both size components 96 and photoScale 1, scale is 0.5, so the rect
            // starts at 3 and is 93 tall.
-           this.avatarPhoto.setTextureRect(n.a.m.d_2.make(0.0F, (6.0F * scale), localSize.a, localSize.b - 6.0F * scale));
-           this.avatarPhoto.setScaleX(scalwid);
+           this.avatarPhoto.setTextureRect(n.a.m.d_2.make(0.0F, (6.0F * scale), photoSize.a, photoSize.b - 6.0F * scale));
+           this.avatarPhoto.setScaleX(widthScale);
            this.avatarPhoto.setScaleY(scale);
            this.avatarPhoto.setAnchorPoint(n.a.m.c_2.ccp(0.5F, 0.5F));
            this.avatarPhoto.setPosition(n.a.m.c_2.ccp(getAvatarSize().a * GameController.uiScale / 2.0F, getAvatarSize().b * GameController.uiScale / 2.0F + 0.5F));

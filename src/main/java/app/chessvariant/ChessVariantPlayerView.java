@@ -11,8 +11,8 @@ public class ChessVariantPlayerView extends PlayerSeatView
  {
  }
 
- public ChessVariantPlayerView(int paramInt1, String paramString, byte paramByte1, byte paramByte2, int paramInt2, int paramInt3, byte paramByte3, boolean paramBoolean)
+ public ChessVariantPlayerView(int playerId, String name, byte seatType, byte rankLevel, int money, int photoId, byte timerId, boolean hasSeat)
  {
-  super(paramInt1, paramString, paramByte1, paramByte2, paramInt2, paramInt3, paramByte3, paramBoolean);
+  super(playerId, name, seatType, rankLevel, money, photoId, timerId, hasSeat);
  }
 }
