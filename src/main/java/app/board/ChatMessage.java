@@ -8,9 +8,9 @@ public class ChatMessage
  public int playerId;
  public String text;
 
- public ChatMessage(int paramInt, String paramString)
+ public ChatMessage(int playerId, String text)
  {
-  this.playerId = paramInt;
-  this.text = paramString;
+  this.playerId = playerId;
+  this.text = text;
  }
 }

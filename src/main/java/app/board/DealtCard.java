@@ -7,8 +7,8 @@ public class DealtCard
 {
  public int value;
 
- public DealtCard(int paramInt)
+ public DealtCard(int value)
  {
-  this.value = paramInt;
+  this.value = value;
  }
 }

@@ -26,10 +26,10 @@ public class MessageBubble extends n.a.h.h_2
   layout();
  }
 
- public void showMessage(String paramString)
+ public void showMessage(String text)
  {
-  this.text = paramString;
-  this.label.setString(paramString);
+  this.text = text;
+  this.label.setString(text);
   layout();
   stopAllActions();
   setVisible(true);
