@@ -27,7 +27,7 @@ public class BoardScreen extends GameScreen
  public static final int REQUEST_LEAVE_TABLE = 151;
  public static final int DEFAULT_MAX_PLAYERS = 4;
  /** The tag TitleBannerRefresher gives the banner. */
- private static final int BANNER_TAG = 3189788;
+ static final int BANNER_TAG = 3189788;
  private static final int SEAT_Z = 5;
  /** Id of the table shown; -1 when there is none (and before an invite, request 12). */
  public static int boardId = -1;
