@@ -140,7 +140,7 @@ public class BlogAlbumPage extends GameScreen {
     }
 
     public void addNewAlbum() {
-        // Without bit 4 of permissionFlags, request 127 is sent instead of the name prompt.
+        // Without bit 4 of flags, request 127 is sent instead of the name prompt.
         if ((GameController.currentUser.flags & 4) == 0) {
             GameController.c_request(this, 127, true, null);
         } else {
@@ -532,12 +532,12 @@ public class BlogAlbumPage extends GameScreen {
         if (selectedAlbum != null) {
             // album id sent as its first 4 bytes
             byte[] bytes = ByteUtils.toByte(selectedAlbum.getId());
-            byte[] temp = new byte[4];
+            byte[] payload = new byte[4];
             for (int i = 0; i < 4; i++) {
-                temp[i] = bytes[i];
+                payload[i] = bytes[i];
             }
             // The payload is a short 3, a length of 4, and the four copied bytes.
-            GameController.c_request(this, 122, true, new Object[]{Short.valueOf((short) 3), Integer.valueOf(4), temp});
+            GameController.c_request(this, 122, true, new Object[]{Short.valueOf((short) 3), Integer.valueOf(4), payload});
         }
     }
 

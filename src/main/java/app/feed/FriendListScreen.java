@@ -28,7 +28,7 @@ public class FriendListScreen extends GameScreen {
     private OptionMenu friendOptionMenu;
     private ContextMenu contextMenu;
     private FriendItem selectedFriend;
-    private h_2 naviBar, naviButtons;
+    private h_2 listPanel, naviButtons;
     private d_2 titleLabel;
     private ItemList friendListView;
 
@@ -64,42 +64,42 @@ public class FriendListScreen extends GameScreen {
         panel.setAnchorPoint(c_2.ccp(0, 0));
         panel.setPosition(c_2.ccp(0, 0));
 
-        this.naviBar = h_2.node();
-        this.naviBar.setContentSize(f_2.make(panel.getContentSize().a, panel.getContentSize().b));
-        this.naviBar.setAnchorPoint(c_2.ccp(0, 0));
-        // Centers naviBar horizontally. Its content size is unscaled, so it is multiplied by
-        // scaleFactor: a width of 480 and a naviBar of 400 at scale 1 gives x = 40. The bottom
+        this.listPanel = h_2.node();
+        this.listPanel.setContentSize(f_2.make(panel.getContentSize().a, panel.getContentSize().b));
+        this.listPanel.setAnchorPoint(c_2.ccp(0, 0));
+        // Centers listPanel horizontally. Its content size is unscaled, so it is multiplied by
+        // scaleFactor: a width of 480 and a listPanel of 400 at scale 1 gives x = 40. The bottom
         // edge sits 7 above the screen bottom.
-        this.naviBar.setPosition(c_2.ccp(
-                (                                                                                                                                             this.getContentSize().a - this.naviBar.getContentSize().a * GameController.scaleFactor) / 2,
+        this.listPanel.setPosition(c_2.ccp(
+                (                                                                                                                                             this.getContentSize().a - this.listPanel.getContentSize().a * GameController.scaleFactor) / 2,
                 7));
-        this.naviBar.addChild(panel);
-        this.addChild(this.naviBar);
+        this.listPanel.addChild(panel);
+        this.addChild(this.listPanel);
 
         j_2 header = j_2.sprite("tab2.png");
         float headerWidth = header.getContentSize().a;
-        // Uses only the right half of tab2.png, then stretches it horizontally to the naviBar
+        // Uses only the right half of tab2.png, then stretches it horizontally to the listPanel
         // width.
         header.setTextureRect(n.a.m.d_2.make(headerWidth / 2, 0, headerWidth / 2, header.getContentSize().b));
-        header.setScaleX(this.naviBar.getContentSize().a / header.getContentSize().a);
+        header.setScaleX(this.listPanel.getContentSize().a / header.getContentSize().a);
         header.setAnchorPoint(c_2.ccp(0, 0));
-        // The header sits on top of naviBar, at its scaled height.
-        header.setPosition(c_2.ccp(0, this.naviBar.getContentSize().b * GameController.scaleFactor));
-        this.naviBar.addChild(header);
+        // The header sits on top of listPanel, at its scaled height.
+        header.setPosition(c_2.ccp(0, this.listPanel.getContentSize().b * GameController.scaleFactor));
+        this.listPanel.addChild(header);
 
 
-        j_2 categoryButton = j_2.sprite("title_search.png");
-        categoryButton.setAnchorPoint(c_2.ccp(0, 0));
-        categoryButton.setPosition(c_2.ccp(0, 0));
+        j_2 searchSprite = j_2.sprite("title_search.png");
+        searchSprite.setAnchorPoint(c_2.ccp(0, 0));
+        searchSprite.setPosition(c_2.ccp(0, 0));
         container = h_2.node();
         container.setContentSize(f_2.make(
-                categoryButton.getContentSize().a,
-                categoryButton.getContentSize().b));
+                searchSprite.getContentSize().a,
+                searchSprite.getContentSize().b));
         container.setAnchorPoint(c_2.ccp(0, 0));
-        // The container hangs just below the header's bottom edge, at the top inside naviBar.
+        // The container hangs just below the header's bottom edge, at the top inside listPanel.
         container.setPosition(c_2.ccp(0, header.getPosition().b - container.getContentSize().b * GameController.scaleFactor));
-        container.addChild(categoryButton);
-        this.naviBar.addChild(container);
+        container.addChild(searchSprite);
+        this.listPanel.addChild(container);
 
         this.naviButtons = h_2.node();
         // naviButtons takes the container size; buildNaviButtons places the pager buttons inside
@@ -111,18 +111,18 @@ public class FriendListScreen extends GameScreen {
 
         this.titleLabel = d_2.makeLabel(" ", "Arial-BoldMT", 15);
         this.titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0.0f));
-        // The title is centered over naviBar, 5 above the header's bottom edge.
+        // The title is centered over listPanel, 5 above the header's bottom edge.
         this.titleLabel.setPosition(
-                c_2.ccp(                                                                                                                                                  this.naviBar.getContentSize().a * GameController.scaleFactor / 2,             // nằm giữa
+                c_2.ccp(                                                                                                                                                  this.listPanel.getContentSize().a * GameController.scaleFactor / 2,             // nằm giữa
                         header.getPosition().b + 5));
-        this.naviBar.addChild(this.titleLabel);
+        this.listPanel.addChild(this.titleLabel);
 
-        float itemWidth = container.getContentSize().b * GameController.scaleFactor;
-        this.friendListView = new ItemList(this.naviBar, 0, 0, itemWidth, 0);
+        float listTop = container.getContentSize().b * GameController.scaleFactor;
+        this.friendListView = new ItemList(this.listPanel, 0, 0, listTop, 0);
         this.friendListView.setItemSelectedTarget(this, "chooseExecute");
         this.friendListView.setAnchorPoint(c_2.ccp(0, 0));
         this.friendListView.setPosition(c_2.ccp(0, 0));
-        this.naviBar.addChild(this.friendListView);
+        this.listPanel.addChild(this.friendListView);
     }
     // *** singleton cho custom screen
     static private FriendListScreen instance = null;
@@ -149,45 +149,45 @@ public class FriendListScreen extends GameScreen {
      * pageIndex 2 gives 1 2 3 4 5 ?, and pageIndex 4 gives 1 4 5 ?.
      */
     public void buildNaviButtons() {
-        float posX_0;
-        int posY_3;
-        PageButton finalButton;
+        float x;
+        int y;
+        PageButton button;
         if (this.naviButtons != null) {
             this.naviButtons.removeAllChildren(true);
         }
         // Page 1 takes the same second argument, 1, as the current-page button when it is the page
         // being shown.
         if (this.pageIndex == 0) {
-            finalButton = new PageButton("number_page.png", 1, 2);
+            button = new PageButton("number_page.png", 1, 2);
         } else {
-            finalButton = new PageButton("number_page.png", 0, 2);
+            button = new PageButton("number_page.png", 0, 2);
         }
-        finalButton.setTitle("" + 1);
+        button.setTitle("" + 1);
         // User data is the 0-based page index that onNaviButtonClicked loads.
-        finalButton.setUserData(0);
-        finalButton.setClickTarget(this, "onNaviButtonClicked");
-        posX_0 = 5;
-        posY_3 = 8; // 'ToaDo_tren'
-        finalButton.setAnchorPoint(c_2.ccp(0, 0));
-        finalButton.setPosition(c_2.ccp(posX_0, posY_3));  // 5 la 'khongcach'
-        this.naviButtons.addChild(finalButton);
+        button.setUserData(0);
+        button.setClickTarget(this, "onNaviButtonClicked");
+        x = 5;
+        y = 8; // 'ToaDo_tren'
+        button.setAnchorPoint(c_2.ccp(0, 0));
+        button.setPosition(c_2.ccp(x, y));  // 5 la 'khongcach'
+        this.naviButtons.addChild(button);
         // Content sizes are unscaled, so widths are multiplied by scaleFactor. The first button is
         // followed by a 10-unit gap, the others by 5.
-        posX_0 += finalButton.getContentSize().a * GameController.scaleFactor + 5 + 5;
+        x += button.getContentSize().a * GameController.scaleFactor + 5 + 5;
         // previous page
-        PageButton button_3 = null;
+        PageButton previousButton = null;
         // This needs pageIndex > 1, not > 0: at pageIndex 1 the previous page is page 1, which is
         // already drawn. The label pageIndex is the 1-based number of page pageIndex - 1.
         if (this.pageCount > 1 && this.pageIndex > 1) {
-            button_3 = new PageButton("number_page.png", 0, 2, "" + this.pageIndex);
-            button_3.setUserData(this.pageIndex - 1);
-            button_3.setClickTarget(this, "onNaviButtonClicked");
+            previousButton = new PageButton("number_page.png", 0, 2, "" + this.pageIndex);
+            previousButton.setUserData(this.pageIndex - 1);
+            previousButton.setClickTarget(this, "onNaviButtonClicked");
         }
-        if (button_3 != null) {
-            button_3.setAnchorPoint(c_2.ccp(0, 0));
-            button_3.setPosition(c_2.ccp(posX_0, posY_3));
-            this.naviButtons.addChild(button_3);
-            posX_0 += button_3.getContentSize().a * GameController.scaleFactor + 5;
+        if (previousButton != null) {
+            previousButton.setAnchorPoint(c_2.ccp(0, 0));
+            previousButton.setPosition(c_2.ccp(x, y));
+            this.naviButtons.addChild(previousButton);
+            x += previousButton.getContentSize().a * GameController.scaleFactor + 5;
         }
         // current page
         PageButton pageButton = null;
@@ -199,47 +199,47 @@ public class FriendListScreen extends GameScreen {
         }
         if (pageButton != null) {
             pageButton.setAnchorPoint(c_2.ccp(0, 0));
-            pageButton.setPosition(c_2.ccp(posX_0, posY_3));
+            pageButton.setPosition(c_2.ccp(x, y));
             this.naviButtons.addChild(pageButton);
-            posX_0 += pageButton.getContentSize().a * GameController.scaleFactor + 5;
+            x += pageButton.getContentSize().a * GameController.scaleFactor + 5;
         }
         // next page
-        PageButton button_5 = null;
+        PageButton nextButton = null;
         if (this.pageCount > 1 && this.pageIndex + 1 < this.pageCount) {
-            button_5 = new PageButton("number_page.png", 0, 2, "" + (this.pageIndex + 2));
-            button_5.setUserData(this.pageIndex + 1);
-            button_5.setClickTarget(this, "onNaviButtonClicked");
+            nextButton = new PageButton("number_page.png", 0, 2, "" + (this.pageIndex + 2));
+            nextButton.setUserData(this.pageIndex + 1);
+            nextButton.setClickTarget(this, "onNaviButtonClicked");
         }
-        if (button_5 != null) {
-            button_5.setAnchorPoint(c_2.ccp(0, 0));
-            button_5.setPosition(c_2.ccp(posX_0, posY_3));
-            this.naviButtons.addChild(button_5);
-            posX_0 += button_5.getContentSize().a * GameController.scaleFactor + 5;
+        if (nextButton != null) {
+            nextButton.setAnchorPoint(c_2.ccp(0, 0));
+            nextButton.setPosition(c_2.ccp(x, y));
+            this.naviButtons.addChild(nextButton);
+            x += nextButton.getContentSize().a * GameController.scaleFactor + 5;
         }
         // last page
-        PageButton button_last = null;
+        PageButton lastButton = null;
         // Skipped when the current or next button already shows the last page.
         if (this.pageCount > 1 && this.pageIndex != this.pageCount - 1 && this.pageIndex + 1 != this.pageCount - 1) {
-            button_last = new PageButton("number_page.png", 0, 2, "" + this.pageCount);
-            button_last.setUserData(this.pageCount - 1);
-            button_last.setClickTarget(this, "onNaviButtonClicked");
+            lastButton = new PageButton("number_page.png", 0, 2, "" + this.pageCount);
+            lastButton.setUserData(this.pageCount - 1);
+            lastButton.setClickTarget(this, "onNaviButtonClicked");
         }
-        if (button_last != null) {
-            button_last.setAnchorPoint(c_2.ccp(0, 0));
-            button_last.setPosition(c_2.ccp(posX_0, posY_3));
-            this.naviButtons.addChild(button_last);
-            posX_0 += button_last.getContentSize().a * GameController.scaleFactor + 5;
+        if (lastButton != null) {
+            lastButton.setAnchorPoint(c_2.ccp(0, 0));
+            lastButton.setPosition(c_2.ccp(x, y));
+            this.naviButtons.addChild(lastButton);
+            x += lastButton.getContentSize().a * GameController.scaleFactor + 5;
         }
         // ----- button chuyen trang
-        finalButton = new PageButton("number_page.png", 0, 2);
-        finalButton.setTitle("?");
+        button = new PageButton("number_page.png", 0, 2);
+        button.setTitle("?");
         // -1 is not a page. onNaviButtonClicked treats it as the request for the page-number input
         // box.
-        finalButton.setUserData(-1);
-        finalButton.setClickTarget(this, "onNaviButtonClicked");
-        finalButton.setAnchorPoint(c_2.ccp(0, 0));
-        finalButton.setPosition(c_2.ccp(posX_0, posY_3));
-        this.naviButtons.addChild(finalButton);
+        button.setUserData(-1);
+        button.setClickTarget(this, "onNaviButtonClicked");
+        button.setAnchorPoint(c_2.ccp(0, 0));
+        button.setPosition(c_2.ccp(x, y));
+        this.naviButtons.addChild(button);
     }
 
     /**
@@ -247,27 +247,27 @@ public class FriendListScreen extends GameScreen {
      * option menu slots are shown. These slot numbers must match the branches in
      * onOptionMenuFriend. With an empty list the menu is not opened.
      */
-    public void chooseExecute(Object obj) {
-        ItemList itemList = (ItemList) obj;
+    public void chooseExecute(Object sender) {
+        ItemList itemList = (ItemList) sender;
         FriendItem friendItem = (FriendItem) itemList.selectedItem;
         this.selectedFriend = friendItem;
-        boolean bl01;
-        boolean bl02;
+        boolean canAddFriend;
+        boolean isCurrentUser;
         byte state;
         if (this.friendCount > 0) {
             // The non-short-circuit & on two booleans gives the same result as &&. Slot 1, and
             // slot 7 below, appear only for someone who is not the current user and whose
             // relationship is not 1.
-            bl01 = friendItem.getRelationship() != 1 & friendItem.getId() != GameController.currentUser.id;
-            this.friendOptionMenu.setVisibled(1, bl01);
+            canAddFriend = friendItem.getRelationship() != 1 & friendItem.getId() != GameController.currentUser.id;
+            this.friendOptionMenu.setVisibled(1, canAddFriend);
             this.friendOptionMenu.setVisibled(3, ownerId == GameController.currentUser.id);  // chi nguoi so huu moi xoa dc
             this.friendOptionMenu.setVisibled(4, GameController.loginType == 1 | GameController.loginType == 2);
             // A stateIndex of 0 hides both game actions (slots 5 and 6). Slot 5's label depends on
             // the state: 1 or 4 means invite, 2 means join, and anything else means watch.
             state = friendItem.stateIndex;                               // trang thai dang o game
-            bl02 = friendItem.getId() == GameController.currentUser.id;
-            this.friendOptionMenu.setVisibled(5, state != 0 && bl02 == false);
-            this.friendOptionMenu.setVisibled(6, state != 0 && bl02 == false);
+            isCurrentUser = friendItem.getId() == GameController.currentUser.id;
+            this.friendOptionMenu.setVisibled(5, state != 0 && isCurrentUser == false);
+            this.friendOptionMenu.setVisibled(6, state != 0 && isCurrentUser == false);
             // tham gia - moi choi - xem choi
             if (state != 0) {
                 if (state == 1 || state == 4) {
@@ -278,13 +278,13 @@ public class FriendListScreen extends GameScreen {
                     this.friendOptionMenu.setItemText(5, "Xem chơi");
                 }
             }
-            this.friendOptionMenu.setVisibled(7, bl01);
-            this.friendOptionMenu.setVisibled(8, bl02 == false);
-            this.friendOptionMenu.setVisibled(9, bl02 == false);
-            // bl02 is reused here. From this point it means the list belongs to the current user,
+            this.friendOptionMenu.setVisibled(7, canAddFriend);
+            this.friendOptionMenu.setVisibled(8, isCurrentUser == false);
+            this.friendOptionMenu.setVisibled(9, isCurrentUser == false);
+            // isCurrentUser is reused here. From this point it means the list belongs to the current user,
             // not that the picked row is the current user.
-            bl02 = ownerId == GameController.currentUser.id;
-            this.friendOptionMenu.setVisibled(10, bl02);
+            isCurrentUser = ownerId == GameController.currentUser.id;
+            this.friendOptionMenu.setVisibled(10, isCurrentUser);
             // items hidden when the current user's 0x40 flag is set
             if ((GameController.currentUser.flags & 0x40) > 0) {
                 this.friendOptionMenu.setVisibled(5, false);
@@ -412,9 +412,9 @@ public class FriendListScreen extends GameScreen {
         }
     }
 
-    public void onContextMenuClick(Object obj) {
-        ContextMenu contextMenu = (ContextMenu) obj;
-        switch (contextMenu.selectedIndex) {
+    public void onContextMenuClick(Object sender) {
+        ContextMenu menu = (ContextMenu) sender;
+        switch (menu.selectedIndex) {
             case 0: { // man hinh chinh
                 HomeMenuScreen.getInstance().goToBlogMainMenu(2);
                 break;
@@ -423,12 +423,12 @@ public class FriendListScreen extends GameScreen {
     }
 
     @Override
-    public void onMenuButtonClicked(Object obj) {
-        this.contextMenu.onToggleMenu(obj);
+    public void onMenuButtonClicked(Object sender) {
+        this.contextMenu.onToggleMenu(sender);
     }
 
-    public void onNaviButtonClicked(Object obj) {
-        PageButton pageButton = (PageButton) obj;
+    public void onNaviButtonClicked(Object sender) {
+        PageButton pageButton = (PageButton) sender;
         int page;
         // User data -1 comes only from the "?" button. Any other value is a 0-based page index.
         if ((page = ((Integer) pageButton.getUserData()).intValue()) != -1) {
@@ -442,11 +442,11 @@ public class FriendListScreen extends GameScreen {
         }
     }
 
-    public void onOptionMenuFriend(Object obj) {
+    public void onOptionMenuFriend(Object sender) {
         PlayerInfo playerInfo;
         OptionMenu optionMenu;
         int option;
-        optionMenu = (OptionMenu) obj;
+        optionMenu = (OptionMenu) sender;
         // Ignored when the page has no rows. playerInfo.id is read without a null check, so
         // selectedFriend must already be set, as chooseExecute does before opening this menu.
         if (this.friendCount > 0) {
@@ -495,14 +495,14 @@ public class FriendListScreen extends GameScreen {
      * gates both the row menu and the option handler. The pager is rebuilt last so it sees the new
      * page fields.
      */
-    public void setFriendList(int ownerId, String ownerName, Vector vector, int pageCount, int pageIndex) {
+    public void setFriendList(int ownerId, String ownerName, Vector friends, int pageCount, int pageIndex) {
         this.ownerId = ownerId;
         this.ownerName = ownerName;
         this.pageCount = pageCount;
         this.pageIndex = pageIndex;
-        this.friendCount = vector.size();
+        this.friendCount = friends.size();
         this.setTitle();
-        this.friendListView.setList(vector, this.naviBar);
+        this.friendListView.setList(friends, this.listPanel);
         this.friendListView.onActivate();
         this.buildNaviButtons();
     }

@@ -67,43 +67,43 @@ public class FriendRequestScreen extends GameScreen {
         addChild(listPanel);
 
         j_2 _spr_panel_title = j_2.sprite("tab2.png");
-        float _new_width = _spr_panel_title.getContentSize().a / 2;
+        float _half_width = _spr_panel_title.getContentSize().a / 2;
         // Only the right half of the tab texture is used, then stretched across the panel. For
         // example, a 200-wide texture gives a rect at x 100, width 100, and a scaleX of panel
         // width / 100.
-        _spr_panel_title.setTextureRect(n.a.m.d_2.make(_new_width, 0, _new_width, _spr_panel_title.getContentSize().b));
+        _spr_panel_title.setTextureRect(n.a.m.d_2.make(_half_width, 0, _half_width, _spr_panel_title.getContentSize().b));
         _spr_panel_title.setScaleX(listPanel.getContentSize().a / _spr_panel_title.getContentSize().a);
         _spr_panel_title.setAnchorPoint(c_2.ccp(0, 0));
         _spr_panel_title.setPosition(c_2.ccp(0, listPanel.getContentSize().b * GameController.contentScale));
         listPanel.addChild(_spr_panel_title);
 
         /* Tạo thanh navi panel  */
-        j_2 _navi_panel = j_2.sprite("title_search.png");
-        _navi_panel.setAnchorPoint(c_2.ccp(0, 0));
-        _navi_panel.setPosition(c_2.ccp(0, 0));
-        h_2 _naviPanel = h_2.node();
-        _naviPanel.setContentSize(f_2.make(_navi_panel.getContentSize().a, _navi_panel.getContentSize().b));
-        _naviPanel.setAnchorPoint(c_2.ccp(0, 0));
+        j_2 _spr_navi_bg = j_2.sprite("title_search.png");
+        _spr_navi_bg.setAnchorPoint(c_2.ccp(0, 0));
+        _spr_navi_bg.setPosition(c_2.ccp(0, 0));
+        h_2 _navi_bar = h_2.node();
+        _navi_bar.setContentSize(f_2.make(_spr_navi_bg.getContentSize().a, _spr_navi_bg.getContentSize().b));
+        _navi_bar.setAnchorPoint(c_2.ccp(0, 0));
         // The navigation bar sits directly under the title strip, which is placed on the panel's
         // top edge.
-        _naviPanel.setPosition(c_2.ccp(0, _spr_panel_title.getPosition().b - _naviPanel.getContentSize().b * GameController.contentScale));
-        _naviPanel.addChild(_navi_panel);
-        listPanel.addChild(_naviPanel);
+        _navi_bar.setPosition(c_2.ccp(0, _spr_panel_title.getPosition().b - _navi_bar.getContentSize().b * GameController.contentScale));
+        _navi_bar.addChild(_spr_navi_bg);
+        listPanel.addChild(_navi_bar);
 
         // This inner container holds only the page buttons, so buildNaviButtons can clear them
         // without removing the bar background.
         naviPanel = h_2.node();
-        naviPanel.setContentSize(_naviPanel.getContentSize());
+        naviPanel.setContentSize(_navi_bar.getContentSize());
         naviPanel.setAnchorPoint(c_2.ccp(0, 0));
         naviPanel.setPosition(c_2.ccp(0, 0));
-        _naviPanel.addChild(naviPanel);
+        _navi_bar.addChild(naviPanel);
 
         titleLabel = d_2.makeLabel(" ", "Arial-BoldMT", 15);
         titleLabel.setAnchorPoint(c_2.ccp(0.5f, 0));
         titleLabel.setPosition(c_2.ccp((listPanel.getContentSize().a * GameController.contentScale) / 2, _spr_panel_title.getPosition().b + 5));
         listPanel.addChild(titleLabel);
 
-        float _max_y_list = _naviPanel.getContentSize().b * GameController.contentScale;
+        float _max_y_list = _navi_bar.getContentSize().b * GameController.contentScale;
         requestList = new ItemList(listPanel, 0, 0, _max_y_list, 0);
         requestList.setItemSelectedTarget(this, "chooseExecute");
         requestList.setAnchorPoint(c_2.ccp(0, 0));
@@ -247,9 +247,9 @@ public class FriendRequestScreen extends GameScreen {
     }
 
     @Override
-    public void fly(boolean type) {
+    public void fly(boolean left) {
         // true moves back a page and false moves forward a page.
-        if (type) {
+        if (left) {
             gotoNewPage(2);
         } else {
             gotoNewPage(3);
@@ -302,9 +302,9 @@ public class FriendRequestScreen extends GameScreen {
     public void onNaviButtonClicked(Object sender) {
         PageButton _button = (PageButton) sender;
         // User data is a zero-based page index, or -1 for the input button.
-        int _navigation = (Integer) _button.getUserData();
-        if (_navigation != -1) {
-            pageIndex = _navigation;
+        int _page = (Integer) _button.getUserData();
+        if (_page != -1) {
+            pageIndex = _page;
             setTitle();
             GameController.c_request(this, 73, true, new Object[]{GameController.currentUser.id, pageIndex});
         } else {

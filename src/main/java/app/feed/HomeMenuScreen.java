@@ -34,21 +34,21 @@ public class HomeMenuScreen extends GameScreen
 		screenId = 23;
 		firstLoad = true;
 
-		j_2 bgGround = j_2.sprite("background.jpg");
+		j_2 background = j_2.sprite("background.jpg");
 		float bg_width = getWidth();
 		float bg_height = getHeight();
-		bgGround.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-		bgGround.setPosition(c_2.ccp(bg_width / 2, bg_height / 2));
-		addChild(bgGround);
+		background.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+		background.setPosition(c_2.ccp(bg_width / 2, bg_height / 2));
+		addChild(background);
 
 		// Creating the screen empties the shared back stack, so a rebuild after clearInstance also
 		// drops any back history.
 		GameController.backStack.removeAllElements();
 		int row = 0, col = 0;
-		float row_height = getContentSize().b;
+		float top = getContentSize().b;
 		// Identity map from grid slot to action, so userData equals the slot index that
 		// chooseExecute switches on. Reorder entries here to move actions between slots.
-		int[] intervals = {
+		int[] slotActions = {
 				0,
 				1,
 				2,
@@ -75,11 +75,11 @@ public class HomeMenuScreen extends GameScreen
 				mainMenuItem.setAnchorPoint(c_2.ccp(0, 0));
 				// Buttons sit on a 90-unit pitch from the top. For example, row 1, col 3 lands at
 				// x = 290 and y = height - 180.
-				mainMenuItem.setPosition(c_2.ccp(col * 90 + 20, row_height - 90 - row * 90));
-				mainMenuItem.setUserData(intervals[row * 5 + col]);
+				mainMenuItem.setPosition(c_2.ccp(col * 90 + 20, top - 90 - row * 90));
+				mainMenuItem.setUserData(slotActions[row * 5 + col]);
 				// Slot 1 gets tag alertTagBase + 1, slots 2 and 3 follow the same way; the badge
 				// methods depend on these tags.
-				mainMenuItem.setTag(alertTagBase + intervals[row * 5 + col]);
+				mainMenuItem.setTag(alertTagBase + slotActions[row * 5 + col]);
 				addChild(mainMenuItem);
 				mainMenuItem.setClickTarget(this, "chooseExecute");
 			}
@@ -184,10 +184,10 @@ public class HomeMenuScreen extends GameScreen
 
 		case 9:
 			SearchPanel find_friend = SearchPanel.getInstance();
-			SearchPopup sp = new SearchPopup();
-			sp.setPanel(find_friend);
-			sp.setTitle("T\u00ecm ki\u1ebfm");
-			sp.showPopup(GameController.rootLayer);
+			SearchPopup popup = new SearchPopup();
+			popup.setPanel(find_friend);
+			popup.setTitle("T\u00ecm ki\u1ebfm");
+			popup.showPopup(GameController.rootLayer);
 			break;
 
 		case 10:
@@ -235,19 +235,19 @@ public class HomeMenuScreen extends GameScreen
 			bt.removeChildByTag(alertTag, true);
 			if(notifications_count > 0)
 			{
-				d_2 la = d_2.makeLabel(notifications_count + "", "Arial-BoldMT", 13.0f);
-				la.setColor(n.a.m.j_2.ccc3(255, 255, 255));
-				la.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+				d_2 label = d_2.makeLabel(notifications_count + "", "Arial-BoldMT", 13.0f);
+				label.setColor(n.a.m.j_2.ccc3(255, 255, 255));
+				label.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 				float validwidth = 0;
-				if(la.getContentSize().a > (float) GameController.scaleFactor * 15)
+				if(label.getContentSize().a > (float) GameController.scaleFactor * 15)
 				{
-					validwidth = la.getContentSize().a - (float) GameController.scaleFactor * 10;
+					validwidth = label.getContentSize().a - (float) GameController.scaleFactor * 10;
 				}
 				bt.removeChildByTag(alertTag, true);
 				final h_2 frame = j_2.sprite("alert_item.png");
 				// Centres the label inside the badge frame.
-				la.setPosition(c_2.ccp((frame.getContentSize().a * GameController.contentScale) / 2, (frame.getContentSize().b * GameController.contentScale) / 2));
-				frame.addChild(la);
+				label.setPosition(c_2.ccp((frame.getContentSize().a * GameController.contentScale) / 2, (frame.getContentSize().b * GameController.contentScale) / 2));
+				frame.addChild(label);
 				frame.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
 				// The frame is anchored at its lower-left and set half its size plus 10 in from
 				// the button's top-right corner. For example, an 80-wide button with a 24-wide
@@ -267,18 +267,18 @@ public class HomeMenuScreen extends GameScreen
 			pt.removeChildByTag(alertTag, true);
 			if(message_count > 0)
 			{
-				d_2 la = d_2.makeLabel(message_count + "", "Arial-BoldMT", 13.0f);
-				la.setColor(n.a.m.j_2.ccc3(255, 255, 255));
-				la.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+				d_2 label = d_2.makeLabel(message_count + "", "Arial-BoldMT", 13.0f);
+				label.setColor(n.a.m.j_2.ccc3(255, 255, 255));
+				label.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 				float validwidth = 0;
-				if(la.getContentSize().a > (float) GameController.scaleFactor * 15)
+				if(label.getContentSize().a > (float) GameController.scaleFactor * 15)
 				{
-					validwidth = la.getContentSize().a - (float) GameController.scaleFactor * 10;
+					validwidth = label.getContentSize().a - (float) GameController.scaleFactor * 10;
 				}
 				pt.removeChildByTag(alertTag, true);
 				final h_2 frame = j_2.sprite("alert_item.png");
-				la.setPosition(c_2.ccp((frame.getContentSize().a * GameController.contentScale) / 2, (frame.getContentSize().b * GameController.contentScale) / 2));
-				frame.addChild(la);
+				label.setPosition(c_2.ccp((frame.getContentSize().a * GameController.contentScale) / 2, (frame.getContentSize().b * GameController.contentScale) / 2));
+				frame.addChild(label);
 				frame.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
 				frame.setPosition(c_2.ccp((pt.getContentSize().a * GameController.contentScale) - (frame.getContentSize().a*GameController.contentScale)/2 - 10, (pt.getContentSize().b*GameController.contentScale) - (frame.getContentSize().b * GameController.contentScale)/2 - 10));
 				frame.setUserData((int)message_count);
@@ -293,18 +293,18 @@ public class HomeMenuScreen extends GameScreen
 			fr.removeChildByTag(alertTag, true);
 			if(request_count > 0)
 			{
-				d_2 la = d_2.makeLabel(request_count + "", "Arial-BoldMT", 13.0f);
-				la.setColor(n.a.m.j_2.ccc3(255, 255, 255));
-				la.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+				d_2 label = d_2.makeLabel(request_count + "", "Arial-BoldMT", 13.0f);
+				label.setColor(n.a.m.j_2.ccc3(255, 255, 255));
+				label.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 				float validwidth = 0;
-				if(la.getContentSize().a > (float) GameController.scaleFactor * 15)
+				if(label.getContentSize().a > (float) GameController.scaleFactor * 15)
 				{
-					validwidth = la.getContentSize().a - (float) GameController.scaleFactor * 10;
+					validwidth = label.getContentSize().a - (float) GameController.scaleFactor * 10;
 				}
 				fr.removeChildByTag(alertTag, true);
 				final h_2 frame = j_2.sprite("alert_item.png");
-				la.setPosition(c_2.ccp((frame.getContentSize().a * GameController.contentScale) / 2, (frame.getContentSize().b * GameController.contentScale) / 2));
-				frame.addChild(la);
+				label.setPosition(c_2.ccp((frame.getContentSize().a * GameController.contentScale) / 2, (frame.getContentSize().b * GameController.contentScale) / 2));
+				frame.addChild(label);
 				frame.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
 				frame.setPosition(c_2.ccp((fr.getContentSize().a * GameController.contentScale) - (frame.getContentSize().a * GameController.contentScale)/2 - 10, (fr.getContentSize().b*GameController.contentScale) - (frame.getContentSize().b*GameController.contentScale)/2 - 10));
 				frame.setUserData((int)request_count);
@@ -325,27 +325,27 @@ public class HomeMenuScreen extends GameScreen
 		PageButton pt = (PageButton)getChildByTag(alertTagBase + 2);
 		if(pt != null)
 		{
-			h_2 old_label = pt.getChildByTag(alertTag);
-			if(old_label != null)
+			h_2 oldBadge = pt.getChildByTag(alertTag);
+			if(oldBadge != null)
 			{
 				// The previous count is read back from the old badge's userData before that badge
 				// is removed.
-				final int inc = ((Integer)old_label.getUserData()).intValue() + 1;
+				final int count = ((Integer)oldBadge.getUserData()).intValue() + 1;
 				pt.removeChildByTag(alertTag, true);
-				d_2 la = d_2.makeLabel(inc + "", "Arial-BoldMT", 13.0f);
-				la.setColor(n.a.m.j_2.ccc3(255, 255, 255));
-				la.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+				d_2 label = d_2.makeLabel(count + "", "Arial-BoldMT", 13.0f);
+				label.setColor(n.a.m.j_2.ccc3(255, 255, 255));
+				label.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 				float validwidth = 0;
-				if(la.getContentSize().a > (float) GameController.scaleFactor * 15)
+				if(label.getContentSize().a > (float) GameController.scaleFactor * 15)
 				{
-					validwidth = la.getContentSize().a - (float) GameController.scaleFactor * 10;
+					validwidth = label.getContentSize().a - (float) GameController.scaleFactor * 10;
 				}
 				final h_2 frame = j_2.sprite("alert_item.png");
-				la.setPosition(c_2.ccp((frame.getContentSize().a * GameController.contentScale) / 2, (frame.getContentSize().b * GameController.contentScale) / 2));
-				frame.addChild(la);
+				label.setPosition(c_2.ccp((frame.getContentSize().a * GameController.contentScale) / 2, (frame.getContentSize().b * GameController.contentScale) / 2));
+				frame.addChild(label);
 				frame.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
 				frame.setPosition(c_2.ccp((pt.getContentSize().a*GameController.contentScale) - (frame.getContentSize().a * GameController.contentScale) / 2 - 10, (pt.getContentSize().b*GameController.contentScale) - (frame.getContentSize().b * GameController.contentScale) / 2 - 10));
-				frame.setUserData(inc);
+				frame.setUserData(count);
 				frame.setTag(alertTag);
 				pt.addChild(frame);
 			}
@@ -361,24 +361,24 @@ public class HomeMenuScreen extends GameScreen
 		PageButton pt = (PageButton)getChildByTag(alertTagBase + 1);
 		if(pt != null)
 		{
-			h_2 old_label = pt.getChildByTag(alertTag);
-			if(old_label != null)
+			h_2 oldBadge = pt.getChildByTag(alertTag);
+			if(oldBadge != null)
 			{
-				final int inc = ((Integer)old_label.getUserData()).intValue() + 1;
+				final int count = ((Integer)oldBadge.getUserData()).intValue() + 1;
 				pt.removeChildByTag(alertTag, true);
-				d_2 la = d_2.makeLabel(inc + "", "Arial-BoldMT", 13.0f);
-				la.setColor(n.a.m.j_2.ccc3(255, 255, 255));
-				la.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-				if(la.getContentSize().a > (float) GameController.scaleFactor * 15)
+				d_2 label = d_2.makeLabel(count + "", "Arial-BoldMT", 13.0f);
+				label.setColor(n.a.m.j_2.ccc3(255, 255, 255));
+				label.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+				if(label.getContentSize().a > (float) GameController.scaleFactor * 15)
 				{
-					final float validwidth = la.getContentSize().a - (float) GameController.scaleFactor * 10;
+					final float validwidth = label.getContentSize().a - (float) GameController.scaleFactor * 10;
 				}
 				final j_2 frame = j_2.sprite("alert_item.png");
-				la.setPosition(c_2.ccp((frame.getContentSize().a * GameController.contentScale) / 2, (frame.getContentSize().b * GameController.contentScale) / 2));
-				frame.addChild(la);
+				label.setPosition(c_2.ccp((frame.getContentSize().a * GameController.contentScale) / 2, (frame.getContentSize().b * GameController.contentScale) / 2));
+				frame.addChild(label);
 				frame.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
 				frame.setPosition(c_2.ccp((pt.getContentSize().a*GameController.contentScale) - (frame.getContentSize().a * GameController.contentScale) / 2 - 10, (pt.getContentSize().b*GameController.contentScale) - (frame.getContentSize().b * GameController.contentScale) / 2 - 10));
-				frame.setUserData(inc);
+				frame.setUserData(count);
 				frame.setTag(alertTag);
 				pt.addChild(frame);
 			}
@@ -395,22 +395,22 @@ public class HomeMenuScreen extends GameScreen
 		PageButton pt = (PageButton)getChildByTag(alertTagBase + 3);
 		if(pt != null)
 		{
-			h_2 old_label = pt.getChildByTag(alertTag);
-			if(old_label != null)
+			h_2 oldBadge = pt.getChildByTag(alertTag);
+			if(oldBadge != null)
 			{
-				final int inc = ((Integer)old_label.getUserData()).intValue() + 1;
+				final int count = ((Integer)oldBadge.getUserData()).intValue() + 1;
 				pt.removeChildByTag(alertTag, true);
-				d_2 la = d_2.makeLabel(inc + "", "Arial-BoldMT", 13.0f);
-				la.setColor(n.a.m.j_2.ccc3(255, 255, 255));
-				la.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
+				d_2 label = d_2.makeLabel(count + "", "Arial-BoldMT", 13.0f);
+				label.setColor(n.a.m.j_2.ccc3(255, 255, 255));
+				label.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 				// the badge is stretched when the label is wider than the default frame
-				final h_2 frame = SpriteFactory.create3PatchSprite("alert_item.png", 12, 12, (la.getContentSize().a > (float) GameController.scaleFactor * 15 ? la.getContentSize().a - 
+				final h_2 frame = SpriteFactory.create3PatchSprite("alert_item.png", 12, 12, (label.getContentSize().a > (float) GameController.scaleFactor * 15 ? label.getContentSize().a - 
 																																				(float) GameController.scaleFactor * 10 : 0) * GameController.contentScale);
-				la.setPosition(c_2.ccp((frame.getContentSize().a * GameController.contentScale) / 2, (frame.getContentSize().b * GameController.contentScale) / 2));
-				frame.addChild(la);
+				label.setPosition(c_2.ccp((frame.getContentSize().a * GameController.contentScale) / 2, (frame.getContentSize().b * GameController.contentScale) / 2));
+				frame.addChild(label);
 				frame.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
 				frame.setPosition(c_2.ccp((pt.getContentSize().a*GameController.contentScale) - (frame.getContentSize().a * GameController.contentScale) / 2 - 10, (pt.getContentSize().b*GameController.contentScale) - (frame.getContentSize().b * GameController.contentScale) / 2 - 10));
-				frame.setUserData(inc);
+				frame.setUserData(count);
 				frame.setTag(alertTag);
 				pt.addChild(frame);
 			}

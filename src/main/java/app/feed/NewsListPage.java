@@ -68,9 +68,9 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 
 		tabSprite = n.a.h.j_2.sprite("tab2.png");
 		
-		float myWidth = tabSprite.getContentSize().a;
+		float tabWidth = tabSprite.getContentSize().a;
 		// Only the right half of tab2.png is shown, then stretched across the panel width.
-		tabSprite.setTextureRect(n.a.m.d_2.make(myWidth/2, 0f, myWidth/2, tabSprite.getContentSize().b));
+		tabSprite.setTextureRect(n.a.m.d_2.make(tabWidth/2, 0f, tabWidth/2, tabSprite.getContentSize().b));
 		tabSprite.setScaleX(contentPanel.getContentSize().a/tabSprite.getContentSize().a);
 		tabSprite.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
 		tabSprite.setPosition(n.a.m.c_2.ccp(0, contentPanel.getContentSize().b*GameController.scale));
@@ -314,14 +314,14 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 	 */
 	public void createOptionMenu(String options) {
 		optionMenu = new OptionMenu("Lựa chọn");
-		String[] o = options.split(";");
-		optionCount = o.length;
+		String[] labels = options.split(";");
+		optionCount = labels.length;
 
 		if (optionCount > 0) {
 			optionMenu.removeAll();
 
-			for (int i = 0; i < o.length && i < 9; i++) {
-				optionMenu.addItem(i, o[i], "om.png");
+			for (int i = 0; i < labels.length && i < 9; i++) {
+				optionMenu.addItem(i, labels[i], "om.png");
 			}
 			optionMenu.onActivate();
 		}
@@ -329,8 +329,8 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 	}
 
 	@Override
-	public void fly(boolean isNext) {
-		if (isNext) {
+	public void fly(boolean left) {
+		if (left) {
 			gotoNewPage(2);
 		} else {
 			gotoNewPage(3);
@@ -359,8 +359,8 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 	 * Code 3 moves one page forward, but never past the last page. Code 2 moves one page back, but
 	 * never below 0. Any other value does nothing. The title is updated before the request.
 	 */
-	public void gotoNewPage(int animatorType) {
-		switch (animatorType) {
+	public void gotoNewPage(int direction) {
+		switch (direction) {
 			case 3:
 				if (pageIndex < pageCount - 1) {
 					pageIndex++;
@@ -435,7 +435,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 
 				if (item != null) {
 					setNewsList(item.mainType, item.items, item.pageCount, item.pageIndex, item.chooseType, item.options, item.category, item.reservedId, item.categoryId, item.subType, item.typeCode);
-					// backTransition was set true above, so this always passes 2. It is reset
+					// loading was set true above, so this always passes 2. It is reset
 					// afterwards.
 					GameController.setScreen(this, AppState.loading ? 2 : 1);
 
@@ -544,12 +544,12 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 	 * opened without an option menu.
 	 */
 	public void onNewsRequest(byte type, int itemId) {
-		byte[] c_id = ByteUtils.toByte(itemId);
-		byte[] tp = new byte[1];
-		tp[0] = type;
-		byte[] stp = new byte[1];
-		stp[0] = this.subType;
-		byte[] data = ByteUtils.concat(ByteUtils.concat(c_id, tp), stp);
+		byte[] idBytes = ByteUtils.toByte(itemId);
+		byte[] typeBytes = new byte[1];
+		typeBytes[0] = type;
+		byte[] subTypeBytes = new byte[1];
+		subTypeBytes[0] = this.subType;
+		byte[] data = ByteUtils.concat(ByteUtils.concat(idBytes, typeBytes), subTypeBytes);
 
 		Object[] param = new Object[3];
 		param[0] = Short.valueOf((short) 6);
@@ -562,15 +562,15 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 	public void onOptionMenuCamera(Object target) {
 		OptionMenu menu = (OptionMenu) target;
 		if (menu.selectedIndex == 0) {
-			CameraManager f = CameraManager.getInstance();
-			f.setType(26);
-			f.setCameraCaller(this);
-			f.startCamera();
+			CameraManager manager = CameraManager.getInstance();
+			manager.setType(26);
+			manager.setCameraCaller(this);
+			manager.startCamera();
 		} else {
-			ListFileManager f = ListFileManager.getInstance();
-			f.setType(36);
-			f.setListFileCaller(this);
-			f.startListFile();
+			ListFileManager manager = ListFileManager.getInstance();
+			manager.setType(36);
+			manager.setListFileCaller(this);
+			manager.startListFile();
 		}
 	}
 
@@ -595,7 +595,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 			this.show();
 
 			byte[] imageData = (byte[]) data;
-			// The announced length is the image size plus NewsFeed.uploadHeaderSize plus 12. For a
+			// The announced length is the image size plus AppState.uploadHeaderSize plus 12. For a
 			// 1000-byte image with a header size of 20, that is 1032.
 			ListFileManager.getInstance().setTotalFileLength(imageData.length + AppState.uploadHeaderSize + 12);
 
@@ -649,14 +649,14 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 	public String searchText = "";
 
 	/* Data in response message add into list */
-	public void setNewsList(int mainType, Vector resultFeed, int pageCount, int pageIndex, byte isChooseType, String option, String category, int reservedId,
+	public void setNewsList(int mainType, Vector items, int pageCount, int pageIndex, byte chooseType, String option, String category, int reservedId,
 			int categoryId, byte subType, byte typeCode) {
 
 		HomeMenuScreen.getInstance().firstLoad = true;
 
 		this.mainType = mainType;
 		// The item count is stored as a short.
-		newsCount = (short) resultFeed.size();
+		newsCount = (short) items.size();
 		this.pageCount = pageCount;
 		this.pageIndex = pageIndex;
 
@@ -666,7 +666,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 		this.typeCode = typeCode;
 
 		// A chooseType of 0 drops any active search.
-		if (isChooseType == 0) {
+		if (chooseType == 0) {
 			this.searchText = "";
 		}
 		setTitle();
@@ -681,7 +681,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 			optionCount = 0;
 		}
 
-		newsList = resultFeed;
+		newsList = items;
 		itemList.setList(newsList, contentPanel);
 		itemList.onActivate();
 
@@ -717,14 +717,14 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 	 */
 	public void toPage(String page) {
 		try {
-			int p = Integer.parseInt(page);
+			int number = Integer.parseInt(page);
 
-			if (p < 1 || p > pageCount) {
+			if (number < 1 || number > pageCount) {
 				GameController.showCNotifyMessage(-1, "Số trang bạn nhập không đúng", this);
 				return;
 			}
-			p--;
-			pageIndex = p;
+			number--;
+			pageIndex = number;
 			setTitle();
 			Object[] param = new Object[6];
 			param[0] = Integer.valueOf(mainType);
@@ -751,11 +751,11 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 
 		NewsItemView item = selectedItem;
 		if (item != null) {
-			byte[] c_id = ByteUtils.toByte(item.sortIndex);
-			byte[] cpage = ByteUtils.toByte(pageIndex);
-			byte[] tp = new byte[1];
-			tp[0] = type;
-			byte[] data = ByteUtils.concat(ByteUtils.concat(c_id, cpage), tp);
+			byte[] idBytes = ByteUtils.toByte(item.sortIndex);
+			byte[] pageBytes = ByteUtils.toByte(pageIndex);
+			byte[] typeBytes = new byte[1];
+			typeBytes[0] = type;
+			byte[] data = ByteUtils.concat(ByteUtils.concat(idBytes, pageBytes), typeBytes);
 			try {
 				data = ByteUtils.concat(data, content.getBytes("UTF-8"));
 			} catch (UnsupportedEncodingException ex) {

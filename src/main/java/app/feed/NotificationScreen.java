@@ -144,99 +144,99 @@ public class NotificationScreen extends GameScreen
         }
         
         // Page 1
-        ui.PageButton navi1;
+        ui.PageButton firstButton;
         // The second argument is 1 only for the button of the page being shown.
         if( pageIndex == 0 )
         {
-            navi1 = new ui.PageButton("number_page.png", 1, 2);
+            firstButton = new ui.PageButton("number_page.png", 1, 2);
         }
         else
         {
-            navi1 = new ui.PageButton("number_page.png", 0, 2);
+            firstButton = new ui.PageButton("number_page.png", 0, 2);
         }
-        navi1.setTitle( "1" );
-        navi1.setUserData( 0 );
-        navi1.setClickTarget( this, "onNaviButtonClicked" );
-        navi1.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
-        navi1.setPosition(n.a.m.c_2.ccp(5, 8));
-        naviContainer.addChild( navi1 );
+        firstButton.setTitle( "1" );
+        firstButton.setUserData( 0 );
+        firstButton.setClickTarget( this, "onNaviButtonClicked" );
+        firstButton.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
+        firstButton.setPosition(n.a.m.c_2.ccp(5, 8));
+        naviContainer.addChild( firstButton );
         
-        ui.PageButton navi0 = null;
+        ui.PageButton previousButton = null;
         // Every button after the first is placed at the running x, which grows by the scaled
         // button width plus a 5 px gap.
-        float xPos = navi1.getContentSize().a*vip.game.biggroup.GameController.scale + 5 + 5;
-        // The previous page is skipped when it is page 1, since navi1 already covers it. Its label
+        float xPos = firstButton.getContentSize().a*vip.game.biggroup.GameController.scale + 5 + 5;
+        // The previous page is skipped when it is page 1, since firstButton already covers it. Its label
         // pageIndex is the 1-based number of index pageIndex - 1.
         if( pageCount > 1 && pageIndex > 1 )
         {
-            navi0 = new ui.PageButton("number_page.png", 0, 2, "" + pageIndex );
-            navi0.setUserData( pageIndex - 1 );
-            navi0.setClickTarget( this, "onNaviButtonClicked" );
+            previousButton = new ui.PageButton("number_page.png", 0, 2, "" + pageIndex );
+            previousButton.setUserData( pageIndex - 1 );
+            previousButton.setClickTarget( this, "onNaviButtonClicked" );
         }
-        if( navi0 != null )
+        if( previousButton != null )
         {
-            navi0.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
-            navi0.setPosition(n.a.m.c_2.ccp(xPos, 8));
-            naviContainer.addChild( navi0 );
-            xPos += navi0.getContentSize().a*vip.game.biggroup.GameController.scale + 5;
+            previousButton.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
+            previousButton.setPosition(n.a.m.c_2.ccp(xPos, 8));
+            naviContainer.addChild( previousButton );
+            xPos += previousButton.getContentSize().a*vip.game.biggroup.GameController.scale + 5;
         }
         
-        ui.PageButton navi2 = null;
+        ui.PageButton currentButton = null;
         // The current page gets its own button only when it is not page 1.
         if( pageCount > 1 && pageIndex > 0 )
         {
-            navi2 = new ui.PageButton("number_page.png", 1, 2, "" + (pageIndex + 1) );
-            navi2.setUserData( pageIndex );
-            navi2.setClickTarget( this, "onNaviButtonClicked" );
+            currentButton = new ui.PageButton("number_page.png", 1, 2, "" + (pageIndex + 1) );
+            currentButton.setUserData( pageIndex );
+            currentButton.setClickTarget( this, "onNaviButtonClicked" );
         }
-        if( navi2 != null )
+        if( currentButton != null )
         {
-            navi2.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
-            navi2.setPosition(n.a.m.c_2.ccp(xPos, 8));
-            naviContainer.addChild( navi2 );
-            xPos += navi2.getContentSize().a*vip.game.biggroup.GameController.scale + 5;
+            currentButton.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
+            currentButton.setPosition(n.a.m.c_2.ccp(xPos, 8));
+            naviContainer.addChild( currentButton );
+            xPos += currentButton.getContentSize().a*vip.game.biggroup.GameController.scale + 5;
         }
         
-        ui.PageButton navi3 = null;
+        ui.PageButton nextButton = null;
         if( pageCount > 1 && pageIndex + 1 < pageCount )
         {
-            navi3 = new ui.PageButton("number_page.png", 0, 2, "" + (pageIndex + 2) );
-            navi3.setUserData( pageIndex + 1 );
-            navi3.setClickTarget( this, "onNaviButtonClicked" );
+            nextButton = new ui.PageButton("number_page.png", 0, 2, "" + (pageIndex + 2) );
+            nextButton.setUserData( pageIndex + 1 );
+            nextButton.setClickTarget( this, "onNaviButtonClicked" );
         }
-        if( navi3 != null )
+        if( nextButton != null )
         {
-            navi3.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
-            navi3.setPosition(n.a.m.c_2.ccp(xPos, 8));
-            naviContainer.addChild( navi3 );
-            xPos += navi3.getContentSize().a*vip.game.biggroup.GameController.scale + 5;
+            nextButton.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
+            nextButton.setPosition(n.a.m.c_2.ccp(xPos, 8));
+            naviContainer.addChild( nextButton );
+            xPos += nextButton.getContentSize().a*vip.game.biggroup.GameController.scale + 5;
         }
         
-        ui.PageButton naviMax = null;
-        // The last page is left out when it is the current page or the next one, because navi3 or
+        ui.PageButton lastButton = null;
+        // The last page is left out when it is the current page or the next one, because nextButton or
         // the current page button already shows it.
         if( pageCount > 1 && pageIndex != pageCount - 1 && pageIndex+1 != pageCount - 1)
         {
-            naviMax = new ui.PageButton("number_page.png", 0, 2, "" + pageCount );
-            naviMax.setUserData( pageCount - 1 );
-            naviMax.setClickTarget( this, "onNaviButtonClicked" );
+            lastButton = new ui.PageButton("number_page.png", 0, 2, "" + pageCount );
+            lastButton.setUserData( pageCount - 1 );
+            lastButton.setClickTarget( this, "onNaviButtonClicked" );
         }
-        if( naviMax != null )
+        if( lastButton != null )
         {
-            naviMax.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
-            naviMax.setPosition(n.a.m.c_2.ccp(xPos, 8));
-            naviContainer.addChild( naviMax );
-            xPos += naviMax.getContentSize().a*vip.game.biggroup.GameController.scale + 5;
+            lastButton.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
+            lastButton.setPosition(n.a.m.c_2.ccp(xPos, 8));
+            naviContainer.addChild( lastButton );
+            xPos += lastButton.getContentSize().a*vip.game.biggroup.GameController.scale + 5;
         }
         
-        ui.PageButton naviGo = new ui.PageButton("number_page.png", 0, 2);
-        naviGo.setTitle( "?" );
+        ui.PageButton pickPageButton = new ui.PageButton("number_page.png", 0, 2);
+        pickPageButton.setTitle( "?" );
         // -1 makes onNaviButtonClicked ask for a page number instead of loading a page.
-        naviGo.setUserData( -1 );
-        naviGo.setClickTarget( this, "onNaviButtonClicked" );
-        naviGo.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
-        naviGo.setPosition(n.a.m.c_2.ccp(xPos, 8));
-        naviContainer.addChild( naviGo );
+        pickPageButton.setUserData( -1 );
+        pickPageButton.setClickTarget( this, "onNaviButtonClicked" );
+        pickPageButton.setAnchorPoint(n.a.m.c_2.ccp(0, 0));
+        pickPageButton.setPosition(n.a.m.c_2.ccp(xPos, 8));
+        naviContainer.addChild( pickPageButton );
     }
 
     /**
@@ -402,9 +402,9 @@ public class NotificationScreen extends GameScreen
      * true steps back one page and false steps forward one; bounds are checked in gotoNewPage.
      */
     @Override
-    public void fly( boolean isPlayer )
+    public void fly( boolean left )
     {
-        if( isPlayer )
+        if( left )
         {
             gotoNewPage( 2 );
         }
@@ -574,9 +574,9 @@ public class NotificationScreen extends GameScreen
     {
         ui.PageButton btn = (ui.PageButton)sender;
         // User data is a 0-based page index, or -1 for the "?" button.
-        int direction = ((Integer)btn.getUserData()).intValue();
-        if( direction != -1 ) {
-            pageIndex = direction;
+        int page = ((Integer)btn.getUserData()).intValue();
+        if( page != -1 ) {
+            pageIndex = page;
             setTitle();
             vip.game.biggroup.GameController.c_request( this, 103, true,
                new Object[]{new Integer(vip.game.biggroup.GameController.currentUser.id),
@@ -590,13 +590,13 @@ public class NotificationScreen extends GameScreen
     
     public void onOptionMenuInvite( Object sender )
     {
-        ui.OptionMenu optionMenu = (ui.OptionMenu)sender;
+        ui.OptionMenu menu = (ui.OptionMenu)sender;
         // selectedItem is the row last tapped in chooseExecute. Only menu index 0 is handled,
         // sending request 117 with user id, object id and 7.
         if( itemCount > 0 )
         {
             NotificationItem notification = selectedItem;
-            switch( optionMenu.selectedIndex )
+            switch( menu.selectedIndex )
             {
                 case 0:
                     vip.game.biggroup.GameController.c_request( this, 117, true,
@@ -657,25 +657,25 @@ public class NotificationScreen extends GameScreen
      * -1 and gets the same error message as an out-of-range number, so pageIndex is never set
      * outside 0 to pageCount - 1 here.
      */
-    public void toPage( String pageIndex )
+    public void toPage( String input )
     {
-        int destinatePage = -1;
+        int page = -1;
 
         try
         {
-            destinatePage = Integer.parseInt( pageIndex );
+            page = Integer.parseInt( input );
         }
         catch( Exception e )
         {
         }
 
-        if( destinatePage < 1 || destinatePage > this.pageCount )
+        if( page < 1 || page > this.pageCount )
         {
             vip.game.biggroup.GameController.showCNotifyMessage(-1, "Số trang bạn nhập không đúng", this);
         }
         else
         {
-            this.pageIndex = destinatePage - 1;
+            this.pageIndex = page - 1;
             setTitle();
             
             vip.game.biggroup.GameController.c_request( this, 103, true,
