@@ -266,22 +266,15 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 	public void chooseExecute(Object itemList)
     {
 		ItemList list = (ItemList) itemList;
-		NewsItemView item = (NewsItemView) list.selectedItem;
+		selectedItem = (NewsItemView) list.selectedItem;
 		
-		selectedItem = item;
 		// Selection is ignored while the page holds no items.
 		if (selectedItem != null && newsCount > 0) {
 			// With no option menu, a type-1 item requests a new list. Its sortIndex goes in the
 			// first slot and page 0 in the second. The third slot is 0, where page requests send
 			// 1, and the search text is cleared.
 			if(optionCount == 0 && selectedItem.layoutType == 1){
-				Object[] param = new Object[6];
-                param[0] = Integer.valueOf(selectedItem.sortIndex);
-                param[1] = Integer.valueOf( 0 );
-                param[2] = Byte.valueOf( (byte) 0 );
-                param[3] = "";
-                param[4] = Integer.valueOf(categoryId);
-                param[5] = Byte.valueOf(typeCode);
+				Object[] param = { Integer.valueOf(selectedItem.sortIndex), Integer.valueOf(0), Byte.valueOf((byte) 0), "", Integer.valueOf(categoryId), Byte.valueOf(typeCode) };
                 
 				GameController.c_request(this, 132, true, param);
 			} else {
@@ -365,13 +358,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 				if (pageIndex < pageCount - 1) {
 					pageIndex++;
 					setTitle();
-					Object[] param = new Object[6];
-					param[0] = Integer.valueOf(mainType);
-					param[1] = Integer.valueOf(pageIndex);
-					param[2] = Byte.valueOf((byte) 1);
-					param[3] = searchText;
-					param[4] = Integer.valueOf(categoryId);
-					param[5] = Byte.valueOf(typeCode);
+					Object[] param = { Integer.valueOf(mainType), Integer.valueOf(pageIndex), Byte.valueOf((byte) 1), searchText, Integer.valueOf(categoryId), Byte.valueOf(typeCode) };
 
 					GameController.c_request(this, 132, true, param);
 				}
@@ -380,13 +367,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 				if (pageIndex > 0) {
 					pageIndex--;
 					setTitle();
-					Object[] param = new Object[6];
-					param[0] = Integer.valueOf(mainType);
-					param[1] = Integer.valueOf(pageIndex);
-					param[2] = Byte.valueOf((byte) 1);
-					param[3] = searchText;
-					param[4] = Integer.valueOf(categoryId);
-					param[5] = Byte.valueOf(typeCode);
+					Object[] param = { Integer.valueOf(mainType), Integer.valueOf(pageIndex), Byte.valueOf((byte) 1), searchText, Integer.valueOf(categoryId), Byte.valueOf(typeCode) };
 
 					GameController.c_request(this, 132, true, param);
 				}
@@ -456,19 +437,12 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 				GameController.showCNotifyMessage(-1, "Vui lòng nhập từ khóa tìm kiếm", GameController.currentScreen);
 			} else {
 				searchText = inputString;
-				Object[] param = new Object[6];
-				param[0] = Integer.valueOf(mainType);
-				param[1] = Integer.valueOf(pageIndex);
-				param[2] = Byte.valueOf((byte) 1);
-				param[3] = searchText;
-				param[4] = Integer.valueOf(categoryId);
-				param[5] = Byte.valueOf(typeCode);
+				Object[] param = { Integer.valueOf(mainType), Integer.valueOf(pageIndex), Byte.valueOf((byte) 1), searchText, Integer.valueOf(categoryId), Byte.valueOf(typeCode) };
 				GameController.c_request(this, 132, true, param);
 			}
 		} else if (inputType == 3) {
-			Object[] param = new Object[1];
+			Object[] param = { "Giai tri:" + inputString };
 			// Feedback text is sent with a fixed prefix in a single parameter.
-			param[0] = "Giai tri:" + inputString;
 			GameController.c_request(this, 25, true, param);
 		} else if (inputType == 29) {
 			writeNews(inputString, (byte) 0);
@@ -486,13 +460,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 			break;
 		case 1:
 			searchText = "";
-			Object[] param = new Object[6];
-			param[0] = Integer.valueOf(mainType);
-			param[1] = Integer.valueOf(pageIndex);
-			param[2] = Byte.valueOf((byte) 1);
-			param[3] = searchText;
-			param[4] = Integer.valueOf(categoryId);
-			param[5] = Byte.valueOf(typeCode);
+			Object[] param = { Integer.valueOf(mainType), Integer.valueOf(pageIndex), Byte.valueOf((byte) 1), searchText, Integer.valueOf(categoryId), Byte.valueOf(typeCode) };
 			
 			GameController.c_request(this, 132, true, param);
 			break;
@@ -525,13 +493,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 		if (pageId != -1) {
 			pageIndex = pageId;
 			setTitle();
-			Object[] param = new Object[6];
-			param[0] = Integer.valueOf(mainType);
-			param[1] = Integer.valueOf(pageIndex);
-			param[2] = Byte.valueOf((byte) 1);
-			param[3] = searchText;
-			param[4] = Integer.valueOf(categoryId);
-			param[5] = Byte.valueOf(typeCode);
+			Object[] param = { Integer.valueOf(mainType), Integer.valueOf(pageIndex), Byte.valueOf((byte) 1), searchText, Integer.valueOf(categoryId), Byte.valueOf(typeCode) };
 			GameController.c_request(this, 132, true, param);
 		} else {
 			showMessageInput(2, "Chuyển đến trang::", 28, 10, false);
@@ -545,16 +507,11 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 	 */
 	public void onNewsRequest(byte type, int itemId) {
 		byte[] idBytes = ByteUtils.toByte(itemId);
-		byte[] typeBytes = new byte[1];
-		typeBytes[0] = type;
-		byte[] subTypeBytes = new byte[1];
-		subTypeBytes[0] = this.subType;
+		byte[] typeBytes = { type };
+		byte[] subTypeBytes = { this.subType };
 		byte[] data = ByteUtils.concat(ByteUtils.concat(idBytes, typeBytes), subTypeBytes);
 
-		Object[] param = new Object[3];
-		param[0] = Short.valueOf((short) 6);
-		param[1] = Integer.valueOf(data.length);
-		param[2] = data;
+		Object[] param = { Short.valueOf((short) 6), Integer.valueOf(data.length), data };
 
 		GameController.c_request(this, 122, true, param);
 	}
@@ -599,10 +556,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 			// 1000-byte image with a header size of 20, that is 1032.
 			ListFileManager.getInstance().setTotalFileLength(imageData.length + AppState.uploadHeaderSize + 12);
 
-			Object[] param = new Object[3];
-			param[0] = Integer.valueOf(item.sortIndex);
-			param[1] = Integer.valueOf(pageIndex);
-			param[2] = Integer.valueOf(imageData.length);
+			Object[] param = { Integer.valueOf(item.sortIndex), Integer.valueOf(pageIndex), Integer.valueOf(imageData.length) };
 
 			// The raw image goes out right after the request, and param[2] announces its length.
 			GameController.c_request(this, 145, false, param);
@@ -620,10 +574,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 			byte[] imageData = (byte[]) data;
 			ListFileManager.getInstance().setTotalFileLength(imageData.length + AppState.uploadHeaderSize + 12);
 
-			Object[] param = new Object[3];
-			param[0] = Integer.valueOf(item.sortIndex);
-			param[1] = Integer.valueOf(pageIndex);
-			param[2] = Integer.valueOf(imageData.length);
+			Object[] param = { Integer.valueOf(item.sortIndex), Integer.valueOf(pageIndex), Integer.valueOf(imageData.length) };
 
 			GameController.c_request(this, 145, false, param);
 
@@ -644,7 +595,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 	/**
 	 * Saved list states, restored from the end by loadingScreen.
 	 */
-	public Vector pendingQueue = new Vector(); // mended: nothing created the queue, so a deeper list was never saved and back never popped one
+	public Vector pendingQueue = new Vector();
 	public String optionsText = "";
 	public String searchText = "";
 
@@ -726,13 +677,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 			number--;
 			pageIndex = number;
 			setTitle();
-			Object[] param = new Object[6];
-			param[0] = Integer.valueOf(mainType);
-			param[1] = Integer.valueOf(pageIndex);
-			param[2] = Byte.valueOf((byte) 1);
-			param[3] = searchText;
-			param[4] = Integer.valueOf(categoryId);
-			param[5] = Byte.valueOf(typeCode);
+			Object[] param = { Integer.valueOf(mainType), Integer.valueOf(pageIndex), Byte.valueOf((byte) 1), searchText, Integer.valueOf(categoryId), Byte.valueOf(typeCode) };
 			GameController.c_request(this, 132, true, param);
 		} catch (Exception ex) {
 		}
@@ -753,8 +698,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 		if (item != null) {
 			byte[] idBytes = ByteUtils.toByte(item.sortIndex);
 			byte[] pageBytes = ByteUtils.toByte(pageIndex);
-			byte[] typeBytes = new byte[1];
-			typeBytes[0] = type;
+			byte[] typeBytes = { type };
 			byte[] data = ByteUtils.concat(ByteUtils.concat(idBytes, pageBytes), typeBytes);
 			try {
 				data = ByteUtils.concat(data, content.getBytes("UTF-8"));
@@ -762,10 +706,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 
 			}
 
-			Object[] param = new Object[3];
-			param[0] = Short.valueOf((short) 7);
-			param[1] = Integer.valueOf(data.length);
-			param[2] = data;
+			Object[] param = { Short.valueOf((short) 7), Integer.valueOf(data.length), data };
 
 			GameController.c_request(this, 122, true, param);
 		}
