@@ -239,9 +239,9 @@ public class HomeMenuScreen extends GameScreen
 				label.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 				label.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 				float validwidth = 0;
-				if(label.getContentSize().a > (float) GameController.scaleFactor * 15)
+				if(label.getContentSize().a > GameController.scaleFactor * 15)
 				{
-					validwidth = label.getContentSize().a - (float) GameController.scaleFactor * 10;
+					validwidth = label.getContentSize().a - GameController.scaleFactor * 10;
 				}
 				bt.removeChildByTag(alertTag, true);
 				final h_2 frame = j_2.sprite("alert_item.png");
@@ -271,9 +271,9 @@ public class HomeMenuScreen extends GameScreen
 				label.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 				label.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 				float validwidth = 0;
-				if(label.getContentSize().a > (float) GameController.scaleFactor * 15)
+				if(label.getContentSize().a > GameController.scaleFactor * 15)
 				{
-					validwidth = label.getContentSize().a - (float) GameController.scaleFactor * 10;
+					validwidth = label.getContentSize().a - GameController.scaleFactor * 10;
 				}
 				pt.removeChildByTag(alertTag, true);
 				final h_2 frame = j_2.sprite("alert_item.png");
@@ -297,9 +297,9 @@ public class HomeMenuScreen extends GameScreen
 				label.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 				label.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 				float validwidth = 0;
-				if(label.getContentSize().a > (float) GameController.scaleFactor * 15)
+				if(label.getContentSize().a > GameController.scaleFactor * 15)
 				{
-					validwidth = label.getContentSize().a - (float) GameController.scaleFactor * 10;
+					validwidth = label.getContentSize().a - GameController.scaleFactor * 10;
 				}
 				fr.removeChildByTag(alertTag, true);
 				final h_2 frame = j_2.sprite("alert_item.png");
@@ -336,9 +336,9 @@ public class HomeMenuScreen extends GameScreen
 				label.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 				label.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 				float validwidth = 0;
-				if(label.getContentSize().a > (float) GameController.scaleFactor * 15)
+				if(label.getContentSize().a > GameController.scaleFactor * 15)
 				{
-					validwidth = label.getContentSize().a - (float) GameController.scaleFactor * 10;
+					validwidth = label.getContentSize().a - GameController.scaleFactor * 10;
 				}
 				final h_2 frame = j_2.sprite("alert_item.png");
 				label.setPosition(c_2.ccp((frame.getContentSize().a * GameController.contentScale) / 2, (frame.getContentSize().b * GameController.contentScale) / 2));
@@ -369,9 +369,9 @@ public class HomeMenuScreen extends GameScreen
 				d_2 label = d_2.makeLabel(count + "", "Arial-BoldMT", 13.0f);
 				label.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 				label.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
-				if(label.getContentSize().a > (float) GameController.scaleFactor * 15)
+				if(label.getContentSize().a > GameController.scaleFactor * 15)
 				{
-					final float validwidth = label.getContentSize().a - (float) GameController.scaleFactor * 10;
+					final float validwidth = label.getContentSize().a - GameController.scaleFactor * 10;
 				}
 				final j_2 frame = j_2.sprite("alert_item.png");
 				label.setPosition(c_2.ccp((frame.getContentSize().a * GameController.contentScale) / 2, (frame.getContentSize().b * GameController.contentScale) / 2));
@@ -404,8 +404,8 @@ public class HomeMenuScreen extends GameScreen
 				label.setColor(n.a.m.j_2.ccc3(255, 255, 255));
 				label.setAnchorPoint(c_2.ccp(0.5f, 0.5f));
 				// the badge is stretched when the label is wider than the default frame
-				final h_2 frame = SpriteFactory.create3PatchSprite("alert_item.png", 12, 12, (label.getContentSize().a > (float) GameController.scaleFactor * 15 ? label.getContentSize().a - 
-																																				(float) GameController.scaleFactor * 10 : 0) * GameController.contentScale);
+				final h_2 frame = SpriteFactory.create3PatchSprite("alert_item.png", 12, 12, (label.getContentSize().a > GameController.scaleFactor * 15 ? label.getContentSize().a - 
+																																				GameController.scaleFactor * 10 : 0) * GameController.contentScale);
 				label.setPosition(c_2.ccp((frame.getContentSize().a * GameController.contentScale) / 2, (frame.getContentSize().b * GameController.contentScale) / 2));
 				frame.addChild(label);
 				frame.setAnchorPoint(c_2.ccp(0.0f, 0.0f));
