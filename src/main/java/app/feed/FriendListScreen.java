@@ -400,14 +400,14 @@ public class FriendListScreen extends GameScreen {
         // Type 28 is the input box opened by the "?" pager button.
         if (this.inputType == 28) {          // goto page
             this.toPage(input);
-        } else if (this.inputType == 5) {
+        } else if (this.inputType == PlayerMenu.INPUT_TRANSFER_MONEY) {
             PlayerMenu.c_transferMoney(this, this.getCurrentPlayer(), input);
-        } else if (this.inputType == 4) {
+        } else if (this.inputType == PlayerMenu.INPUT_INVITE) {
             BoardScreen.boardId = -1;
             PlayerInfo playerInfo = this.getCurrentPlayer();
             GameController.c_request(this, 12, false,
                     new Object[]{Integer.valueOf(playerInfo.id), input, Byte.valueOf(playerInfo.type)});
-        } else if (this.inputType == 14) {
+        } else if (this.inputType == PlayerMenu.INPUT_REPORT) {
             PlayerMenu.c_badAccountInform(this, this.getCurrentPlayer(), input);
         }
     }
@@ -472,15 +472,15 @@ public class FriendListScreen extends GameScreen {
                 GameController.c_request(this, 117, true,
                         new Object[]{Integer.valueOf(playerInfo.id), -1, (byte) 6});
             } else if (option == 5) {
-                PlayerMenu.getInstance().c_playerMenuExecute(this, 1, playerInfo);
+                PlayerMenu.getInstance().c_playerMenuExecute(this, PlayerMenu.ACTION_PLAY, playerInfo);
             } else if (option == 6) {
-                PlayerMenu.getInstance().c_playerMenuExecute(this, 2, playerInfo);
+                PlayerMenu.getInstance().c_playerMenuExecute(this, PlayerMenu.ACTION_GAME_INFO, playerInfo);
             } else if (option == 7) {
-                PlayerMenu.getInstance().c_playerMenuExecute(this, 6, playerInfo);
+                PlayerMenu.getInstance().c_playerMenuExecute(this, PlayerMenu.ACTION_ADD_CONTACT, playerInfo);
             } else if (option == 8) {
-                PlayerMenu.getInstance().c_playerMenuExecute(this, 8, playerInfo);
+                PlayerMenu.getInstance().c_playerMenuExecute(this, PlayerMenu.ACTION_TRANSFER_MONEY, playerInfo);
             } else if (option == 9) {
-                PlayerMenu.getInstance().c_playerMenuExecute(this, 9, playerInfo);
+                PlayerMenu.getInstance().c_playerMenuExecute(this, PlayerMenu.ACTION_REPORT, playerInfo);
             } else if (option == 10) {
                 ComposeMessageScreen composeMessageScreen = ComposeMessageScreen.getInstance();
                 composeMessageScreen.setNewScreen(playerInfo.id, playerInfo.name, "", (byte) 0);
