@@ -68,7 +68,7 @@ public class GroupPostScreen extends PagedListScreen {
             BlogItem post = (BlogItem) item;
             BlogCommentScreen comments = BlogCommentScreen.getInstance();
             comments.setNodeObject(post.clone(), post.ownerId == GameController.currentUser.id);
-            comments.setParentB1(this);
+            comments.setParentScreen(this);
             GameController.c_request(this, 64, true,
                     new Object[]{Integer.valueOf(post.id), Integer.valueOf(0), Byte.valueOf((byte) 15)});
         }

@@ -79,7 +79,7 @@ public class OptionMenu extends b_2 {
         items.clear();
     }
 
-    public void setVisibled(int id, boolean visible) {
+    public void setItemVisible(int id, boolean visible) {
         Item it = find(id);
         if (it != null)
             it.visible = visible;

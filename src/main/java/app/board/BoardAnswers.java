@@ -29,7 +29,7 @@ public class BoardAnswers {
             if (board == null)
                 board = new BoardScreen();
             board.setTable(tableId, gameId, hostId, max, seats);
-            board.setTitleU("Bàn " + tableId);
+            board.showTitle("Bàn " + tableId);
             ResponseHandler.show(board);
             return true;
         case TURN: // int player id, int time limit in seconds

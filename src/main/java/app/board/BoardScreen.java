@@ -91,7 +91,7 @@ public class BoardScreen extends GameScreen
    PlayerSeatView seat = paramPlayers[i];
    seat.seatIndex = (i - own + this.maxPlayerCount) % this.maxPlayerCount;
    // The seat node stays at the origin and its avatar goes to the seat's place: the seat compares
-   // touches with the avatar's box in its own space, and getPlayerPostion reads the avatar.
+   // touches with the avatar's box in its own space, and getPlayerPosition reads the avatar.
    seat.renderPlayer(this, SEAT_Z, seat.playerId);
    n.a.m.c_2 place = seatPlace(seat.seatIndex);
    seat.getAvatarBg().setPosition(place);
@@ -173,7 +173,7 @@ public class BoardScreen extends GameScreen
   }
   // onExit unregisters only a seat that is in the running scene.
   TurnTimer.removeListener(seat);
-  seat.clearupPlayerView();
+  seat.clearUpPlayerView();
   this.seats.remove(seat);
  }
 
@@ -237,7 +237,7 @@ public class BoardScreen extends GameScreen
   {
    if (seat.getVisible() && n.a.m.d_2.containsPoint(seat.getAvatarBg().getBoundingBox(), point))
    {
-    seat.AvatarClickHandle();
+    seat.handleAvatarClick();
     seat.playerMenu.open();
     return true;
    }

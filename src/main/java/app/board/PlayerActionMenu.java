@@ -36,10 +36,10 @@ public class PlayerActionMenu extends n.a.h.h_2
   */
  public void updateMenuItemStatus(boolean paramAddContact, boolean paramMakeFriend, boolean paramKick)
  {
-  this.menu.setVisibled(ADD_CONTACT, paramAddContact);
-  this.menu.setVisibled(MAKE_FRIEND, paramMakeFriend);
-  this.menu.setVisibled(CHAT, GameController.currentUser != null && (GameController.currentUser.flags & 0x10) > 0);
-  this.menu.setVisibled(KICK, paramKick);
+  this.menu.setItemVisible(ADD_CONTACT, paramAddContact);
+  this.menu.setItemVisible(MAKE_FRIEND, paramMakeFriend);
+  this.menu.setItemVisible(CHAT, GameController.currentUser != null && (GameController.currentUser.flags & 0x10) > 0);
+  this.menu.setItemVisible(KICK, paramKick);
  }
 
  public void open()

@@ -89,11 +89,11 @@ public class PlayerSeatView extends n.a.f.b_2
   setIsTouchEnabled(true);
  }
 
-    public void AvatarClickHandle()
+    public void handleAvatarClick()
     {
         this.avatarClicked = true;
     }
- protected void addChilds(n.a.h.h_2 parent, int zOrder, n.a.h.h_2... nodes) {
+ protected void addChildren(n.a.h.h_2 parent, int zOrder, n.a.h.h_2... nodes) {
          for(int i = 0; i<nodes.length;i++){
           parent.addChild(nodes[i], zOrder);
          }
@@ -161,7 +161,7 @@ public class PlayerSeatView extends n.a.f.b_2
   return true;
  }
 
- public void clearupPlayerView()
+ public void clearUpPlayerView()
  {
   // An exception in one step skips the later steps and is not reported.
   try
@@ -223,7 +223,7 @@ public class PlayerSeatView extends n.a.f.b_2
   return -1;
  }
 
- protected n.a.m.c_2 getMesageBoxPos()
+ protected n.a.m.c_2 getMessageBoxPos()
  {
   return n.a.m.c_2.ccp(0.0F, 0.0F);
  }
@@ -233,7 +233,7 @@ public class PlayerSeatView extends n.a.f.b_2
   return -1;
  }
 
- public n.a.m.c_2 getPlayerPostion()
+ public n.a.m.c_2 getPlayerPosition()
  {
   return this.avatarBg.getPosition();
  }
@@ -454,7 +454,7 @@ public class PlayerSeatView extends n.a.f.b_2
   setVisible(false);
   parent.addChild(this, zOrder, tag);
 
-  this.messageBubble = new MessageBubble(getMesageBoxPos(), getAlign(), getHintAlign());
+  this.messageBubble = new MessageBubble(getMessageBoxPos(), getAlign(), getHintAlign());
   this.messageBubble.setVisible(false);
   this.playerMenu.addChild(this.messageBubble, 20);
   // onExit removes this registration.

@@ -104,7 +104,7 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 		this.panel.addChild(this.photoList);
 		this.selectedItem = null;
 
-		// Item ids are not in display order. setVisibled and the click switch both refer to these
+		// Item ids are not in display order. setItemVisible and the click switch both refer to these
 		// ids.
 		this.contextMenu = new ContextMenu();
 		this.contextMenu.addItem(0, "Xóa ảnh");
@@ -169,7 +169,7 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 		AlbumFeedItem feedAlbum = new AlbumFeedItem(false, this);
 		commentScreen.setNodeObject(feedAlbum, isOwner);
 		int nodeParentId = feedAlbum.getId();
-		BlogCommentScreen.getInstance().setParentB1(this);
+		BlogCommentScreen.getInstance().setParentScreen(this);
 		GameController.c_request(this, 64, true,
 				new Object[] { nodeParentId, 0, (byte) 5 });
 	}
@@ -304,7 +304,7 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 			this.commentAlbum();
 			break;
 		case 3:
-			UserProfileScreen.getInstance().setParentB1(this);
+			UserProfileScreen.getInstance().setParentScreen(this);
 			GameController.c_request(this, 69, true,
 					new Object[] { this.ownerId });
 			break;
@@ -355,7 +355,7 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 			this.offEditState();
 		} else if (item != null) {
 			int nodeId = item.getPhoto_node_id();
-			PhotoViewer.getInstance().setParentB1(this);
+			PhotoViewer.getInstance().setParentScreen(this);
 			if (this.parentNodeId != -1) {
 
 				PhotoViewer.getInstance().viewPhotoByNodeID(nodeId, this.ownerId,
@@ -377,14 +377,14 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 	public void resetAlbum() {
 		// The count is taken from the grid, so it follows the items actually shown.
 		this.photoCount = this.photoList.getListItem().size();
-		this.contextMenu.setVisibled(0, this.isOwner);
-		this.contextMenu.setVisibled(1, this.isOwner || this.ownerId == 41676);
-		this.contextMenu.setVisibled(5, this.ownerId == 41676);
-		this.contextMenu.setVisibled(6, this.ownerId == 41676);
+		this.contextMenu.setItemVisible(0, this.isOwner);
+		this.contextMenu.setItemVisible(1, this.isOwner || this.ownerId == 41676);
+		this.contextMenu.setItemVisible(5, this.ownerId == 41676);
+		this.contextMenu.setItemVisible(6, this.ownerId == 41676);
 		if (this.parentNodeId == -1) {
-			this.contextMenu.setVisibled(2, false);
+			this.contextMenu.setItemVisible(2, false);
 		} else {
-			this.contextMenu.setVisibled(2, true);
+			this.contextMenu.setItemVisible(2, true);
 		}
 		this.contextMenu.resetPosition();
 	}
@@ -416,17 +416,17 @@ public class AlbumScreen extends GameScreen implements CameraCaller, ListFileCal
 		this.albumTitle = title;
 		this.titleLabel.setString(this.albumTitle);
 
-		this.contextMenu.setVisibled(0, this.isOwner);
-		this.contextMenu.setVisibled(1, this.ownerId == GameController.currentUser.id
+		this.contextMenu.setItemVisible(0, this.isOwner);
+		this.contextMenu.setItemVisible(1, this.ownerId == GameController.currentUser.id
 				|| this.ownerId == 41676);
-		this.contextMenu.setVisibled(5, this.ownerId == 41676);
-		this.contextMenu.setVisibled(6, this.ownerId == 41676);
+		this.contextMenu.setItemVisible(5, this.ownerId == 41676);
+		this.contextMenu.setItemVisible(6, this.ownerId == 41676);
 		// Albums with no parent node (-1) hide the comment item. The viewer call also passes a
 		// different flag for this case.
 		if (this.parentNodeId == -1) {
-			this.contextMenu.setVisibled(2, false);
+			this.contextMenu.setItemVisible(2, false);
 		} else {
-			this.contextMenu.setVisibled(2, true);
+			this.contextMenu.setItemVisible(2, true);
 		}
 		this.contextMenu.resetPosition();
 

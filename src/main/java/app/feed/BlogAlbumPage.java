@@ -249,17 +249,17 @@ public class BlogAlbumPage extends GameScreen {
         selectedAlbum = item;
         if (selectedAlbum != null) {
             if (currentMenu == null) {
-                AlbumScreen.getInstance().setParentB1(this);
+                AlbumScreen.getInstance().setParentScreen(this);
                 GameController.c_request(this, 77, true, new Object[]{Integer.valueOf(getUser_id()), Integer.valueOf(item.getId()), Byte.valueOf((byte) 0), ""});
             } else {
                 // Entries 1 and 2 (delete and rename) are hidden for an item with id -1 and shown
                 // again for any other item.
                 if (item.getId() == -1) {
-                    currentMenu.setVisibled(1, false);
-                    currentMenu.setVisibled(2, false);
+                    currentMenu.setItemVisible(1, false);
+                    currentMenu.setItemVisible(2, false);
                 } else {
-                    currentMenu.setVisibled(1, true);
-                    currentMenu.setVisibled(2, true);
+                    currentMenu.setItemVisible(1, true);
+                    currentMenu.setItemVisible(2, true);
                 }
                 currentMenu.onActivate();
                 currentMenu.openOptionMenu(GameController.rootLayer);
@@ -371,7 +371,7 @@ public class BlogAlbumPage extends GameScreen {
     }
 
     public void newAlbumRequest(String title) {
-        AlbumScreen.getInstance().setParentB1(this);
+        AlbumScreen.getInstance().setParentScreen(this);
         GameController.c_request(this, 80, true, new Object[]{title});
     }
 
@@ -414,7 +414,7 @@ public class BlogAlbumPage extends GameScreen {
         if (item != null) {
             switch (id) {
                 case 0:
-                    AlbumScreen.getInstance().setParentB1(this);
+                    AlbumScreen.getInstance().setParentScreen(this);
                     GameController.c_request(this, 77, true, new Object[]{Integer.valueOf(getUser_id()), Integer.valueOf(item.getId()), Byte.valueOf((byte) 0), " "});
                     break;
                 case 1:
@@ -498,11 +498,11 @@ public class BlogAlbumPage extends GameScreen {
         isOwner = userId == GameController.currentUser.id;
         if (isOwner) {
             currentMenu = ownerMenu;
-            contextMenu.setVisibled(0, true);
+            contextMenu.setItemVisible(0, true);
             contextMenu.resetPosition();
         } else {
             currentMenu = null;
-            contextMenu.setVisibled(0, false);
+            contextMenu.setItemVisible(0, false);
             contextMenu.resetPosition();
         }
         albumList.setList(albums, listPanel);

@@ -417,9 +417,9 @@ public class BlogCommentScreen extends GameScreen {
             selectedComment = comment;
             // Delete (option 2) is offered when editing is allowed or when the comment's groupId
             // equals the player's own id.
-            optionMenu.setVisibled(2, canEdit | comment.groupId == GameController.currentUser.id);
+            optionMenu.setItemVisible(2, canEdit | comment.groupId == GameController.currentUser.id);
             // Option 3 is hidden when the relationship is 1 or the comment is the player's own.
-            optionMenu.setVisibled(3, !(comment.getRelationship() == 1 | comment.groupId == GameController.currentUser.id));
+            optionMenu.setItemVisible(3, !(comment.getRelationship() == 1 | comment.groupId == GameController.currentUser.id));
             optionMenu.onActivate();
             optionMenu.openOptionMenu(GameController.rootLayer);
         } else {
@@ -438,7 +438,7 @@ public class BlogCommentScreen extends GameScreen {
             }
             if (optionMenu.selectedIndex == 0) { // thong tin
                 // Set as the parent so the profile screen has this screen to go back to.
-                UserProfileScreen.getInstance().setParentB1(this);
+                UserProfileScreen.getInstance().setParentScreen(this);
                 GameController.c_request(this, 69,
                         true, new Object[]{comment.groupId});
             } else if (optionMenu.selectedIndex == 1) {

@@ -17,7 +17,7 @@ public class ComposeFeedView extends ListItemNode {
 	private int width;
 
 	public void onBtAttachCliked(final Object sender) {
-		ProfileScreen.getInstance().showCamerarOptionMenu();
+		ProfileScreen.getInstance().showCameraOptionMenu();
 	}
 
 	public void onBtPostCliked(final Object sender) {

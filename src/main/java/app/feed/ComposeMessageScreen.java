@@ -113,7 +113,7 @@ public class ComposeMessageScreen extends GameScreen {
         addChild(menu, 95);
         menu.setClickTarget(this, "onContextMenuClick");
 
-        setTitleU("Gửi tin nhắn");
+        showTitle("Gửi tin nhắn");
     }
 
     public static void clearInstance() {

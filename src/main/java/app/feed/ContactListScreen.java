@@ -82,7 +82,7 @@ public class ContactListScreen extends GameScreen {
 
         // other
         contactOffset = 0;
-        setTitleU("S. liên hệ");
+        showTitle("S. liên hệ");
     }
 
     // ------------------------------------------------------------------------

@@ -58,7 +58,7 @@ public class FriendAnswers {
             String name = in.readUTF();
             int photo = in.readInt();
             UserProfileScreen screen = UserProfileScreen.getInstance();
-            screen.SetUserProfile(userId, name, photo == -1 ? GameController.defaultPhotoId : photo, in.readUTF(),
+            screen.setUserProfile(userId, name, photo == -1 ? GameController.defaultPhotoId : photo, in.readUTF(),
                     in.readByte(), in.readUTF());
             ResponseHandler.show(screen);
             return true;

@@ -259,15 +259,15 @@ public class FriendListScreen extends GameScreen {
             // slot 7 below, appear only for someone who is not the current user and whose
             // relationship is not 1.
             canAddFriend = friendItem.getRelationship() != 1 & friendItem.getId() != GameController.currentUser.id;
-            this.friendOptionMenu.setVisibled(1, canAddFriend);
-            this.friendOptionMenu.setVisibled(3, ownerId == GameController.currentUser.id);  // chi nguoi so huu moi xoa dc
-            this.friendOptionMenu.setVisibled(4, GameController.loginType == 1 | GameController.loginType == 2);
+            this.friendOptionMenu.setItemVisible(1, canAddFriend);
+            this.friendOptionMenu.setItemVisible(3, ownerId == GameController.currentUser.id);  // chi nguoi so huu moi xoa dc
+            this.friendOptionMenu.setItemVisible(4, GameController.loginType == 1 | GameController.loginType == 2);
             // A stateIndex of 0 hides both game actions (slots 5 and 6). Slot 5's label depends on
             // the state: 1 or 4 means invite, 2 means join, and anything else means watch.
             state = friendItem.stateIndex;                               // trang thai dang o game
             isCurrentUser = friendItem.getId() == GameController.currentUser.id;
-            this.friendOptionMenu.setVisibled(5, state != 0 && isCurrentUser == false);
-            this.friendOptionMenu.setVisibled(6, state != 0 && isCurrentUser == false);
+            this.friendOptionMenu.setItemVisible(5, state != 0 && isCurrentUser == false);
+            this.friendOptionMenu.setItemVisible(6, state != 0 && isCurrentUser == false);
             // tham gia - moi choi - xem choi
             if (state != 0) {
                 if (state == 1 || state == 4) {
@@ -278,18 +278,18 @@ public class FriendListScreen extends GameScreen {
                     this.friendOptionMenu.setItemText(5, "Xem chơi");
                 }
             }
-            this.friendOptionMenu.setVisibled(7, canAddFriend);
-            this.friendOptionMenu.setVisibled(8, isCurrentUser == false);
-            this.friendOptionMenu.setVisibled(9, isCurrentUser == false);
+            this.friendOptionMenu.setItemVisible(7, canAddFriend);
+            this.friendOptionMenu.setItemVisible(8, isCurrentUser == false);
+            this.friendOptionMenu.setItemVisible(9, isCurrentUser == false);
             // isCurrentUser is reused here. From this point it means the list belongs to the current user,
             // not that the picked row is the current user.
             isCurrentUser = ownerId == GameController.currentUser.id;
-            this.friendOptionMenu.setVisibled(10, isCurrentUser);
+            this.friendOptionMenu.setItemVisible(10, isCurrentUser);
             // items hidden when the current user's 0x40 flag is set
             if ((GameController.currentUser.flags & 0x40) > 0) {
-                this.friendOptionMenu.setVisibled(5, false);
-                this.friendOptionMenu.setVisibled(8, false);
-                this.friendOptionMenu.setVisibled(9, false);
+                this.friendOptionMenu.setItemVisible(5, false);
+                this.friendOptionMenu.setItemVisible(8, false);
+                this.friendOptionMenu.setItemVisible(9, false);
             }
             this.friendOptionMenu.onActivate();
             this.friendOptionMenu.openOptionMenu(GameController.rootLayer);
@@ -453,14 +453,14 @@ public class FriendListScreen extends GameScreen {
             option = optionMenu.selectedIndex;
             playerInfo = this.getCurrentPlayer();
             if (option == 0) {
-                UserProfileScreen.getInstance().setParentB1(this);
+                UserProfileScreen.getInstance().setParentScreen(this);
                 GameController.c_request(this, 69, true,
                         new Object[]{Integer.valueOf(playerInfo.id)});
             } else if (option == 1) {
                 GameController.c_request(this, 72, true,
                         new Object[]{Integer.valueOf(GameController.currentUser.id), Integer.valueOf(playerInfo.id)});
             } else if (option == 2) {
-                ProfileScreen.getInstance().setParentB1(this);
+                ProfileScreen.getInstance().setParentScreen(this);
                 ProfileScreen.getInstance().mode = 1;
                 GameController.c_request(this, 61, true,
                         new Object[]{playerInfo.id, 0, (byte) 1, -1});
@@ -484,7 +484,7 @@ public class FriendListScreen extends GameScreen {
             } else if (option == 10) {
                 ComposeMessageScreen composeMessageScreen = ComposeMessageScreen.getInstance();
                 composeMessageScreen.setNewScreen(playerInfo.id, playerInfo.name, "", (byte) 0);
-                composeMessageScreen.setParentB1(this);
+                composeMessageScreen.setParentScreen(this);
                 GameController.setScreen(composeMessageScreen, 1);
             }
         }
@@ -525,8 +525,8 @@ public class FriendListScreen extends GameScreen {
     }
 
     @Override
-    public void setParentB1(GameScreen gameScreen) {
-        super.setParentB1(gameScreen);
+    public void setParentScreen(GameScreen gameScreen) {
+        super.setParentScreen(gameScreen);
         // A UserProfileScreen parent is stored as its user id (an Integer); any other parent is
         // stored as the screen itself. Readers of parentList therefore have to check each entry's
         // type.

@@ -85,7 +85,7 @@ public class HomeMenuScreen extends GameScreen
 			}
 		}
 
-		setTitleU("T\u01b0\u1eddng");
+		showTitle("T\u01b0\u1eddng");
 	}
 
 	/**
@@ -135,49 +135,49 @@ public class HomeMenuScreen extends GameScreen
 		switch((Integer) ((PageButton)sender).getUserData())
 		{
 		case 0:
-			ProfileScreen.getInstance().setParentB1(this);
+			ProfileScreen.getInstance().setParentScreen(this);
 			ProfileScreen.getInstance().mode = 1;
 			GameController.c_request(this, 61, true, new Object[]{Integer.valueOf(GameController.currentUser.id), Integer.valueOf(0), Byte.valueOf((byte)1), Integer.valueOf(-1)});
 			break;
 
 		case 1:
-			NotificationScreen.getInstance().setParentB1(this);
+			NotificationScreen.getInstance().setParentScreen(this);
 			GameController.c_request(this, 103, true, new Object[]{Integer.valueOf(GameController.currentUser.id), Integer.valueOf(0)});
 			break;
 
 		case 2:
-			PrivateMessageScreen.getInstance().setParentB1(this);
+			PrivateMessageScreen.getInstance().setParentScreen(this);
 			GameController.c_request(this, 82, true, new Object[]{Integer.valueOf(GameController.currentUser.id), Integer.valueOf(0)});
 			break;
 
 		case 3:
-			FriendRequestScreen.getInstance().setParentB1(getInstance());
+			FriendRequestScreen.getInstance().setParentScreen(getInstance());
 			GameController.c_request(this, 73, true, new Object[]{Integer.valueOf(GameController.currentUser.id), Integer.valueOf(0)});
 			break;
 
 		case 4:
-			MailScreen.getInstance().setParentB1(this);
+			MailScreen.getInstance().setParentScreen(this);
 			GameController.c_request(this, 115, true, new Object[]{Integer.valueOf(0), Byte.valueOf((byte)3), Byte.valueOf((byte)1), Byte.valueOf((byte)1), "", Integer.valueOf(-1)});
 			break;
 
 		case 5:
-			UserProfileScreen.getInstance().setParentB1(this);
+			UserProfileScreen.getInstance().setParentScreen(this);
 			GameController.c_request(this, 69, true, new Object[]{Integer.valueOf(GameController.currentUser.id)});
 			break;
 
 		case 6:
-			FriendListScreen.getInstance().setParentB1(this);
+			FriendListScreen.getInstance().setParentScreen(this);
 			GameController.c_request(this, 71, true, new Object[]{Integer.valueOf(GameController.currentUser.id), Integer.valueOf(0)});
 			break;
 
 		case 7:
-			BlogAlbumPage.getInstance().setParentB1(this);
+			BlogAlbumPage.getInstance().setParentScreen(this);
 			BlogAlbumPage.getInstance().resetKeySearch();
 			GameController.c_request(this, 79, true, new Object[]{Integer.valueOf(GameController.currentUser.id), Integer.valueOf(0), ""});
 			break;
 
 		case 8:
-			BlogAlbumPage.getInstance().setParentB1(this);
+			BlogAlbumPage.getInstance().setParentScreen(this);
 			BlogAlbumPage.getInstance().resetKeySearch();
 			GameController.c_request(this, 79, true, new Object[]{Integer.valueOf(-2), Integer.valueOf(0), ""});
 			break;
@@ -195,7 +195,7 @@ public class HomeMenuScreen extends GameScreen
 			break;
 
 		case 11:
-			ContactListScreen.getInstance().setParentB1(this);
+			ContactListScreen.getInstance().setParentScreen(this);
 			GameController.c_request(this, 27, true, new Object[]{Integer.valueOf(0)});
 			break;
 		}
@@ -206,7 +206,7 @@ public class HomeMenuScreen extends GameScreen
 	{
 		GameController.setScreen(getInstance(), mode, true);
 		GameController.backStack.removeAllElements();
-		setParentB1(MainMenuScreen.getInstance());
+		setParentScreen(MainMenuScreen.getInstance());
 	}
 
 	/**

@@ -637,7 +637,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 		itemList.onActivate();
 
 		// Context entry 1 clears the search, so it is visible only while a search text is set.
-		contextMenu.setVisibled(1, !searchText.equals(""));
+		contextMenu.setItemVisible(1, !searchText.equals(""));
 		contextMenu.resetPosition();
 		buildNaviButtons();
 		// The context menu is removed and added again at z-order 95, the same as in the
@@ -658,7 +658,7 @@ public class NewsListPage extends GameScreen implements CameraCaller, ListFileCa
 		}
 	}
 
-	public void showCamerarOptionMenu() {
+	public void showCameraOptionMenu() {
 		cameraMenu.openOptionMenu(GameController.rootLayer);
 	}
 

@@ -425,7 +425,7 @@ public class NotificationScreen extends GameScreen
 
     public void gotoAlbum( int ownerID, int albumNodeID )
     {
-        AlbumScreen.getInstance().setParentB1(this);
+        AlbumScreen.getInstance().setParentScreen(this);
         vip.game.biggroup.GameController.c_request( this, 77, true, new Object[]{new Integer(ownerID), new Integer(albumNodeID), new Byte((byte)0), ""});
     }
     
@@ -435,14 +435,14 @@ public class NotificationScreen extends GameScreen
      */
     public void gotoFeed( byte feedType, int photoOwner, int feedID)
     {
-        ProfileScreen.getInstance().setParentB1(this);
+        ProfileScreen.getInstance().setParentScreen(this);
         ProfileScreen.getInstance().mode = feedType;
         vip.game.biggroup.GameController.c_request( this, 61, true, new Object[]{new Integer(photoOwner), new Integer(0), new Byte(feedType), new Integer(feedID)});
     }
     
     public void gotoGroupPost( int groupID, int postID )
     {
-        GroupPostScreen.getInstance().setParentB1( this );
+        GroupPostScreen.getInstance().setParentScreen( this );
         vip.game.biggroup.GameController.c_request( this, 118, true, new Object[]{new Integer(groupID), new Integer(0), new Integer(postID)} );
     }
     
@@ -479,13 +479,13 @@ public class NotificationScreen extends GameScreen
 
     public void gotoPhoto(int photoID, int photoOwner)
     {
-        PhotoViewer.getInstance().setParentB1(this);
+        PhotoViewer.getInstance().setParentScreen(this);
         PhotoViewer.getInstance().viewPhotoByNodeID( photoID, photoOwner, null, (byte)0, false, null, (byte)1, (byte)1, true );
     }
     
     public void gotoUserProfile( int userID )
     {
-        UserProfileScreen.getInstance().setParentB1(this);
+        UserProfileScreen.getInstance().setParentScreen(this);
         vip.game.biggroup.GameController.c_request( this, 69, true, new Object[]{new Integer(userID)} );
     }
     

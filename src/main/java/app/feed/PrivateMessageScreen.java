@@ -258,7 +258,7 @@ public class PrivateMessageScreen extends GameScreen {
         }
     }
 
-    public void deleteMesage() {
+    public void deleteMessage() {
         // Relies on selectedMessage having been set by chooseExecute. After the delete request,
         // page currentPage is reloaded through request 82.
         GameController.connection.sendBlogDeleteObjectReq(selectedMessage.getId(), GameController.currentUser.id, (byte) 4);
@@ -404,7 +404,7 @@ public class PrivateMessageScreen extends GameScreen {
                     writeScreen.setNewScreen(selectedMessage.getAuthor_id(),
                             selectedMessage.getAuthor_name(),
                             selectedMessage.getSubjectText(), (byte) 0);
-                    writeScreen.setParentB1(this);
+                    writeScreen.setParentScreen(this);
                     GameController.setScreen(writeScreen, 1);
                     break;
                 case 2:
@@ -417,7 +417,7 @@ public class PrivateMessageScreen extends GameScreen {
                 case 3:
                     UserProfileScreen prof = UserProfileScreen.getInstance();
                     // The parent is set before request 69 so the profile screen can return here.
-                    prof.setParentB1(this);
+                    prof.setParentScreen(this);
                     GameController.c_request(this, 69, true, new Object[]{selectedMessage.getAuthor_id()});
                     break;
                 default:

@@ -10,7 +10,7 @@ import vip.game.biggroup.PhotoViewer;
 import vip.game.biggroup.ProfileScreen;
 
 /**
- * One shared profile screen; each SetUserProfile call rebuilds its tab list for the user being
+ * One shared profile screen; each setUserProfile call rebuilds its tab list for the user being
  * viewed.
  */
 public class UserProfileScreen extends GameScreen {
@@ -85,9 +85,9 @@ public class UserProfileScreen extends GameScreen {
         // Also bound by name; keep in step with onContextMenuClick.
         topMenu.setClickTarget(this, "onContextMenuClick");
         pendingItems = new Vector();
-        setTitleU("Tài khoản");
+        showTitle("Tài khoản");
     }
-    public void SetUserProfile(int userId, String userName, int targetId, String classLink, byte flags, String accountLevel) {
+    public void setUserProfile(int userId, String userName, int targetId, String classLink, byte flags, String accountLevel) {
         this.userId = userId;
         this.userName = userName;
         this.targetId = targetId;
@@ -113,11 +113,11 @@ public class UserProfileScreen extends GameScreen {
         // otherwise the tap does nothing.
         if (tabMenu.selectedItem instanceof MessageItem2) {
             if (targetId != GameController.defaultPhotoId) {
-                PhotoViewer.getInstance().setParentB1(this);
+                PhotoViewer.getInstance().setParentScreen(this);
                 PhotoViewer.getInstance().viewPhotoByNodeID(targetId, getUser_id(), null, (byte) 0, false, null, (byte) 1, (byte) 1, true);
             }
         } else {
-            // The cast holds because SetUserProfile adds only the header and NewsItem2 entries.
+            // The cast holds because setUserProfile adds only the header and NewsItem2 entries.
             int tabId = ((NewsItem2) tabMenu.selectedItem).getId();
             switch (tabId) {
                 case 1:
@@ -126,17 +126,17 @@ public class UserProfileScreen extends GameScreen {
                     GameController.c_request(this, 18, true, new Object[]{new Integer(this.getUser_id())});
                     break;
                 case 2:
-                    ProfileScreen.getInstance().setParentB1(this);
+                    ProfileScreen.getInstance().setParentScreen(this);
                     ProfileScreen.getInstance().mode = 1;
                     GameController.c_request(this, 61, true, new Object[]{new Integer(this.getUser_id()), new Integer(0), new Byte((byte) 1), new Integer(-1)});
                     break;
                 case 3:
-                    BlogAlbumPage.getInstance().setParentB1(this);
+                    BlogAlbumPage.getInstance().setParentScreen(this);
                     BlogAlbumPage.getInstance().resetKeySearch();
                     GameController.c_request(this, 79, true, new Object[]{new Integer(this.getUser_id()), new Integer(0), ""});
                     break;
                 case 4:
-                    FriendListScreen.getInstance().setParentB1(this);
+                    FriendListScreen.getInstance().setParentScreen(this);
                     GameController.c_request(this, 71, true, new Object[]{new Integer(this.getUser_id()), new Integer(0)});
                     break;
                 case 5:
@@ -146,7 +146,7 @@ public class UserProfileScreen extends GameScreen {
                     // Messaging switches screens directly without a server request.
                     ComposeMessageScreen msgScreen = ComposeMessageScreen.getInstance();
                     msgScreen.setNewScreen(this.getUser_id(), this.userName, "", (byte) 0);
-                    msgScreen.setParentB1(this);
+                    msgScreen.setParentScreen(this);
                     GameController.setScreen(msgScreen, 1);
                     break;
             }
@@ -185,8 +185,8 @@ public class UserProfileScreen extends GameScreen {
     }
 
     @Override
-    public void setParentB1(GameScreen parentB1) {
-        super.setParentB1(parentB1);
+    public void setParentScreen(GameScreen parentB1) {
+        super.setParentScreen(parentB1);
     }
 
 }

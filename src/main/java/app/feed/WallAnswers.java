@@ -55,7 +55,7 @@ public class WallAnswers {
             String prompt = in.readUTF();
             GameController.hideLoading();
             if (action == 26)
-                NewsListPage.getInstance().showCamerarOptionMenu();
+                NewsListPage.getInstance().showCameraOptionMenu();
             else
                 NewsListPage.getInstance().showMessageInput(0, prompt, action, 255, true);
             return true;
@@ -93,7 +93,7 @@ public class WallAnswers {
         NewsListPage p = NewsListPage.getInstance();
         if (GameController.currentScreen != p) {
             if (!AppState.loading) {
-                p.setParentB1(GameController.currentScreen);
+                p.setParentScreen(GameController.currentScreen);
                 p.pendingQueue.removeAllElements();
             }
         } else if (list != p.mainType) {

@@ -263,7 +263,7 @@ public class MessageTest {
 
         // mode 2: no "Re:", request 121
         compose.setNewScreen(8, "bob", "Hỏi", (byte) 2);
-        compose.setParentB1(screen);
+        compose.setParentScreen(screen);
         GameController.setScreen(compose, 1);
         assertEquals("Hỏi", fields.get(0).getText());
         fields.get(1).edit();

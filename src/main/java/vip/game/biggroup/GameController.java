@@ -242,7 +242,7 @@ public class GameController {
             (owner instanceof AlbumScreen ? (AlbumScreen) owner : AlbumScreen.getInstance()).deletePhoto();
             break;
         case 26:
-            (owner instanceof PrivateMessageScreen ? (PrivateMessageScreen) owner : PrivateMessageScreen.getInstance()).deleteMesage();
+            (owner instanceof PrivateMessageScreen ? (PrivateMessageScreen) owner : PrivateMessageScreen.getInstance()).deleteMessage();
             break;
         case 27:
             (owner instanceof FriendListScreen ? (FriendListScreen) owner : FriendListScreen.getInstance()).deleteFriend();

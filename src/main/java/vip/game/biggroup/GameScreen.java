@@ -8,10 +8,10 @@ import n.a.m.c_2;
 /**
  * Base of every screen: a window-sized layer shown under GameController.rootLayer by
  * GameController.setScreen. It keeps the screen's ids and flags, its place in the back stack
- * (setParentB1 / backToPreviousScreen) and opens the input box.
+ * (setParentScreen / backToPreviousScreen) and opens the input box.
  */
 public class GameScreen extends b_2 {
-    /** Tag of the title label that setTitleU adds. */
+    /** Tag of the title label that showTitle adds. */
     public static final int TITLE_TAG = 0x7171;
 
     public int screenId, inputType, parentNodeId, targetId, userId, ownerId, pageSize, mainType;
@@ -33,7 +33,7 @@ public class GameScreen extends b_2 {
      * Pushes parent on GameController.backStack with its getParentParams() of now: backToPreviousScreen
      * returns to it as it is now.
      */
-    public void setParentB1(GameScreen parent) {
+    public void setParentScreen(GameScreen parent) {
         if (parent == null || parent == this)
             return;
         if (GameController.backStack.isEmpty() || GameController.backStack.lastElement() != parent) {
@@ -99,7 +99,7 @@ public class GameScreen extends b_2 {
     }
 
     /** Adds or updates the title label at the top centre. */
-    public void setTitleU(String title) {
+    public void showTitle(String title) {
         h_2 old = getChildByTag(TITLE_TAG);
         if (old instanceof d_2) {
             ((d_2) old).setString(title);

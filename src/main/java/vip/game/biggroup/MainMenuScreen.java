@@ -48,7 +48,7 @@ public class MainMenuScreen extends GameScreen {
         playButton.setPosition(c_2.ccp(getWidth() / 2, getHeight() / 2 - playButton.getContentSize().b * GameController.scale));
         addChild(playButton);
 
-        setTitleU("Màn hình chính");
+        showTitle("Màn hình chính");
     }
 
     /** userData 0 opens the blog home, 1 asks for a table. */

@@ -11,7 +11,7 @@ import ui.ItemList;
 
 /**
  * Full-screen view of one photo (dimension type 4). Opened on top of the screen given to
- * setParentB1; back returns there. With a listener (an album), a fling or the menu moves to the
+ * setParentScreen; back returns there. With a listener (an album), a fling or the menu moves to the
  * neighbouring photos, and the album's owner can delete the photo picked there.
  */
 public class PhotoViewer extends GameScreen {
@@ -57,7 +57,7 @@ public class PhotoViewer extends GameScreen {
         addChild(contextMenu, 95);
         contextMenu.setClickTarget(this, "onContextMenuClick");
 
-        setTitleU("Xem ảnh");
+        showTitle("Xem ảnh");
     }
 
     /**
@@ -88,9 +88,9 @@ public class PhotoViewer extends GameScreen {
         photoList.onActivate();
 
         boolean album = listener != null;
-        contextMenu.setVisibled(0, album && listener.getNeighbourPhoto(nodeId, -1) != -1);
-        contextMenu.setVisibled(1, album && listener.getNeighbourPhoto(nodeId, 1) != -1);
-        contextMenu.setVisibled(2, album && listener.canDelete(nodeId));
+        contextMenu.setItemVisible(0, album && listener.getNeighbourPhoto(nodeId, -1) != -1);
+        contextMenu.setItemVisible(1, album && listener.getNeighbourPhoto(nodeId, 1) != -1);
+        contextMenu.setItemVisible(2, album && listener.canDelete(nodeId));
         contextMenu.resetPosition();
     }
 

@@ -93,14 +93,14 @@ public class PlayerMenu {
         boolean restricted = GameController.currentUser != null && (GameController.currentUser.flags & 0x40) > 0;
         boolean inGame = status != 0 && !self;
 
-        menu.setVisibled(ACTION_PLAY, inGame && !restricted);
-        menu.setVisibled(ACTION_GAME_INFO, inGame);
+        menu.setItemVisible(ACTION_PLAY, inGame && !restricted);
+        menu.setItemVisible(ACTION_GAME_INFO, inGame);
         menu.setItemText(ACTION_PLAY, playText(status));
-        menu.setVisibled(ACTION_MAKE_FRIEND, !self);
-        menu.setVisibled(ACTION_ADD_CONTACT, !self);
-        menu.setVisibled(ACTION_MESSAGE, !self);
-        menu.setVisibled(ACTION_TRANSFER_MONEY, !self && !restricted);
-        menu.setVisibled(ACTION_REPORT, !self && !restricted);
+        menu.setItemVisible(ACTION_MAKE_FRIEND, !self);
+        menu.setItemVisible(ACTION_ADD_CONTACT, !self);
+        menu.setItemVisible(ACTION_MESSAGE, !self);
+        menu.setItemVisible(ACTION_TRANSFER_MONEY, !self && !restricted);
+        menu.setItemVisible(ACTION_REPORT, !self && !restricted);
         menu.onActivate();
     }
 
@@ -139,7 +139,7 @@ public class PlayerMenu {
         screen = target(screen);
         switch (action) {
             case ACTION_PROFILE:
-                UserProfileScreen.getInstance().setParentB1(screen);
+                UserProfileScreen.getInstance().setParentScreen(screen);
                 GameController.c_request(screen, 69, true, new Object[]{Integer.valueOf(player.id)});
                 break;
             case ACTION_PLAY:
@@ -159,7 +159,7 @@ public class PlayerMenu {
                         new Object[]{Integer.valueOf(GameController.currentUser.id), Integer.valueOf(player.id)});
                 break;
             case ACTION_WALL:
-                ProfileScreen.getInstance().setParentB1(screen);
+                ProfileScreen.getInstance().setParentScreen(screen);
                 ProfileScreen.getInstance().mode = 1;
                 GameController.c_request(screen, 61, true,
                         new Object[]{Integer.valueOf(player.id), Integer.valueOf(0), Byte.valueOf((byte) 1), Integer.valueOf(-1)});
@@ -170,7 +170,7 @@ public class PlayerMenu {
             case ACTION_MESSAGE:
                 ComposeMessageScreen compose = ComposeMessageScreen.getInstance();
                 compose.setNewScreen(player.id, player.name, "", (byte) 0);
-                compose.setParentB1(screen);
+                compose.setParentScreen(screen);
                 GameController.setScreen(compose, 1);
                 break;
             case ACTION_TRANSFER_MONEY:

@@ -98,8 +98,8 @@ public class ProfileScreen extends PagedListScreen implements CameraCaller, List
         list.setList(rows, contentPanel);
         list.onActivate();
 
-        contextMenu.setVisibled(1, isOwner());
-        contextMenu.setVisibled(2, isOwner());
+        contextMenu.setItemVisible(1, isOwner());
+        contextMenu.setItemVisible(2, isOwner());
         contextMenu.resetPosition();
         setTitle();
         buildNaviButtons(true);
@@ -183,7 +183,7 @@ public class ProfileScreen extends PagedListScreen implements CameraCaller, List
         Object item = ((ItemList) sender).selectedItem;
         if (item instanceof BlogItem) {
             selectedPost = (BlogItem) item;
-            postMenu.setVisibled(2, isOwner() || selectedPost.ownerId == GameController.currentUser.id);
+            postMenu.setItemVisible(2, isOwner() || selectedPost.ownerId == GameController.currentUser.id);
             postMenu.onActivate();
             postMenu.openOptionMenu(GameController.rootLayer);
         }
@@ -199,7 +199,7 @@ public class ProfileScreen extends PagedListScreen implements CameraCaller, List
                 showComments(post);
                 break;
             case 1:
-                UserProfileScreen.getInstance().setParentB1(this);
+                UserProfileScreen.getInstance().setParentScreen(this);
                 GameController.c_request(this, 69, true, new Object[]{Integer.valueOf(post.ownerId)});
                 break;
             case 2:
@@ -218,7 +218,7 @@ public class ProfileScreen extends PagedListScreen implements CameraCaller, List
     public void showComments(BlogItem post) {
         BlogCommentScreen comments = BlogCommentScreen.getInstance();
         comments.setNodeObject(post.clone(), isOwner() || post.ownerId == GameController.currentUser.id);
-        comments.setParentB1(this);
+        comments.setParentScreen(this);
         GameController.c_request(this, 64, true, new Object[]{Integer.valueOf(post.id), Integer.valueOf(0), Byte.valueOf((byte) 1)});
     }
 
@@ -254,7 +254,7 @@ public class ProfileScreen extends PagedListScreen implements CameraCaller, List
     }
 
     /** The attach button of the compose box: camera or picture file. */
-    public void showCamerarOptionMenu() {
+    public void showCameraOptionMenu() {
         cameraMenu.openOptionMenu(GameController.rootLayer);
     }
 

@@ -82,7 +82,7 @@ public class SearchPanel extends h_2 {
         ContactListScreen contacts = ContactListScreen.getInstance();
         contacts.setContactOffset(0);
         if (from != null && from != contacts) {
-            contacts.setParentB1(from);
+            contacts.setParentScreen(from);
         }
         GameController.c_request(from, SEARCH_REQUEST, true, new Object[]{Integer.valueOf(0), name});
     }
