@@ -58,9 +58,9 @@ public class BoardScreen extends GameScreen
  }
 
  /** The seat count of the game's tables, as the last table of that game described it. */
- public static int maxPlayerCountGame(int paramGameId)
+ public static int maxPlayerCountGame(int gameId)
  {
-  Integer count = maxPlayers.get(paramGameId);
+  Integer count = maxPlayers.get(gameId);
   return count == null ? DEFAULT_MAX_PLAYERS : count.intValue();
  }
 
@@ -69,26 +69,26 @@ public class BoardScreen extends GameScreen
   * The seats are built by the caller, e.g. new PlayerSeatView(id, "12-Ann", seatType, rank, money,
   * photoId, timerId, seated), or a ChessPlayerView at a chess table. A seat shows when seated.
   */
- public void setTable(int paramTableId, int paramGameId, int paramHostId, int paramMaxPlayers, PlayerSeatView[] paramPlayers)
+ public void setTable(int tableId, int gameId, int hostId, int tableSize, PlayerSeatView[] players)
  {
   clearSeats();
   currentBoard = this;
-  boardId = paramTableId;
+  boardId = tableId;
   timeOutAction = -1;
-  this.gameId = paramGameId;
-  GameController.currentGameId = paramGameId;
-  this.maxPlayerCount = Math.max(paramMaxPlayers, paramPlayers.length);
-  maxPlayers.put(paramGameId, this.maxPlayerCount);
+  this.gameId = gameId;
+  GameController.currentGameId = gameId;
+  this.maxPlayerCount = Math.max(tableSize, players.length);
+  maxPlayers.put(gameId, this.maxPlayerCount);
   // Seat indexes turn round the table so that the own seat is 0.
   int own = 0;
-  for (int i = 0; i < paramPlayers.length; i++)
+  for (int i = 0; i < players.length; i++)
   {
-   if (paramPlayers[i].isMyself())
+   if (players[i].isMyself())
     own = i;
   }
-  for (int i = 0; i < paramPlayers.length; i++)
+  for (int i = 0; i < players.length; i++)
   {
-   PlayerSeatView seat = paramPlayers[i];
+   PlayerSeatView seat = players[i];
    seat.seatIndex = (i - own + this.maxPlayerCount) % this.maxPlayerCount;
    // The seat node stays at the origin and its avatar goes to the seat's place: the seat compares
    // touches with the avatar's box in its own space, and getPlayerPosition reads the avatar.
@@ -100,7 +100,7 @@ public class BoardScreen extends GameScreen
    seat.playerMenu.setVisible(seat.hasSeat);
    this.seats.add(seat);
   }
-  setHost(paramHostId);
+  setHost(hostId);
   new TitleBannerRefresher(this).run();
  }
 
@@ -108,42 +108,42 @@ public class BoardScreen extends GameScreen
   * Marks the table host. Every seat but the user's own offers kick: the seat refuses the host's,
   * the server a kick from a player who is not the host.
   */
- public void setHost(int paramHostId)
+ public void setHost(int hostId)
  {
-  this.hostId = paramHostId;
+  this.hostId = hostId;
   for (PlayerSeatView seat : this.seats)
   {
-   seat.renderOwnerIcon(seat.playerId == paramHostId);
+   seat.renderOwnerIcon(seat.playerId == hostId);
    seat.updateMenuItemStatus(!seat.isMyself(), !seat.isMyself(), !seat.isMyself());
   }
  }
 
- /** The turn passes to this player for paramTimeLimit seconds (0: the turn is not timed). */
- public void setTurn(int paramPlayerId, int paramTimeLimit)
+ /** The turn passes to this player for timeLimit seconds (0: the turn is not timed). */
+ public void setTurn(int playerId, int timeLimit)
  {
-  this.currentSeat = getSeat(paramPlayerId);
+  this.currentSeat = getSeat(playerId);
   timeOutAction = -1;
-  if ((this.currentSeat == null) || (paramTimeLimit <= 0))
+  if ((this.currentSeat == null) || (timeLimit <= 0))
   {
    TurnTimer.stop();
    return;
   }
   for (PlayerSeatView seat : this.seats)
-   seat.timeLimit = paramTimeLimit;
-  TurnTimer.start(this.currentSeat.timerId, paramTimeLimit);
+   seat.timeLimit = timeLimit;
+  TurnTimer.start(this.currentSeat.timerId, timeLimit);
  }
 
  /** The game ended: each listed player's result (PlayerSeatView.winOrderState) is shown on the seat. */
- public void setGameResult(int[] paramPlayerIds, byte[] paramStates)
+ public void setGameResult(int[] playerIds, byte[] states)
  {
   TurnTimer.stop();
   this.currentSeat = null;
-  for (int i = 0; i < paramPlayerIds.length; i++)
+  for (int i = 0; i < playerIds.length; i++)
   {
-   PlayerSeatView seat = getSeat(paramPlayerIds[i]);
+   PlayerSeatView seat = getSeat(playerIds[i]);
    if (seat == null)
     continue;
-   seat.winOrderState = paramStates[i];
+   seat.winOrderState = states[i];
    seat.updateWinOrder();
    if (seat.isWinOrderIconShow())
     seat.animateWinOrder();
@@ -151,19 +151,19 @@ public class BoardScreen extends GameScreen
  }
 
  /** Shows a chat line in the bubble of the seat that said it. */
- public void onChatMessage(ChatMessage paramMessage)
+ public void onChatMessage(ChatMessage message)
  {
-  PlayerSeatView seat = getSeat(paramMessage.playerId);
+  PlayerSeatView seat = getSeat(message.playerId);
   if (seat == null)
    return;
-  seat.addMessage(paramMessage);
-  seat.messageBubble.showMessage(paramMessage.text);
+  seat.addMessage(message);
+  seat.messageBubble.showMessage(message.text);
  }
 
  /** Takes a player's seat off the table (kicked, or left). */
- public void removeSeat(int paramPlayerId)
+ public void removeSeat(int playerId)
  {
-  PlayerSeatView seat = getSeat(paramPlayerId);
+  PlayerSeatView seat = getSeat(playerId);
   if (seat == null)
    return;
   if (seat == this.currentSeat)
@@ -177,11 +177,11 @@ public class BoardScreen extends GameScreen
   this.seats.remove(seat);
  }
 
- public PlayerSeatView getSeat(int paramPlayerId)
+ public PlayerSeatView getSeat(int playerId)
  {
   for (PlayerSeatView seat : this.seats)
   {
-   if (seat.playerId == paramPlayerId)
+   if (seat.playerId == playerId)
     return seat;
   }
   return null;
@@ -228,11 +228,11 @@ public class BoardScreen extends GameScreen
   * the board, has already asked for the player's info (PlayerSeatView.ccTouchesBegan).
   */
  @Override
- public boolean ccTouchesEnded(MotionEvent paramEvent)
+ public boolean ccTouchesEnded(MotionEvent event)
  {
-  if (paramEvent.getActionMasked() != MotionEvent.ACTION_UP)
+  if (event.getActionMasked() != MotionEvent.ACTION_UP)
    return false;
-  n.a.m.c_2 point = ScreenUtils.convertToRealCoor(paramEvent.getX(), paramEvent.getY());
+  n.a.m.c_2 point = ScreenUtils.convertToRealCoor(event.getX(), event.getY());
   for (PlayerSeatView seat : this.seats)
   {
    if (seat.getVisible() && n.a.m.d_2.containsPoint(seat.getAvatarBg().getBoundingBox(), point))
@@ -264,9 +264,9 @@ public class BoardScreen extends GameScreen
  }
 
  // Seat places go round an ellipse inside the screen, counterclockwise from the bottom centre.
- private n.a.m.c_2 seatPlace(int paramIndex)
+ private n.a.m.c_2 seatPlace(int index)
  {
-  double angle = -Math.PI / 2.0 + 2.0 * Math.PI * paramIndex / this.maxPlayerCount;
+  double angle = -Math.PI / 2.0 + 2.0 * Math.PI * index / this.maxPlayerCount;
   float w = getWidth();
   float h = getHeight();
   return n.a.m.c_2.ccp(w / 2.0F + (w / 2.0F - 70.0F) * (float) Math.cos(angle),

@@ -12,7 +12,7 @@ public class MessageBubble extends n.a.h.h_2
  private n.a.h.d_2 label;
  private String text = "";
 
- public MessageBubble(n.a.m.c_2 paramPoint, int paramAlign, int paramHintAlign)
+ public MessageBubble(n.a.m.c_2 position, int align, int hintAlign)
  {
   this.background = n.a.h.j_2.sprite("message_bubble.png");
   this.background.setAnchorPoint(0.0F, 0.0F);
@@ -21,8 +21,8 @@ public class MessageBubble extends n.a.h.h_2
   this.label.setColor(n.a.m.j_2.ccc3(0, 0, 0));
   this.label.setAnchorPoint(0.5F, 0.5F);
   addChild(this.label, 1);
-  setAnchorPoint((paramAlign & 0x2) == 2 ? 1.0F : 0.0F, paramHintAlign == -1 ? 0.0F : 1.0F);
-  setPosition(paramPoint);
+  setAnchorPoint((align & 0x2) == 2 ? 1.0F : 0.0F, hintAlign == -1 ? 0.0F : 1.0F);
+  setPosition(position);
   layout();
  }
 

@@ -18,9 +18,9 @@ public class PlayerActionMenu extends n.a.h.h_2
  private final PlayerSeatView seat;
  private final OptionMenu menu;
 
- public PlayerActionMenu(PlayerSeatView paramSeat)
+ public PlayerActionMenu(PlayerSeatView seat)
  {
-  this.seat = paramSeat;
+  this.seat = seat;
   this.menu = new OptionMenu("Lựa chọn");
   this.menu.addItem(VIEW_INFO, "Xem thông tin", "om.png");
   this.menu.addItem(ADD_CONTACT, "Thêm liên hệ", "om.png");
@@ -34,12 +34,12 @@ public class PlayerActionMenu extends n.a.h.h_2
   * Shows or hides the entries that depend on the two players: add contact, make friend, kick. The
   * chat entry shows only for users with permission bit 0x10 (the one onClickChat needs).
   */
- public void updateMenuItemStatus(boolean paramAddContact, boolean paramMakeFriend, boolean paramKick)
+ public void updateMenuItemStatus(boolean addContact, boolean makeFriend, boolean kick)
  {
-  this.menu.setItemVisible(ADD_CONTACT, paramAddContact);
-  this.menu.setItemVisible(MAKE_FRIEND, paramMakeFriend);
+  this.menu.setItemVisible(ADD_CONTACT, addContact);
+  this.menu.setItemVisible(MAKE_FRIEND, makeFriend);
   this.menu.setItemVisible(CHAT, GameController.currentUser != null && (GameController.currentUser.flags & 0x10) > 0);
-  this.menu.setItemVisible(KICK, paramKick);
+  this.menu.setItemVisible(KICK, kick);
  }
 
  public void open()
@@ -48,7 +48,7 @@ public class PlayerActionMenu extends n.a.h.h_2
   this.menu.openOptionMenu(GameController.rootLayer);
  }
 
- public void onMenuItemClicked(Object paramSender)
+ public void onMenuItemClicked(Object sender)
  {
   switch (this.menu.selectedIndex)
   {

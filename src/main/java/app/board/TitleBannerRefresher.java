@@ -7,8 +7,8 @@ import vip.game.biggroup.GameController;
 class TitleBannerRefresher implements Runnable {
  final BoardScreen boardScreen;
 
- TitleBannerRefresher(BoardScreen paramBoardScreen) {
-  boardScreen = paramBoardScreen;
+ TitleBannerRefresher(BoardScreen screen) {
+  boardScreen = screen;
  }
 
  @Override

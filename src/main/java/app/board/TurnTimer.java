@@ -24,23 +24,23 @@ public class TurnTimer
  private static float elapsed;
  private static boolean running;
 
- public static void registerListener(PlayerSeatListener paramListener)
+ public static void registerListener(PlayerSeatListener listener)
  {
-  if (!listeners.contains(paramListener))
-   listeners.add(paramListener);
+  if (!listeners.contains(listener))
+   listeners.add(listener);
  }
 
- public static void removeListener(PlayerSeatListener paramListener)
+ public static void removeListener(PlayerSeatListener listener)
  {
-  listeners.remove(paramListener);
+  listeners.remove(listener);
  }
 
- /** Times the turn of the seat with this timer id for paramLimit seconds, replacing any turn being timed. */
- public static void start(int paramTimerId, float paramLimit)
+ /** Times the turn of the seat whose timer id is id for limit seconds, replacing any turn being timed. */
+ public static void start(int id, float limit)
  {
   halt();
-  timerId = paramTimerId;
-  timeLimit = paramLimit;
+  timerId = id;
+  timeLimit = limit;
   elapsed = 0.0F;
   running = true;
   n.a.f.a_2.sharedDirector().schedule(tick, INTERVAL);
@@ -56,12 +56,12 @@ public class TurnTimer
    listener.onTimerVisible(false);
  }
 
- /** Advances the turn by paramSeconds: a tick to every listener, and the timeout once the limit is reached. */
- public static void step(float paramSeconds)
+ /** Advances the turn by seconds: a tick to every listener, and the timeout once the limit is reached. */
+ public static void step(float seconds)
  {
   if (!running)
    return;
-  elapsed = Math.min(elapsed + paramSeconds, timeLimit);
+  elapsed = Math.min(elapsed + seconds, timeLimit);
   // Copies, because a listener may leave the registry while it is told (a seat's onExit).
   for (PlayerSeatListener listener : listeners.toArray(new PlayerSeatListener[0]))
    listener.onTimerTick(timerId, elapsed);
