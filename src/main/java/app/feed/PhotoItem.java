@@ -35,7 +35,7 @@ public class PhotoItem extends GridItemNode {
 		// delete button, shown only in edit state
 		deleteButton = new PageButton("tab_close.png", 1);
 		deleteButton.setTouchMargin(5, 5);
-		// mended: the grid must get this tap too, so that it picks this photo for deletePhoto
+		// The grid must get this tap too, so that it picks this photo for deletePhoto
 		deleteButton.setTouchSwallow(false);
 		deleteButton.setClickTarget(this, "onDelButtonClicked");
 		deleteButton.setAnchorPoint(c_2.ccp(0, 0));
